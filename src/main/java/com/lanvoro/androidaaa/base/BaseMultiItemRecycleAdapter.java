@@ -1,0 +1,52 @@
+package com.lanvoro.androidaaa.base;
+
+import android.util.SparseArray;
+import android.view.ViewGroup;
+
+import com.lanvoro.androidaaa.entity.MultiItemEntity;
+
+import java.util.List;
+
+/**
+ * Every type that getItemType returns must be registered with registerItemType before views are
+ * created.
+ */
+public abstract class BaseMultiItemRecycleAdapter<T extends MultiItemEntity> extends BaseRecycleAdapter {
+
+    private SparseArray<Integer> itemLayoutIds;
+
+    public BaseMultiItemRecycleAdapter(List data) {
+        super(data);
+    }
+
+    protected abstract void convert(BaseViewHolder holder, T item);
+
+    @Override
+    protected void convert(BaseViewHolder holder, Object item) {
+        convert(holder, (T) item);
+    }
+
+    @Override
+    protected int getDefItemViewType(int position) {
+        // Items are cast to T unchecked, so the list may only hold T.
+        return ((T) data.get(position)).getItemType();
+    }
+
+    @Override
+    protected BaseViewHolder onCreateDefViewHolder(ViewGroup parent, int viewType) {
+        return createBaseViewHolder(parent, getLayoutId(viewType));
+    }
+
+    protected void registerItemType(int type, int layoutResId) {
+        if (itemLayoutIds == null) {
+            itemLayoutIds = new SparseArray<>();
+        }
+        itemLayoutIds.put(type, layoutResId);
+    }
+
+    private int getLayoutId(int viewType) {
+        // Unboxing a missing entry throws NullPointerException, as does a call before any
+        // registration.
+        return itemLayoutIds.get(viewType);
+    }
+}

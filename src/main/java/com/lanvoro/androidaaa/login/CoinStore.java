@@ -1,0 +1,30 @@
+package com.lanvoro.androidaaa.login;
+
+import com.lanvoro.androidaaa.App;
+
+public class CoinStore {
+
+    public static int getCoin() {
+        String string = getCoinString();
+        return Integer.valueOf(string);
+    }
+
+    public static void spendCoin(int spendCount) {
+        String coinString = String.valueOf(getCoin() - spendCount);
+        saveCoin(coinString);
+    }
+
+    public static void saveCoin(String coin) {
+        Prefs.putString(App.getInstance().getApplicationContext(), "HAICOIN", coin);
+    }
+
+    public static String getCoinString() {
+        return Prefs.getString2(App.getInstance().getApplicationContext(), "HAICOIN", "0");
+    }
+
+
+    public static void clearCoin() {
+        saveCoin("");
+    }
+
+}

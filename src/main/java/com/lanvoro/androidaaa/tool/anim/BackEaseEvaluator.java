@@ -1,0 +1,35 @@
+package com.lanvoro.androidaaa.tool.anim;
+
+import android.animation.TypeEvaluator;
+
+public class BackEaseEvaluator implements TypeEvaluator {
+
+    private final float overshoot = 1.70158f;
+    float fraction = 0f;
+
+    public BackEaseEvaluator() {
+
+    }
+
+    public Float ease(float time, float startValue, float change,
+                      float duration) {
+        float s = overshoot;
+        float postFix = (time = time / duration - 1) * time * ((s + 1) * time + s) + 1;
+        return Float.valueOf(change * postFix + startValue);
+    }
+
+    public Float interpolate(float fraction, Float StartValue, Float endValue) {
+        return ease(this.fraction * fraction, StartValue.floatValue(),
+                endValue.floatValue() - StartValue.floatValue(), this.fraction);
+    }
+
+    public void setFraction(float fraction) {
+        this.fraction = fraction;
+    }
+
+    @Override
+    public Object evaluate(float fraction, Object StartValue, Object endValue) {
+        return interpolate(fraction, (Float) StartValue, (Float) endValue);
+    }
+
+}

@@ -1,0 +1,137 @@
+package com.lanvoro.androidaaa.ui.activity;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.view.View;
+
+import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.base.BaseListActivity;
+import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
+import com.lanvoro.androidaaa.util.ActivityLauncher;
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.tool.decoration.RecycleViewDivider;
+import com.lanvoro.androidaaa.ui.adapter.FocusAdapter;
+import com.lanvoro.androidaaa.ui.contract.UserFansContract;
+import com.lanvoro.androidaaa.ui.mvp.presenter.UserListPresenter;
+
+import java.util.List;
+
+public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansContract.UserFansView> implements UserFansContract.UserFansPresenter {
+    @Override
+    public void onItemClick(View view, int position) {
+        if (adapter.getData() != null && adapter.getData().size() > 0) {
+            UserEntity user = adapter.getData().get(position);
+            Bundle bundle = new Bundle();
+            bundle.putString("uid", user.getUid());
+            ActivityLauncher.startActivityWithBundle(this, UserHomeActivity.class, bundle);
+        }
+    }
+
+    @Override
+    public void onItemChildClick(BaseRecycleAdapter adapter, View view, int position) {
+
+    }
+
+    public void setFocusPresenter(UserFansContract.UserFansView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public void showFans(List<UserEntity> entitys, boolean isRefresh, boolean isComplete) {
+        if (isRefresh) {
+            adapter.addData(entitys, isComplete);
+        } else {
+            refreshLayout.setRefreshing(false);
+            adapter.setNewData(entitys);
+            adapter.setLoadMoreEnabled(isComplete);
+        }
+        super.showEmptyView();
+    }
+
+    @Override
+    public void loadFans() {
+        refreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    public void dissemLoadingDialog() {
+        super.dissemDialog();
+    }
+
+    @Override
+    protected void getIntentData() {
+        super.getIntentData();
+        new UserListPresenter(this);
+    }
+
+    @Override
+    protected void initDataRequest() {
+        recyclerView.setLayoutManager(new LinearLayoutManager(this));
+        recyclerView.setHasFixedSize(true);
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 2, getResources().getColor(R.color.color_line)));
+        adapter = new FocusAdapter(R.layout.item_focus, null);
+        super.initDataRequest();
+        presenter.loadData(2);
+    }
+
+    @Override
+    protected void initTitleWidget() {
+        super.initTitleWidget();
+        headerView.setTitle(getString(R.string.mine_focus));
+        setPageName(getString(R.string.mine_focus));
+    }
+
+    @Override
+    protected void initWindows() {
+        super.initWindows();
+        isFullScreen(false);
+        canSwipeBack(true);
+    }
+
+    @Override
+    public void onLoadMore() {
+        presenter.loadData(0);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_refresh: {
+                presenter.loadData(2);
+                break;
+            }
+
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+
+    @Override
+    public void onRefresh() {
+        presenter.loadData(1);
+    }
+
+    @Override
+    public void setPresenter(Object presenter) {
+        setFocusPresenter((UserFansContract.UserFansView) presenter);
+    }
+
+    @Override
+    public void showErrorView() {
+        super.showNetworkError();
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        super.showDialog();
+    }
+
+    @Override
+    public void showToastMsg(String msg) {
+        super.showMsg(msg);
+    }
+}

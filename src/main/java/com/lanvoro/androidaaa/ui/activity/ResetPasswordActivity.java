@@ -1,0 +1,135 @@
+package com.lanvoro.androidaaa.ui.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+import android.widget.EditText;
+
+import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.base.BaseActivity;
+import com.lanvoro.androidaaa.ui.contract.ArticleInfoContract;
+import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
+import com.lanvoro.androidaaa.ui.presenter.ChangePasswordPresenter;
+import com.umeng.analytics.MobclickAgent;
+
+public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ArticleInfoContract.ArticleInfoPresenter {
+
+
+    private EditText currentPasswordInput;
+    private EditText newPasswordInput;
+    private EditText confirmPasswordInput;
+    private Button submitButton;
+    private ArticleInfoContract.ArticleInfoView presenter;
+
+    @Override
+    public String getArticleTitle() {
+        return currentPasswordInput.getText().toString();
+    }
+
+    public void setUpdatePresenter(ArticleInfoContract.ArticleInfoView presenter) {
+        this.presenter = presenter;
+    }
+
+    @Override
+    public String getArticleUrl() {
+        return newPasswordInput.getText().toString();
+    }
+
+    @Override
+    public String getArticleId() {
+        return confirmPasswordInput.getText().toString();
+    }
+
+    @Override
+    public void loadArticle() {
+        finish();
+    }
+
+    @Override
+    public void dissemLoadingDialog() {
+        super.dissemDialog();
+    }
+
+    @Override
+    protected int getLayout() {
+        return R.layout.activity_update_password;
+    }
+
+    @Override
+    protected void initTitleWidget() {
+        super.initTitleWidget();
+
+        currentPasswordInput = (EditText) findViewById(R.id.et_current_password);
+        newPasswordInput = (EditText) findViewById(R.id.et_new_password);
+        confirmPasswordInput = (EditText)findViewById(R.id.et_new_password_second);
+        submitButton = (Button)findViewById(R.id.btn_submit);
+
+        submitButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initWindows() {
+        super.initWindows();
+        isFullScreen(false);
+        canSwipeBack(true);
+    }
+
+    @Override
+    protected void newInstance() {
+        super.newInstance();
+        new ChangePasswordPresenter(RepositoryFactory.provideRepository(), this);
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.btn_submit: {
+                presenter.onSuccess();
+                break;
+            }
+            default: {
+                break;
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        MobclickAgent.a(this);
+        MobclickAgent.b(getString(R.string.update_password));
+        presenter.unsubscribe();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        MobclickAgent.b(this);
+        MobclickAgent.a(getString(R.string.update_password));
+        presenter.subscribe();
+    }
+
+    @Override
+    public void setPresenter(Object presenter) {
+        setUpdatePresenter((ArticleInfoContract.ArticleInfoView) presenter);
+    }
+
+    @Override
+    public void showErrorView() {
+    }
+
+    @Override
+    public void showLoadingDialog() {
+        super.showDialog();
+    }
+
+    @Override
+    public void showToastMsg(String msg) {
+        super.showMsg(msg);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+public interface ArticleInfoContract {
+
+    interface ArticleInfoView extends LifecycleView {
+        void onSuccess();
+    }
+
+    /**
+     * Supplies the article id, title and url. The view side has only onSuccess and no error
+     * callback.
+     */
+    interface ArticleInfoPresenter extends MvpView<ArticleInfoView> {
+        String getArticleId();
+
+        void loadArticle();
+
+        String getArticleTitle();
+
+        String getArticleUrl();
+    }
+}

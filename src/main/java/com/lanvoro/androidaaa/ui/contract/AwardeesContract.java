@@ -1,0 +1,23 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.AwardeesEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface AwardeesContract {
+
+    interface AwardeesView extends LifecycleView {
+        void showAwardeeCount(int count);
+    }
+
+    interface AwardeesPresenter extends MvpView<AwardeesView> {
+        void loadAwardees();
+
+        /**
+         * Takes the loaded awardees with flags for a refresh and for an error.
+         */
+        void showAwardeeList(List<AwardeesEntity> awardees, boolean isRefresh, boolean isError);
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import android.os.Bundle;
+import android.text.Editable;
+
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+public interface BindPhoneContract {
+
+    interface Presenter extends LifecycleView {
+
+        void submit();
+
+        void checkMobile(Editable s);
+    }
+
+    interface View2 extends MvpView<Presenter> {
+        void setSubmitEnabled(boolean select);
+
+        void startVerifyCodeActivity(Bundle bundle);
+
+        String getMobile();
+
+        String getPassword();
+    }
+}

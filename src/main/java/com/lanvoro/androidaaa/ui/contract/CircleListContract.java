@@ -1,0 +1,45 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.CircleListEntity;
+import com.lanvoro.androidaaa.ui.mvp.ActionView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface CircleListContract {
+
+    /**
+     * Extends ActionView, so the circle list view also carries the follow, like, vote, report and
+     * reply requests.
+     */
+    interface CircleListView extends ActionView {
+        void showCircleJoin(int status, String circleId, String circleName);
+
+        void showCircleFollow(String circleId, int value);
+
+        void showCircleUnfollow(String circleId, int value);
+    }
+
+    interface CircleListPresenter extends MvpView<CircleListView> {
+        /**
+         * A fourth flag, isMyCircle, is passed along with the refresh and error flags.
+         */
+        void showCircles(List<CircleListEntity> circles, boolean isRefresh, boolean isError, boolean isMyCircle);
+
+        void applyCircleFollow(String circleId, int value);
+
+        void showCircleCount(int count);
+
+        void showCircleDetail(int status, String circleId, String circleName);
+
+        /**
+         * Error and success both take the circle id and int value in the same order as
+         * applyCircleFollow.
+         */
+        void showFollowError(String circleId, int value);
+
+        void showFollowSuccess(String circleId, int value);
+
+        void loadCircles();
+    }
+}

@@ -1,0 +1,30 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.CoinExchangeEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface CoinExchangeContract {
+
+    interface CoinExchangeView extends LifecycleView {
+
+        void showCoinBalance(int points);
+
+        /**
+         * An exchange request carries the item id, its description and an int points value, in
+         * that order.
+         */
+        void requestExchange(String itemId, String itemDesc, int points);
+    }
+
+    interface CoinExchangePresenter extends MvpView<CoinExchangeView> {
+
+        void showExchangeItems(List<CoinExchangeEntity> items, boolean isRefresh, boolean isError);
+
+        void loadExchangeItems();
+
+        void showExchangeResult(int result);
+    }
+}

@@ -1,0 +1,24 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.CoinSnatchEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface CoinSnatchContract {
+
+    interface CoinSnatchView extends LifecycleView {
+        void showSnatchCount(int count);
+    }
+
+    interface CoinSnatchPresenter extends MvpView<CoinSnatchView> {
+
+        /**
+         * Takes the loaded snatch items with flags for a refresh and for an error.
+         */
+        void showSnatchItems(List<CoinSnatchEntity> snatchEntities, boolean isRefresh, boolean isError);
+
+        void loadSnatchItems();
+    }
+}

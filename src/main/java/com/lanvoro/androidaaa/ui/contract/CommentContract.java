@@ -1,0 +1,27 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.CommentEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface CommentContract {
+
+    interface CommentView extends LifecycleView {
+        void showCommentAdded(int code, String id, String content);
+
+        /**
+         * Parameters run id, content, then sec as a string and min as an int.
+         */
+        void submitComment(String id, String content, String sec, int min);
+    }
+
+    interface CommentPresenter extends MvpView<CommentView> {
+        void loadComments();
+
+        void showComments(List<CommentEntity> comments, boolean isRefresh, boolean isEmpty);
+
+        void showCommentCount(int count, String circleId);
+    }
+}

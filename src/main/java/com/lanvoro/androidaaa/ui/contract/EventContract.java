@@ -1,0 +1,22 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.EventEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface EventContract {
+
+    interface Presenter extends LifecycleView {
+        void loadEvents(int type, int pageIndex);
+    }
+
+    interface View2 extends MvpView<Presenter> {
+        void appendEvents(List<EventEntity> data);
+
+        void showEvents(List<EventEntity> data);
+
+        void hideRefreshing();
+    }
+}

@@ -1,0 +1,38 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.GroupEntity;
+import com.lanvoro.androidaaa.entity.RankEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface GroupContract {
+    interface GroupView extends LifecycleView {
+        void showGroupResult(int status, String msg);
+
+        void showGroupName(String title);
+
+        void showLoading();
+
+        void hideLoading();
+    }
+
+    /**
+     * Group lists come in three kinds: all groups, joined groups and rank groups, and the last is
+     * typed as RankEntity.
+     */
+    interface GroupPresenter extends MvpView<GroupView> {
+        void showGroups(List<GroupEntity> groups);
+
+        void showGroupError(String message);
+
+        void showJoinedGroups(List<GroupEntity> groups);
+
+        void showRankGroups(List<RankEntity> groups);
+
+        void tryLoadData();
+
+        void refreshGroups();
+    }
+}

@@ -1,0 +1,37 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface ImageSelectContract {
+
+    interface ImageSelectView extends LifecycleView {
+        void showImageResult(String path, String imgSec);
+
+        /**
+         * Takes the path, token and type, then sec, then a second type string. Argument order must
+         * match exactly because all five are strings.
+         */
+        void submitImages(String path, String token, String type, String sec, String type2);
+
+        void uploadImage(String path, String token, String progress, String type);
+
+        void showUploadError(String errMsg, String progress);
+    }
+
+    interface ImageSelectPresenter extends MvpView<ImageSelectView> {
+        List<String> getImageList();
+
+        String getImagePath();
+
+        String getImageName();
+
+        String getImageUrl();
+
+        boolean hasImages();
+
+        void clearImages();
+    }
+}

@@ -1,0 +1,21 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.MessageEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface MessageContract {
+
+    interface Presenter extends LifecycleView {
+        void loadMessages(int pageIndex);
+    }
+
+    interface View2 extends MvpView<Presenter> {
+        void hideRefreshing();
+
+        void showMessages(List<MessageEntity> results, boolean clearData, boolean hasMore);
+
+    }
+}

@@ -1,0 +1,27 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.MessageDetailEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+public interface MessageDetailContract {
+
+    interface MessageDetailView extends LifecycleView {
+
+        /**
+         * A reply targets an existing message id with an int type, while sendMessage starts a new
+         * one with a title.
+         */
+        void sendReply(String msgId, String touid, int type);
+
+        void sendMessage(String msgTitle, String touid, String content);
+    }
+
+    interface MessageDetailPresenter extends MvpView<MessageDetailView> {
+        void loadDetail();
+
+        void markRead();
+
+        void showMessageDetail(MessageDetailEntity messages, boolean isRefresh, boolean isError);
+    }
+}

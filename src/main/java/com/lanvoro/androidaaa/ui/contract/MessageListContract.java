@@ -1,0 +1,25 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.PrivateMessageEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface MessageListContract {
+
+    interface MessageListView extends LifecycleView {
+
+        void showUnreadCount(int count);
+    }
+
+    interface MessageListPresenter extends MvpView<MessageListView> {
+        void loadMessages();
+
+        /**
+         * The third flag reports an empty result, not an error, the same as in RankListContract
+         * and CommentContract.
+         */
+        void showMessages(List<PrivateMessageEntity> messages, boolean isRefresh, boolean isEmpty);
+    }
+}

@@ -1,0 +1,25 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.RankEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface RankListContract {
+
+    interface RankListView extends LifecycleView {
+
+        /**
+         * Takes two ints, position then rank. Callers must pass them in that order.
+         */
+        void showRankPosition(int position, int rank);
+    }
+
+    interface RankListPresenter extends MvpView<RankListView> {
+
+        void loadRanks();
+
+        void showRanks(List<RankEntity> ranks, boolean isRefresh, boolean isEmpty);
+    }
+}

@@ -1,0 +1,29 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface ShareContract {
+
+    interface Presenter extends LifecycleView {
+        void share(String title, String content, String imageUrl, String positionId, String videoId, String shareUser);
+
+
+    }
+
+    interface View2 extends MvpView<Presenter> {
+        String getShareTitle();
+
+        String getContent();
+
+        String getLink();
+
+        boolean isChecked();
+
+        List<String> getImageList();
+
+        void dismissDialog();
+    }
+}

@@ -1,0 +1,26 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.UserDetailEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+public interface UserDetailContract {
+
+    interface UserDetailView extends LifecycleView {
+        /**
+         * This follow request takes a binder id and mod, unlike ActionView.requestFollow, which
+         * takes two user ids.
+         */
+        void requestFollow(String binderId, String mod);
+
+        void showFollowMessage(String errMsg);
+
+        void showDetailError(String errMsg);
+    }
+
+    interface UserDetailPresenter extends MvpView<UserDetailView> {
+        void showUserDetail(UserDetailEntity entity);
+
+        void showLoadError(String errMsg);
+    }
+}

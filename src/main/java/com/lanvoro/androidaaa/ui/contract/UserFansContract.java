@@ -1,0 +1,24 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+import java.util.List;
+
+public interface UserFansContract {
+
+    interface UserFansView extends LifecycleView {
+        void showFansCount(int count);
+    }
+
+    interface UserFansPresenter extends MvpView<UserFansView> {
+        void loadFans();
+
+        /**
+         * Unlike most sibling contracts, the third flag here is canLoadMore, not an error or empty
+         * flag.
+         */
+        void showFans(List<UserEntity> fans, boolean isRefresh, boolean canLoadMore);
+    }
+}

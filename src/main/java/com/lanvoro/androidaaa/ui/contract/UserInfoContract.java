@@ -1,0 +1,38 @@
+package com.lanvoro.androidaaa.ui.contract;
+
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpView;
+
+public interface UserInfoContract {
+
+    interface UserInfoView extends LifecycleView {
+
+        void onLogout();
+
+        void onEditProfile();
+    }
+
+    /**
+     * Exposes each profile field as a string, gender and birthday included, so any formatting is
+     * up to implementers.
+     */
+    interface UserInfoPresenter extends MvpView<UserInfoView>{
+
+        String getNickname();
+
+        String getAvatarUrl();
+
+        String getSignature();
+
+        String getGender();
+
+        String getBirthday();
+
+        String getLocation();
+
+        void showUserInfo(UserEntity entity);
+
+        void refreshProfile();
+    }
+}

@@ -1,0 +1,74 @@
+package com.lanvoro.androidaaa.ui.model;
+
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.entity.CircleListEntity;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.b_2;
+import rx.functions.Func1;
+import rx.schedulers.Schedulers;
+
+/**
+ * Circle feed calls. Feed items get item types by the same table as CircleApi.
+ */
+public class CircleFeedApi {
+    private static CircleFeedApi instance;
+
+    public static synchronized CircleFeedApi getInstance() {
+        if (instance == null) {
+            instance = new CircleFeedApi();
+        }
+        return instance;
+    }
+    public b_2<List<CircleListEntity>> getCircleFeed(final int currtPage, int pageSize,String user_id,String token) {
+
+        // The fifth argument is a fixed literal for every feed request, so callers cannot change
+        // it.
+        return ApiClient.getApiService().getCircleFeed(currtPage, pageSize,user_id,token,1)
+                .c(new ResultDataFunc<List<CircleListEntity>>())
+                .c(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
+                    @Override
+                    public List<CircleListEntity> call(List<CircleListEntity> list) {
+                        // Same mapping as CircleApi.sortByItemType, applied in place: "8", "20",
+                        // "15" and unlisted ids give 1; "9", "7", "16" give 2; "12" gives 3. A
+                        // null mod id throws. Keep both tables in step.
+                        for (CircleListEntity entity : list) {
+                            switch (entity.getMod_id()){
+                                case "8":
+                                case "20":
+                                case "15":
+                                    entity.setItemType(1);
+                                    break;
+                                case "9":
+                                case "7":
+                                case "16":
+                                    entity.setItemType(2);
+                                    break;
+                                case "12":
+                                    entity.setItemType(3);
+                                    break;
+                                default:
+                                    entity.setItemType(1);
+                                    break;
+                            }
+                        }
+                        return list;
+                    }
+                })
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.mainThread());
+
+    }
+
+    public b_2<String> postCircleFeed(String title,String content,String images,int mod_id) {
+        // uid and token are read from UserSession at call time, not passed in by the caller.
+        return ApiClient.getApiService().postCircleFeed(UserSession.getUid(),title,content,UserSession.getToken(),images,mod_id)
+                .c(new ResultDataFunc<String>())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,35 @@
+package com.lanvoro.androidaaa.ui.model;
+
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
+
+import java.util.List;
+
+import rx.android.schedulers.AndroidSchedulers;
+import rx.b_2;
+import rx.schedulers.Schedulers;
+
+/**
+ * Paged user list call, with its result unwrapped by ResultDataFunc.
+ */
+public class UserApi {
+    private static UserApi instance;
+
+    public static synchronized UserApi getInstance() {
+        if (instance == null) {
+            instance = new UserApi();
+        }
+        return instance;
+    }
+
+    /**
+     * Page number and size are forwarded unchanged; UserListPresenter2 passes 20 as the size.
+     */
+    public b_2<List<UserEntity>> getUserList(int currtPage, int pageSize, String user_id, String token) {
+        return ApiClient.getApiService().getUserList(currtPage, pageSize, user_id, token)
+                .c(new ResultDataFunc<List<UserEntity>>())
+                .b(Schedulers.c())
+                .a(AndroidSchedulers.mainThread());
+    }
+}

@@ -1,0 +1,10 @@
+package com.lanvoro.androidaaa.ui.mvp;
+
+/**
+ * Start and stop callbacks that every view interface in the contracts extends.
+ */
+public interface LifecycleView {
+    void onStart();
+
+    void onStop();
+}

@@ -1,0 +1,66 @@
+package com.lanvoro.androidaaa.ui.presenter;
+
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.support.InputValidator;
+import com.lanvoro.androidaaa.support.NetworkErrors;
+import com.lanvoro.androidaaa.util.Md5Util;
+import com.lanvoro.androidaaa.net.rx.CallbackSubscriber;
+import com.lanvoro.androidaaa.net.rx.ResultCallback;
+import com.lanvoro.androidaaa.ui.contract.ArticleInfoContract;
+import com.lanvoro.androidaaa.ui.model.BindRepository;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoView {
+    private ArticleInfoContract.ArticleInfoPresenter view;
+    private BindRepository repository;
+    private CompositeSubscription subscriptions;
+
+    public ChangePasswordPresenter(BindRepository repository, ArticleInfoContract.ArticleInfoPresenter view) {
+        this.view = view;
+        this.repository = repository;
+        this.subscriptions = new CompositeSubscription();
+        this.view.setPresenter(this);
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+        subscriptions.c();
+
+    }
+
+    @Override
+    public void onSuccess() {
+        String oldPassWord = view.getArticleTitle();
+        String newPassWord = view.getArticleUrl();
+        if (InputValidator.checkChangePassword(oldPassWord, newPassWord, view.getArticleId())) {
+            Subscription subscription = repository.changePassword(UserSession.getUid(),
+                    UserSession.getToken(), Md5Util.md5(newPassWord))
+                    .b(new CallbackSubscriber<String>(new ResultCallback<String>() {
+                        @Override
+                        public void onComplete() {
+                            view.showLoadingDialog();
+                        }
+
+                        @Override
+                        public void onNext(String string) {
+                            view.showToastMsg("修改密码成功!!");
+                            view.loadArticle();
+                        }
+
+                        @Override
+                        public void onError(Throwable e) {
+                            view.dissemLoadingDialog();
+                            NetworkErrors.isNetworkError(e);
+                        }
+                    }));
+            subscriptions.a(subscription);
+        }
+    }
+}

@@ -1,0 +1,189 @@
+package com.lanvoro.androidaaa.ui.presenter;
+
+import com.lanvoro.androidaaa.App;
+import com.lanvoro.androidaaa.net.rx.CallbackSubscriber;
+import com.lanvoro.androidaaa.net.rx.ResultCallback;
+import com.lanvoro.androidaaa.entity.CircleListEntity;
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.support.NetworkErrors;
+import com.lanvoro.androidaaa.ui.mvp.ActionPresenter;
+import com.lanvoro.androidaaa.ui.contract.CircleListContract2;
+import com.lanvoro.androidaaa.ui.model.CircleRepository;
+import com.lanvoro.androidaaa.ui.model.CommentApi;
+import com.lanvoro.androidaaa.util.AppInfoUtils;
+import com.lanvoro.androidaaa.util.Md5Util;
+
+import java.util.List;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class CirclePresenter extends ActionPresenter implements CircleListContract2.Presenter {
+
+    private CircleRepository circleRepository2;
+    private CommentApi communityRepository;
+
+    private CircleListContract2.View2 view;
+    private CompositeSubscription subscriptions2;
+
+    private int pageNumber = 1;
+    private int pageSize = 6;
+
+    public CirclePresenter(CircleListContract2.View2 view, CircleRepository circleRepository,
+                           CommentApi communityRepository) {
+        this.view = view;
+        this.communityRepository = communityRepository;
+        this.circleRepository2 = circleRepository;
+        subscriptions2 = new CompositeSubscription();
+        this.view.setPresenter(this);
+    }
+
+    private String getToken() {
+        return Md5Util.md5(AppInfoUtils.getDeviceId(App.getContext()));
+    }
+
+    /**
+     * 点赞、关注、收藏回调
+     */
+    @Override
+    public CallbackSubscriber buildRequest(final int actionType, final int targetId,
+                                           final String flag, final String extra) {
+        ResultCallback<String> resultCallback = new ResultCallback<String>() {
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(String s) {
+
+                if (actionType == 0) {
+                    String likeFlag = "0".equals(flag) ? "1" : "0";
+                    view.updateLike(likeFlag, targetId);
+                } else if (actionType == 1) {
+                    String followFlag = "0".equals(flag) ? "1" : "0";
+                    view.updateFollow(followFlag, targetId);
+                } else if (actionType == 2) {
+                    String collectFlag = "0".equals(flag) ? "1" : "0";
+                    view.updateCollect(collectFlag, targetId);
+                } else if (actionType == 3) {
+                    view.removeCircle(targetId);
+                } else if (actionType == 4) {
+                    view.updateCommentLike(targetId, extra, "0".equals(flag) ? "1" : "0");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                NetworkErrors.isNetworkError(e);
+            }
+        };
+        return new CallbackSubscriber<String>(resultCallback);
+    }
+
+
+    /**
+     * 帖子列表回调
+     */
+    public CallbackSubscriber createListCallback(final int actionType, final boolean refresh) {
+        ResultCallback<List<CircleListEntity>> callback = new ResultCallback<List<CircleListEntity>>() {
+            @Override
+            public void onComplete() {
+                if (actionType == 2) {
+                    if (refresh) {
+                        view.showLoadingDialog();
+                    }
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+                if (NetworkErrors.isNetworkError(e)) {
+                    view.showNetworkError();
+                }
+                view.stopRefresh();
+                view.dissemLoadingDialog();
+            }
+
+            @Override
+            public void onNext(List<CircleListEntity> circleList) {
+                if (actionType == 1) {
+                    view.showCircleCount(circleList.size());
+                }
+                view.showCircles(circleList, actionType);
+            }
+        };
+        return new CallbackSubscriber<List<CircleListEntity>>(callback);
+    }
+
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void onStop() {
+        subscriptions2.c();
+    }
+
+    @Override
+    public void loadHotList(boolean forceUpdate) {
+        Subscription subscription = circleRepository2.fetchHotCircles(getToken(), UserSession.getUid())
+                .b(createListCallback(2, forceUpdate));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void loadHomeList() {
+        Subscription subscription = circleRepository2.fetchHomeCircles(getToken(), UserSession.getUid())
+                .b(createListCallback(1, false));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void loadMyList(boolean forceUpdate) {
+        Subscription subscription = circleRepository2.fetchMyCircles(getToken(), UserSession.getUid())
+                .b(createListCallback(2, forceUpdate));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void loadPosts(int tagId, String model) {
+        Subscription subscription = circleRepository2.fetchCirclesByType(getToken(),
+                UserSession.getUid(), tagId, model, pageNumber++, pageSize)
+                .b(createListCallback(0, false));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void loadCircleList(boolean forceUpdate) {
+        Subscription subscription = circleRepository2.fetchCircleList(getToken(), UserSession.getUid())
+                .b(createListCallback(2, forceUpdate));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void toggleLike(int id, String taskId, String flag) {
+        Subscription subscription = communityRepository
+                .postComment(UserSession.getUid(), taskId, "1", "0".equals(flag) ? "1" : "0")
+                .b(buildRequest(4, id, flag, taskId));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void loadRecommend() {
+        Subscription subscription = circleRepository2.fetchRecommendCircles(getToken(), UserSession.getUid())
+                .b(createListCallback(1, false));
+        subscriptions2.a(subscription);
+    }
+
+    @Override
+    public void loadFollowing() {
+
+        Subscription subscription = circleRepository2
+                .fetchFollowingCircles(getToken(), UserSession.getUid())
+                .b(createListCallback(1, false));
+        subscriptions2.a(subscription);
+    }
+}

@@ -1,0 +1,87 @@
+package com.lanvoro.androidaaa.ui.presenter;
+
+import com.lanvoro.androidaaa.entity.MessageDetailEntity;
+import com.lanvoro.androidaaa.net.rx.CallbackSubscriber;
+import com.lanvoro.androidaaa.net.rx.ResultCallback;
+import com.lanvoro.androidaaa.ui.contract.MessageDetailContract;
+import com.lanvoro.androidaaa.ui.model.EventRepository;
+import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+/**
+ * Presenter for the message detail screen. It loads pages and sends messages, and onStop clears
+ * all of its requests.
+ */
+public class MessageDetailPresenter implements MessageDetailContract.Presenter {
+
+  private MessageDetailContract.View view;
+  private EventRepository repository;
+  private CompositeSubscription subscriptions;
+
+  private int loadMessages;
+
+  private int pageSize = 20;
+
+  public MessageDetailPresenter(MessageDetailContract.View view) {
+    this.repository = RepositoryFactory.provideEventRepository();
+    this.view = view;
+    subscriptions = new CompositeSubscription();
+    this.view.setPresenter(this);
+  }
+
+  @Override public void onStart() {
+
+  }
+
+  @Override public void sendReply(String reply, String eventId, final int type) {
+    // Type 0 loads the next page; any other type restarts at page 1. loadMessages starts at 0, so
+    // the first type 0 call requests page 1. After pages 1 and 2, a non-zero type resets to 1.
+    loadMessages = type == 0 ? loadMessages + 1 : 1;
+
+    Subscription subscription = repository.getMessageDetail(loadMessages, pageSize, reply, eventId)
+        .subscribe(new CallbackSubscriber<>(new ResultCallback<MessageDetailEntity>() {
+          @Override public void onComplete() {
+
+          }
+
+          @Override public void onError(Throwable e) {
+            view.markRead();
+          }
+
+          @Override public void onNext(MessageDetailEntity messageDetailEntity) {
+            // A page holding exactly pageSize entries is reported as possibly having more: 20
+            // gives true and 19 false. getMsg() must not be null.
+            view.showMessageDetail(messageDetailEntity, type == 0,
+                messageDetailEntity.getMsg().size() == pageSize);
+          }
+        }));
+
+    subscriptions.add(subscription);
+  }
+
+  @Override public void sendMessage(String sendId, String recvId, String content) {
+    Subscription subscription = repository.sendMessage(sendId, recvId, content)
+        .subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
+          @Override public void onComplete() {
+            view.showLoadingDialog();
+          }
+
+          @Override public void onError(Throwable e) {
+            view.loadDetail();
+            view.dissemLoadingDialog();
+          }
+
+          @Override public void onNext(String s) {
+
+          }
+        }));
+
+    subscriptions.add(subscription);
+  }
+
+  @Override public void onStop() {
+    subscriptions.clear();
+  }
+}

@@ -1,0 +1,91 @@
+package com.lanvoro.androidaaa.ui.presenter;
+
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.entity.UserDetailEntity;
+import com.lanvoro.androidaaa.net.rx.CallbackSubscriber;
+import com.lanvoro.androidaaa.net.rx.ResultCallback;
+import com.lanvoro.androidaaa.ui.contract.UserDetailContract;
+import com.lanvoro.androidaaa.ui.model.BindRepository;
+import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
+import com.lanvoro.androidaaa.ui.model.UserInfoApi;
+
+import rx.Subscription;
+import rx.subscriptions.CompositeSubscription;
+
+public class UserDetailPresenter implements UserDetailContract.UserDetailView {
+    private UserDetailContract.UserDetailPresenter view;
+    private CompositeSubscription subscriptions;
+    private UserInfoApi detailModel;
+    private BindRepository userModel;
+    private int TYPE_DETAIL = 0;
+    private int TYPE_FOLLOW = 1;
+    private int TYPE_REPORT = 2;
+
+    public UserDetailPresenter(UserDetailContract.UserDetailPresenter view) {
+        this.view = view;
+        detailModel = RepositoryFactory.getUserInfoApi();
+        userModel = RepositoryFactory.getBindRepository();
+        subscriptions = new CompositeSubscription();
+        this.view.setPresenter(this);
+    }
+
+    private CallbackSubscriber createDetailCallback(final int type, final String value) {
+        return new CallbackSubscriber<>(new ResultCallback<Object>() {
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onNext(Object obj) {
+                if (type == TYPE_DETAIL) {
+                    UserDetailEntity detailData = (UserDetailEntity) obj;
+                    view.showUserDetail(detailData);
+                } else if (type == TYPE_FOLLOW) {
+                    String message = (String) obj;
+                    view.showFollowMessage(message);
+                } else if (type == TYPE_REPORT) {
+                    view.showFollowMessage(value.equals("") ? "" : "");
+                }
+            }
+
+            @Override
+            public void onError(Throwable e) {
+
+            }
+        });
+    }
+
+    @Override
+    public void onStart() {
+
+    }
+
+    @Override
+    public void showDetailError(String userId) {
+        if (UserSession.isLogin()) {
+            Subscription subscription = detailModel.getUserInfo(UserSession.getUid(), userId).b(createDetailCallback(TYPE_FOLLOW, null));
+            subscriptions.a(subscription);
+        }
+    }
+
+    @Override
+    public void showFollowMessage(String userId) {
+        Subscription subscription = userModel.getUserDetail(userId).b(createDetailCallback(TYPE_DETAIL, null));
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void requestFollow(String toId, String state) {
+        Subscription subscription = detailModel.updateUserInfo(UserSession.getToken(),
+                UserSession.getUid(),
+                toId,
+                state.equals("") ? 1:2).b(createDetailCallback(TYPE_REPORT, state));
+        subscriptions.a(subscription);
+    }
+
+    @Override
+    public void onStop() {
+        subscriptions.c();
+    }
+}

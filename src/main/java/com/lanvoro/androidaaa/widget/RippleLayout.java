@@ -1,0 +1,219 @@
+package com.lanvoro.androidaaa.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.animation.AccelerateDecelerateInterpolator;
+import android.widget.RelativeLayout;
+
+import com.nineoldandroids.a.c;
+import com.nineoldandroids.a.i;
+import com.lanvoro.androidaaa.R;
+
+import java.util.ArrayList;
+
+/**
+ * Stacks rippleCount same-sized circles in the centre. Each grows and fades on its own staggered
+ * schedule, and nothing shows until startRipple.
+ */
+public class RippleLayout extends RelativeLayout {
+	private RelativeLayout.LayoutParams circleParams;
+	private static final int defaultColor = Color.rgb(51, 153, 204);
+	private boolean running = false;
+	private Paint paint;
+	private float radius;
+	private float innerRadius = 0.0f;
+	private int rippleColor;
+	private c animatorSet;
+	private ArrayList<com.nineoldandroids.a.a> animators;
+	private int duration = 3000;
+	private int rippleCount = 6;
+	private float scale = 4.0f;
+	private int delay;
+	
+	public RippleLayout(Context context) {
+		super(context);
+		rippleColor = defaultColor;
+		radius = 60;
+		running = false;
+		paint = new Paint();
+		animatorSet = new c();
+		animators = new ArrayList<com.nineoldandroids.a.a>();
+		initialize(context, null);
+	}
+
+	public RippleLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		rippleColor = defaultColor;
+		radius = 60;
+		running = false;
+		paint = new Paint();
+		animatorSet = new c();
+		animators = new ArrayList<com.nineoldandroids.a.a>();
+		initialize(context, attrs);
+	}
+
+	public RippleLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		radius = 60;
+		rippleColor = defaultColor;
+		running = false;
+		paint = new Paint();
+		animatorSet = new c();
+		animators = new ArrayList<com.nineoldandroids.a.a>();
+		initialize(context, attrs);
+	}
+	
+	/**
+	 * In the layout editor no children or animators are created, so the preview stays empty.
+	 */
+	private void initialize(Context context, AttributeSet attrs) {
+		if (this.isInEditMode())
+			return;
+		if (attrs != null) {
+			readAttributes(context, attrs);
+		}
+		initPaint();
+		initLayoutParams();
+		initRipples();
+	}
+	
+	// Each circle scales up and fades out, started later according to its index
+	private void addAnimators(RippleCircle circle, int index) {
+		// Grows from normal size to scale times. With the default 4.0, a 120 px circle reaches 480
+		// px.
+		i scaleXAnimator = i.a(circle, "scaleX", new float[] { 1.0f, scale });
+		scaleXAnimator.a(-1);
+		scaleXAnimator.b(1);
+		// Start offset is delay * index. With defaults 3000 / 6 = 500 ms, circles begin at 0, 500,
+		// ... 2500 ms, spreading six rings evenly over one cycle.
+		scaleXAnimator.e(delay * index);
+		scaleXAnimator.b((long) duration);
+		animators.add(scaleXAnimator);
+
+		i scaleYAnimator = i.a(circle, "scaleY", new float[] { 1.0f, scale });
+		scaleYAnimator.b(1);
+		scaleYAnimator.a(-1);
+		scaleYAnimator.e(delay * index);
+		scaleYAnimator.b((long) duration);
+		animators.add(scaleYAnimator);
+
+		i alphaAnimator = i.a(circle, "alpha", new float[] { 1.0f, 0f });
+		alphaAnimator.b(1);
+		alphaAnimator.a(-1);
+		alphaAnimator.b((long) duration);
+		alphaAnimator.e(delay * index);
+		animators.add(alphaAnimator);
+	}
+	
+	/**
+	 * Indices follow the attribute order of R.styleable.RippleLayout, so reordering that
+	 * declaration changes which value lands in which field. Fallbacks match the field
+	 * initialisers.
+	 */
+	private void readAttributes(Context context, AttributeSet attrs) {
+		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleLayout);
+		rippleColor = typedArray.getColor(0, defaultColor);
+		innerRadius = typedArray.getDimension(1, 0);
+		radius = typedArray.getDimension(2, 60.0f);
+		duration = typedArray.getInt(3, 3000);
+		rippleCount = typedArray.getInt(4, 6);
+		scale = typedArray.getFloat(5, 4.0f);
+		typedArray.recycle();
+	}
+
+	private void initPaint() {
+		paint = new Paint();
+		paint.setAntiAlias(true);
+		innerRadius = 0.0f;
+		paint.setStyle(Paint.Style.FILL);
+		paint.setColor(rippleColor);
+	}
+
+	private void initLayoutParams() {
+		// The square side is the outer diameter. Defaults radius 60 and innerRadius 0 give 120 px.
+		int size = (int)(2 * (radius + innerRadius));
+		circleParams = new RelativeLayout.LayoutParams(size, size);
+		// -1 is RelativeLayout.TRUE, so every circle is centred on the same point.
+		circleParams.addRule(CENTER_IN_PARENT, -1);
+	}
+	
+	/**
+	 * rippleCount must be non-zero, since integer division throws ArithmeticException on 0.
+	 * Remainders are dropped, e.g. 3000 / 7 = 428.
+	 */
+	private void computeDelay() {
+		delay = duration / rippleCount;
+	}
+	
+	private class RippleCircle extends View {
+		public RippleCircle(Context context) {
+			super(context);
+			// Hidden until showRipples, so circles do not sit at full size before the animation
+			// starts.
+			setVisibility(View.INVISIBLE);
+		}
+
+		@Override
+		protected void onDraw(Canvas canvas) {
+			// Uses the shorter side so the circle fits a non-square view. innerRadius shrinks the
+			// drawn radius while the view size stays the same. All circles share the outer paint,
+			// so they share one colour.
+			int i = Math.min(getWidth(), getHeight());
+			canvas.drawCircle(i / 2, i / 2, i / 2 - innerRadius, paint);
+		}
+	}
+	
+	private void initRipples() {
+		// delay must be set before addAnimators reads it.
+		computeDelay();
+		initAnimatorSet();
+		for (int i = 0; i < rippleCount; i++) {
+			RippleCircle c = new RippleCircle(getContext());
+			this.addView(c, circleParams);
+			addAnimators(c, i);
+		}
+		animatorSet.a(animators);
+	}
+	
+	private void initAnimatorSet() {
+		animatorSet.c(duration);
+		animatorSet.a(new AccelerateDecelerateInterpolator());
+	}
+
+	private void showRipples() {
+		int count = getChildCount();
+		for (int i = 0; i < count; i++) {
+			View view = getChildAt(i);
+			if (view instanceof RippleCircle) {
+				view.setVisibility(View.VISIBLE);
+			}
+		}
+	}
+	
+	/**
+	 * The running flag makes repeated calls no-ops instead of restarting the set.
+	 */
+	public void startRipple() {
+		if (!isRunning()) {
+			showRipples();
+			animatorSet.a();
+			running = true;
+		}
+	}
+	
+	public void stopRipple() {
+		if (isRunning()) {
+			animatorSet.c();
+			running = false;
+		}
+	}
+	
+	public boolean isRunning() {
+		return running;
+	}
+}

@@ -1,0 +1,91 @@
+package com.lanvoro.androidaaa.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvoro.androidaaa.R;
+
+/**
+ *  Tab控件
+ */
+public class TabView extends LinearLayout {
+	
+	private TextView textView;
+	private View selectView;
+	private String text;
+	private int textColor;
+	private float textSize;
+	private boolean selected;
+	private int selectColor;
+	private int unselectColor;
+
+	/**
+	 * There is no Context-only constructor, so the tab is built from XML or with explicit attrs.
+	 */
+	public TabView(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public TabView(Context context, AttributeSet attrs, int defStyleAttr) {
+		super(context, attrs, defStyleAttr);
+		initViews(context);
+		// Indices follow R.styleable.TabView order. Both colours fall back to -1 (opaque white).
+		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabView);
+		text = array.getString(0);
+		textColor = array.getColor(1, -1);
+		textSize = array.getDimension(2, 16.0f);
+		selected = array.getBoolean(3, false);
+		selectColor = array.getColor(4, -1);
+		unselectColor = array.getColor(5, -1);
+		textView.setText(text);
+		textView.setTextColor(textColor);
+		textView.getPaint().setTextSize(textSize);
+		if (selected) {
+			selectView.setBackgroundColor(selectColor);
+		} else {
+			// 0 is fully transparent, which hides the selection bar.
+			selectView.setBackgroundColor(0);
+		}
+		array.recycle();
+	}
+	
+	private void initViews(Context context) {
+		View view = View.inflate(context, R.layout.tabview, this);
+		textView = (TextView) view.findViewById(R.id.textview);
+		selectView = view.findViewById(R.id.select);
+	}
+	
+	/**
+	 * Selecting uses the selectColor read at construction.
+	 */
+	public void setTabselect(boolean select) {
+		if (select) {
+			selectView.setBackgroundColor(selectColor);
+		} else {
+			selectView.setBackgroundColor(0);
+		}		
+	}
+	
+	public void setTabselectColor(int color) {
+		selectView.setBackgroundResource(color);
+	}
+	
+	public void setText(String newText) {
+		textView.setText(newText);
+	}
+
+	public void setTextColor(int newColor) {
+		textView.setTextColor(newColor);
+	}
+
+	/**
+	 * Raw pixels set on the paint, with no unit conversion.
+	 */
+	public void setTextSize(float newSize) {
+		textView.getPaint().setTextSize(newSize);
+	}
+}
