@@ -83,9 +83,9 @@ public abstract class BaseActivity extends SwipeBackActivity {
                 winParams.flags |= WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS;
                 window.setAttributes(winParams);
             }
-            com.a.a.a tintManager = new com.a.a.a(this);
-            tintManager.a(true);
-            tintManager.a(R.color.colorPrimary);
+            com.readystatesoftware.systembartint.SystemBarTintManager tintManager = new com.readystatesoftware.systembartint.SystemBarTintManager(this);
+            tintManager.setStatusBarTintEnabled(true);
+            tintManager.setStatusBarTintResource(R.color.colorPrimary);
 
         }
         // These checks are independent, so on a MIUI or Flyme device running 6.0 or later two of

@@ -130,16 +130,16 @@ public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends L
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(pageName);
         presenter.onPause();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(pageName);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(pageName);
         presenter.onResume();
     }
 }

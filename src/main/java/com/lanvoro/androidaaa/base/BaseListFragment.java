@@ -92,14 +92,14 @@ public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extend
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(pageName);
+        MobclickAgent.onPageEnd(pageName);
         presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(pageName);
+        MobclickAgent.onPageStart(pageName);
         presenter.onResume();
     }
 }

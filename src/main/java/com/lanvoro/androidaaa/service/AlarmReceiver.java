@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v7.app.NotificationCompat;
 
-import com.qiniu.android.c.d;
+import com.qiniu.android.utils.StringUtils;
 import com.lanvoro.androidaaa.R;
 
 public class AlarmReceiver extends BroadcastReceiver {
@@ -48,7 +48,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         builder.setContentIntent(pi).setAutoCancel(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(reminderTitle);
-        if (!d.a(reminderContent)) {
+        if (!StringUtils.isNullOrEmpty(reminderContent)) {
 
         }
         builder.setContentText(reminderContent);

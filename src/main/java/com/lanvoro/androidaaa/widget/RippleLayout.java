@@ -10,8 +10,8 @@ import android.view.View;
 import android.view.animation.AccelerateDecelerateInterpolator;
 import android.widget.RelativeLayout;
 
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 import com.lanvoro.androidaaa.R;
 
 import java.util.ArrayList;
@@ -28,8 +28,8 @@ public class RippleLayout extends RelativeLayout {
 	private float radius;
 	private float innerRadius = 0.0f;
 	private int rippleColor;
-	private c animatorSet;
-	private ArrayList<com.nineoldandroids.a.a> animators;
+	private AnimatorSet animatorSet;
+	private ArrayList<com.nineoldandroids.animation.Animator> animators;
 	private int duration = 3000;
 	private int rippleCount = 6;
 	private float scale = 4.0f;
@@ -41,8 +41,8 @@ public class RippleLayout extends RelativeLayout {
 		radius = 60;
 		running = false;
 		paint = new Paint();
-		animatorSet = new c();
-		animators = new ArrayList<com.nineoldandroids.a.a>();
+		animatorSet = new AnimatorSet();
+		animators = new ArrayList<com.nineoldandroids.animation.Animator>();
 		initialize(context, null);
 	}
 
@@ -52,8 +52,8 @@ public class RippleLayout extends RelativeLayout {
 		radius = 60;
 		running = false;
 		paint = new Paint();
-		animatorSet = new c();
-		animators = new ArrayList<com.nineoldandroids.a.a>();
+		animatorSet = new AnimatorSet();
+		animators = new ArrayList<com.nineoldandroids.animation.Animator>();
 		initialize(context, attrs);
 	}
 
@@ -63,8 +63,8 @@ public class RippleLayout extends RelativeLayout {
 		rippleColor = defaultColor;
 		running = false;
 		paint = new Paint();
-		animatorSet = new c();
-		animators = new ArrayList<com.nineoldandroids.a.a>();
+		animatorSet = new AnimatorSet();
+		animators = new ArrayList<com.nineoldandroids.animation.Animator>();
 		initialize(context, attrs);
 	}
 	
@@ -86,27 +86,27 @@ public class RippleLayout extends RelativeLayout {
 	private void addAnimators(RippleCircle circle, int index) {
 		// Grows from normal size to scale times. With the default 4.0, a 120 px circle reaches 480
 		// px.
-		i scaleXAnimator = i.a(circle, "scaleX", new float[] { 1.0f, scale });
-		scaleXAnimator.a(-1);
-		scaleXAnimator.b(1);
+		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(circle, "scaleX", new float[] { 1.0f, scale });
+		scaleXAnimator.setRepeatCount(-1);
+		scaleXAnimator.setRepeatMode(1);
 		// Start offset is delay * index. With defaults 3000 / 6 = 500 ms, circles begin at 0, 500,
 		// ... 2500 ms, spreading six rings evenly over one cycle.
-		scaleXAnimator.e(delay * index);
-		scaleXAnimator.b((long) duration);
+		scaleXAnimator.setStartDelay(delay * index);
+		scaleXAnimator.setDuration((long) duration);
 		animators.add(scaleXAnimator);
 
-		i scaleYAnimator = i.a(circle, "scaleY", new float[] { 1.0f, scale });
-		scaleYAnimator.b(1);
-		scaleYAnimator.a(-1);
-		scaleYAnimator.e(delay * index);
-		scaleYAnimator.b((long) duration);
+		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(circle, "scaleY", new float[] { 1.0f, scale });
+		scaleYAnimator.setRepeatMode(1);
+		scaleYAnimator.setRepeatCount(-1);
+		scaleYAnimator.setStartDelay(delay * index);
+		scaleYAnimator.setDuration((long) duration);
 		animators.add(scaleYAnimator);
 
-		i alphaAnimator = i.a(circle, "alpha", new float[] { 1.0f, 0f });
-		alphaAnimator.b(1);
-		alphaAnimator.a(-1);
-		alphaAnimator.b((long) duration);
-		alphaAnimator.e(delay * index);
+		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(circle, "alpha", new float[] { 1.0f, 0f });
+		alphaAnimator.setRepeatMode(1);
+		alphaAnimator.setRepeatCount(-1);
+		alphaAnimator.setDuration((long) duration);
+		alphaAnimator.setStartDelay(delay * index);
 		animators.add(alphaAnimator);
 	}
 	
@@ -177,12 +177,12 @@ public class RippleLayout extends RelativeLayout {
 			this.addView(c, circleParams);
 			addAnimators(c, i);
 		}
-		animatorSet.a(animators);
+		animatorSet.playTogether(animators);
 	}
 	
 	private void initAnimatorSet() {
-		animatorSet.c(duration);
-		animatorSet.a(new AccelerateDecelerateInterpolator());
+		animatorSet.setDuration(duration);
+		animatorSet.setInterpolator(new AccelerateDecelerateInterpolator());
 	}
 
 	private void showRipples() {
@@ -201,14 +201,14 @@ public class RippleLayout extends RelativeLayout {
 	public void startRipple() {
 		if (!isRunning()) {
 			showRipples();
-			animatorSet.a();
+			animatorSet.start();
 			running = true;
 		}
 	}
 	
 	public void stopRipple() {
 		if (isRunning()) {
-			animatorSet.c();
+			animatorSet.end();
 			running = false;
 		}
 	}

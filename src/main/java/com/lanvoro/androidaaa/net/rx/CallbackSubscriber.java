@@ -1,11 +1,11 @@
 package com.lanvoro.androidaaa.net.rx;
 
-import rx.h;
+import rx.Subscriber;
 
 /**
  * Forwards events to a ResultCallback. With a null callback, every event is dropped silently.
  */
-public class CallbackSubscriber<T> extends h<T> {
+public class CallbackSubscriber<T> extends Subscriber<T> {
     private ResultCallback<T> callback;
 
     public CallbackSubscriber(ResultCallback<T> callback) {
@@ -13,31 +13,31 @@ public class CallbackSubscriber<T> extends h<T> {
     }
 
     @Override
-    public void a(Throwable e) {
+    public void onError(Throwable e) {
         if (callback != null) {
             callback.onError(e);
         }
     }
 
     @Override
-    public void a_(T t) {
+    public void onNext(T t) {
         if (callback != null) {
             callback.onNext(t);
         }
     }
 
     @Override
-    public void m_() {
+    public void onStart() {
         // The super call runs before the callback, so onComplete is reported after the base class
         // handling.
-        super.m_();
+        super.onStart();
         if (callback != null) {
             callback.onComplete();
         }
     }
 
     @Override
-    public void s_() {
+    public void onCompleted() {
         if (callback != null) {
             // This reports onError with a null Throwable, so ResultCallback.onError must accept
             // null.

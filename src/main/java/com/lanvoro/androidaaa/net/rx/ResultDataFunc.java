@@ -2,19 +2,19 @@ package com.lanvoro.androidaaa.net.rx;
 
 import com.lanvoro.androidaaa.entity.ResultEntity;
 
-import rx.b.e;
+import rx.functions.Func1;
 
 /**
  * Unwraps the data of a result, failing with its message when the status is not "1".
  */
 
-public class ResultDataFunc<T> implements e<ResultEntity<T>, T> {
+public class ResultDataFunc<T> implements Func1<ResultEntity<T>, T> {
     /**
      * A null status also fails, since the comparison starts from the literal "1". The thrown
      * message is getMsg() and may itself be null.
      */
     @Override
-    public T a(ResultEntity<T> tResult) {
+    public T call(ResultEntity<T> tResult) {
         if (!"1".equals(tResult.getStatus())) {
             throw new RuntimeException(tResult.getMsg());
         }

@@ -41,14 +41,14 @@ public class AboutUsActivity extends BaseActivity {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.about_us));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.about_us));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.about_us));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.about_us));
     }
 }

@@ -67,15 +67,15 @@ public class AccoutManageActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.my_account));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.my_account));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.my_account));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.my_account));
     }
 
     /**

@@ -78,16 +78,16 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.bind_mobile));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.bind_mobile));
         presenter.onPause();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString((R.string.bind_mobile)));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString((R.string.bind_mobile)));
         presenter.onResume();
     }
 

@@ -177,8 +177,8 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.circle_group));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.circle_group));
         presenter.onPause();
 
         // 隐藏软键盘
@@ -190,8 +190,8 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.circle_group));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.circle_group));
         presenter.onResume();
     }
 
@@ -271,14 +271,14 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
         // The predicate matches on group_id. is_follow flips "0" to "1" and any other value to
         // "0"; for example, "1" or null both become "0". This method does not notify the adapter.
         // updateFocusStatus, which handles the posted FollowEvent, redraws the list.
-        Observable.a(adapter.getData())
-                .a(new Func1<GroupEntity, Boolean>() {
+        Observable.from(adapter.getData())
+                .filter(new Func1<GroupEntity, Boolean>() {
                     @Override
                     public Boolean call(GroupEntity group) {
                         return groupId.equals(group.getGroup_id());
                     }
                 })
-                .a(new Action1<GroupEntity>() {
+                .subscribe(new Action1<GroupEntity>() {
                     @Override
                     public void call(GroupEntity group) {
                         group.setIs_follow("0".equals(group.getIs_follow()) ? "1" : "0");
@@ -312,14 +312,14 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     public void updateFocusStatus(final FollowEvent event) {
         // Sets is_follow from the event on groups whose id matches, then redraws. The event may
         // come from this screen's own toggle in onGroupSelected.
-        Observable.a(adapter.getData())
-                .a(new Func1<GroupEntity, Boolean>() {
+        Observable.from(adapter.getData())
+                .filter(new Func1<GroupEntity, Boolean>() {
                     @Override
                     public Boolean call(GroupEntity group) {
                         return event.groupId.equals(group.getGroup_id());
                     }
                 })
-                .a(new Action1<GroupEntity>() {
+                .subscribe(new Action1<GroupEntity>() {
                     @Override
                     public void call(GroupEntity group) {
                         group.setIs_follow(event.isFollow);

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.base.BaseActivity;
 import com.lanvoro.androidaaa.login.UserSession;
@@ -41,7 +41,7 @@ import java.util.List;
  */
 
 public class CircleMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        b, CircleGroupContract.CircleGroupView {
+        OnTabSelectListener, CircleGroupContract.CircleGroupView {
     /**
      * Page header, background and info block move together as the visible list scrolls, driven by
      * the offset that list reports.
@@ -171,13 +171,13 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
     }
 
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         // Same path as onPageSelected, so tab taps and swipes both go through selectTab.
         selectTab(position);
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
     }
 
     @Override
@@ -385,8 +385,8 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
         super.onPause();
         // These MobclickAgent calls mirror onResume's with a and b swapped. Change both places
         // together.
-        MobclickAgent.a(this);
-        MobclickAgent.b(groupName);
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(groupName);
         // Stops any playing audio when the screen leaves the foreground.
         AudioPlayer.getInstance().stop();
     }
@@ -394,7 +394,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(groupName);
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(groupName);
     }
 }

@@ -187,8 +187,8 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.coin_snatch));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.coin_snatch));
         // The presenter's resume and pause follow this screen's lifecycle.
         presenter.resume();
     }
@@ -196,8 +196,8 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.coin_snatch));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.coin_snatch));
         presenter.pause();
     }
 }

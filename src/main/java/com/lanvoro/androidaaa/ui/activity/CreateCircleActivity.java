@@ -150,9 +150,9 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     private void startTimer() {
         minutes = seconds = 0;
         voiceProgress.setProgress(0);
-        timerSubscription = Observable.a(0, 1, TimeUnit.SECONDS)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        timerSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long aLong) {
@@ -280,7 +280,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
             // The placeholder is added before the first picker launch, so the request size works
             // out to 9 - 0 = 9 pictures.
             imagePaths.add("none");
-            ImageSelectorActivity.a(CreateCircleActivity.this,
+            ImageSelectorActivity.start(CreateCircleActivity.this,
                     9 - (imagePaths.size() - 1), 1, true, true, false);
         } else if (circleType == 3) {
             if (TextUtils.isEmpty(UserSession.getAccessToken())) {
@@ -329,7 +329,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                         // Only the last cell, the placeholder, opens the picker. It asks for the
                         // room left: with 3 pictures the size is 4, so it asks for 9 - 3 = 6.
                         if (position == imagePaths.size() - 1) {
-                            ImageSelectorActivity.a(CreateCircleActivity.this,
+                            ImageSelectorActivity.start(CreateCircleActivity.this,
                                     9 - (imagePaths.size() - 1), 1, true, true, false);
                         }
                         break;
@@ -554,7 +554,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                     if (recordDuration > 2) {
                         rippleLayout.stopRipple();
                         AudioRecorder.getInstance().stop();
-                        timerSubscription.l_();
+                        timerSubscription.unsubscribe();
                         voicePath = AudioRecorder.getInstance().getFilePath();
                         voiceInfoLayout.setVisibility(View.VISIBLE);
                         // Shows the duration as seconds followed by a double quote, for example
@@ -592,16 +592,16 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.circle_create));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.circle_create));
         presenter.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.circle_create));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.circle_create));
         presenter.onStart();
     }
 

@@ -104,14 +104,14 @@ public class DealActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.agreement_statement));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.agreement_statement));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.agreement_statement));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.agreement_statement));
     }
 }

@@ -131,14 +131,14 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.mine_feedback));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.mine_feedback));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.mine_feedback));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.mine_feedback));
     }
 }

@@ -43,15 +43,15 @@ public class GuiderActivity extends BaseActivity implements SimpleGuideBanner.Ba
     @Override
     protected void initDataRequest() {
         super.initDataRequest();
-        bannerView.a(6f)
-                .b(6f)
-                .c(12f)
-                .d(3.5f)
-                .a(com.flyco.banner.a.a.a.class)
-                .b(FadeSlideTransformer.class)
-                .a(0, 10, 0, 10)
-                .a(createIdList())
-                .b();
+        bannerView.setIndicatorWidth(6f)
+                .setIndicatorHeight(6f)
+                .setIndicatorGap(12f)
+                .setIndicatorCornerRadius(3.5f)
+                .setSelectAnimClass(com.flyco.banner.anim.select.ZoomInEnter.class)
+                .setTransformerClass(FadeSlideTransformer.class)
+                .barPadding(0, 10, 0, 10)
+                .setSource(createIdList())
+                .startScroll();
     }
 
     @Override

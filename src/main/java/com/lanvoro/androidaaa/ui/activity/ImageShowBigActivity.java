@@ -20,9 +20,9 @@ import android.widget.TextView;
 import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.c.b;
-import com.bumptech.glide.request.a.c;
-import com.bumptech.glide.request.b.g;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.base.BaseActivity;
 import com.lanvoro.androidaaa.common.constant.AppConfig;
@@ -73,9 +73,9 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
 
         try {
             os = new FileOutputStream(file);
-            if (resource instanceof b) {
-                b gifBitmap = (b)resource;
-                os.write(gifBitmap.d());
+            if (resource instanceof GifDrawable) {
+                GifDrawable gifBitmap = (GifDrawable)resource;
+                os.write(gifBitmap.getData());
             } else if (resource instanceof Bitmap) {
                 Bitmap fullBitmap = (Bitmap)resource;
                 fullBitmap.compress(Bitmap.CompressFormat.JPEG, 80, os);
@@ -112,7 +112,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
                 Glide.with(this)
                         .using(new ProgressUrl(new ProgressHandler(this, progressView)))
                         .load(url)
-                        .c()
+                        .crossFade()
                         .diskCacheStrategy(DiskCacheStrategy.SOURCE)
                         .into(image);
             } else {
@@ -122,10 +122,10 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
                 Glide.with(this)
                         .using(new ProgressUrl(new ProgressHandler(this, progressView)))
                         .load(url)
-                        .h()
-                        .into(new g<Bitmap>() {
+                        .asBitmap()
+                        .into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void a(Bitmap resource, c transition) {
+                            public void onResourceReady(Bitmap resource, GlideAnimation transition) {
                                 // 图片高于屏幕时从顶部开始显示
                                 if (resource.getHeight() > (ScreenUtil.getScreenHeight(ImageShowBigActivity.this) - 100)) {
                                     image.setScaleType(ImageView.ScaleType.FIT_START);
@@ -145,7 +145,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
      * toast runs on the UI thread. The null passed to onNext only signals success. onError is
      * reached only by unchecked exceptions, because saveImage catches IOException.
      */
-    private void saveGifOrBitmap(final boolean isGif, final b gif, final Bitmap bitmap) {
+    private void saveGifOrBitmap(final boolean isGif, final GifDrawable gif, final Bitmap bitmap) {
         Observable.create((Observable.OnSubscribe<String>) s -> {
             if (isGif) {
                 saveImage(gif, TimestampUtil.currentTimestamp() + ".gif");
@@ -156,7 +156,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
             s.onNext(null);
             s.onCompleted();
         })
-                .subscribeOn(Schedulers.c())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<String>() {
                     @Override
@@ -231,7 +231,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
 
                 PhotoView iv = (PhotoView) imageView.findViewById(R.id.photoview);
                 final CircleProgressView progressView = (CircleProgressView) imageView.findViewById(R.id.tv_progress);
-                iv.a();
+                iv.enable();
 
                 loadImage(imageUrls.get(position), iv, progressView);
 
@@ -303,20 +303,20 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
                 if (imageUrls.get(currentPosition).endsWith("gif")) {
                     Glide.with(this)
                             .load(imageUrls.get(currentPosition))
-                            .i()
-                            .into(new g<b>() {
+                            .asGif()
+                            .into(new SimpleTarget<GifDrawable>() {
                                 @Override
-                                public void a(b resource, c<? super b> transition) {
+                                public void onResourceReady(GifDrawable resource, GlideAnimation<? super GifDrawable> transition) {
                                     saveGifOrBitmap(true, resource, null);
                                 }
                             });
                 } else {
                     Glide.with(this)
                             .load(imageUrls.get(currentPosition))
-                            .h()
-                            .into(new g<Bitmap>() {
+                            .asBitmap()
+                            .into(new SimpleTarget<Bitmap>() {
                                 @Override
-                                public void a(Bitmap resource, c<? super Bitmap> transition) {
+                                public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> transition) {
                                     saveGifOrBitmap(false, null, resource);
                                 }
                             });

@@ -260,8 +260,8 @@ public class LoginActivity extends BaseActivity
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.login));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.login));
         KeyboardUtil.hideKeyboard(this);
         presenter.onStop();
     }
@@ -269,8 +269,8 @@ public class LoginActivity extends BaseActivity
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.login));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.login));
         // Paired with presenter.onStop in onPause.
         presenter.onStart();
     }

@@ -97,9 +97,9 @@ public class MainActivity extends BaseActivity
     @Override
     public void scheduleCoinNotice(final int coinNumber, final String coinDay) {
         // Kept in a field so onPause can act on it.
-        subscription = Observable.a(1000L, TimeUnit.MILLISECONDS)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        subscription = Observable.timer(1000L, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.newThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
                     public void call(Long count) {
@@ -289,16 +289,16 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         presenter.onStop();
         LifecycleUtil.onActivityPause(this);
-        subscription.l_();
+        subscription.unsubscribe();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         presenter.handleJpushTopic();
     }
 

@@ -42,7 +42,7 @@ public class MineMessageMainActivity extends BaseActivity {
 
         // mark the notice tab while there are unread notices
         if(AppConfig.unreadNoticeCount > 0){
-            tabLayout.a(1);
+            tabLayout.showDot(1);
         }
 
 
@@ -56,7 +56,7 @@ public class MineMessageMainActivity extends BaseActivity {
             @Override
             public void onPageSelected(int position) {
                 if(position == 1){
-                    tabLayout.b(1);
+                    tabLayout.hideMsg(1);
                 }
             }
 

@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
-import com.flyco.banner.widget.LoopViewPager.a;
+import com.flyco.banner.widget.LoopViewPager.FixedSpeedScroller;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.base.BaseActivity;
 import com.lanvoro.androidaaa.util.ActivityLauncher;
@@ -99,7 +99,7 @@ public class NewGuideActivity extends BaseActivity implements ViewPager.OnPageCh
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
-            a scroller = new a(viewPager.getContext(), new AccelerateInterpolator(), 450);
+            FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new AccelerateInterpolator(), 450);
             mScroller.set(viewPager, scroller);
         } catch (Exception e) {
             e.printStackTrace();

@@ -101,16 +101,16 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.update_password));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.update_password));
         presenter.unsubscribe();
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.update_password));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.update_password));
         presenter.subscribe();
     }
 

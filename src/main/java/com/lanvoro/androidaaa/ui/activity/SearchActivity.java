@@ -111,16 +111,16 @@ public class SearchActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(this.getString(R.string.weblink));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getString(R.string.weblink));
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
-        MobclickAgent.a(this.getString(R.string.weblink));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getString(R.string.weblink));
     }
 
 }

@@ -224,8 +224,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(this.getString(R.string.setting));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getString(R.string.setting));
 
         presenter.onStop();
     }
@@ -234,8 +234,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     public void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
-        MobclickAgent.a(this.getString(R.string.setting));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getString(R.string.setting));
 
         presenter.onStart();
     }

@@ -45,7 +45,7 @@ public class SplashActivity extends BaseActivity {
             JPushInterface.stopPush(this);
         }
 
-        timerSubscription = Observable.a(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+        timerSubscription = Observable.timer(2, TimeUnit.SECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                 @Override
                 public void call(Long aLong) {
                     int version = AppInfoUtils.getVersionCode(SplashActivity.this);
@@ -74,7 +74,7 @@ public class SplashActivity extends BaseActivity {
         super.initTitleWidget();
 
         logoImage = (ImageView) findViewById(R.id.iv_shop_logo);
-        String channel = com.umeng.analytics.a.b(this);
+        String channel = com.umeng.analytics.AnalyticsConfig.getChannel(this);
         // Only these two values show a logo; any other value hides it.
         if (channel.equals("market_360")) {
             logoImage.setImageResource(R.drawable.ic_logo_360);
@@ -125,16 +125,16 @@ public class SplashActivity extends BaseActivity {
     public void onPause() {
         super.onPause();
 
-        MobclickAgent.a(this);
-        MobclickAgent.b(this.getString(R.string.splash));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(this.getString(R.string.splash));
     }
 
     @Override
     public void onResume() {
         super.onResume();
 
-        MobclickAgent.b(this);
-        MobclickAgent.a(this.getString(R.string.splash));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(this.getString(R.string.splash));
     }
 
     private void bindPushAlias() {

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.flyco.tablayout.SlidingTabLayout;
-import com.flyco.tablayout.a.b;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.base.BaseActivity;
 import com.lanvoro.androidaaa.login.UserSession;
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * as the selected list scrolls.
  */
 public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-    b, UserDetailContract.UserView {
+    OnTabSelectListener, UserDetailContract.UserView {
 
     private RelativeLayout titleLayout;
     private TextView    titleText;
@@ -294,12 +294,12 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
      * Same handling as onPageSelected.
      */
     @Override
-    public void a(int position) {
+    public void onTabSelect(int position) {
         selectTab(position);
     }
 
     @Override
-    public void b(int position) {
+    public void onTabReselect(int position) {
 
     }
 

@@ -154,7 +154,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
                 break;
 
             case R.id.iv_photo:
-                ImageSelectorActivity.a(this, 1, 2, true, false, true);
+                ImageSelectorActivity.start(this, 1, 2, true, false, true);
                 break;
 
             case R.id.tv_genger:
@@ -218,8 +218,8 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.update_user_info));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.update_user_info));
         // Paired with presenter.onStart in onResume, so the presenter only runs while the screen
         // is visible.
         presenter.onStop();
@@ -228,8 +228,8 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.update_user_info));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.update_user_info));
         presenter.onStart();
     }
 

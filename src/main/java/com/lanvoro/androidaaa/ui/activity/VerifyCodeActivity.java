@@ -20,11 +20,11 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.a;
-import rx.b.e;
-import rx.b_2;
-import rx.h;
-import rx.i;
+import rx.functions.Action0;
+import rx.functions.Func1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 /**
  * Verification-code screen. It takes mobile, password and a tag through the extras, and the tag
@@ -34,7 +34,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
         View.OnClickListener, KurtEditText.KurtListener {
 
     /** countdown timer */
-    private i subscription;
+    private Subscription subscription;
     /** countdown seconds */
     private int countdownSeconds = 30;
 
@@ -125,8 +125,8 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.a(getString(R.string.message_verify));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageStart(getString(R.string.message_verify));
         presenter.onStart();
         verifyInput.showKeyboard();
     }
@@ -135,8 +135,8 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.b(getString(R.string.message_verify));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageEnd(getString(R.string.message_verify));
         presenter.onStop();
         // The countdown stops when the screen is left. onResume does not restart it.
         cancelCountdown();
@@ -185,35 +185,35 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     }
 
     private void startCountdown() {
-        subscription = b_2.a(0L, 1L, TimeUnit.SECONDS)
-                .b(rx.a.b.a.a())
-                .a(rx.a.b.a.a())
-                .c(new e<Long, Integer>() {
+        subscription = Observable.interval(0L, 1L, TimeUnit.SECONDS)
+                .subscribeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .map(new Func1<Long, Integer>() {
                     @Override
-                    public Integer a(Long aLong) {
+                    public Integer call(Long aLong) {
                         // Converts the tick index into seconds left. With 30 seconds, index 0
                         // gives 30 and index 30 gives 0.
                         return countdownSeconds - aLong.intValue();
                     }
                 })
-                .a(countdownSeconds + 1)
-                .a(new a() {
+                .take(countdownSeconds + 1)
+                .doOnSubscribe(new Action0() {
                     @Override
-                    public void a() {
+                    public void call() {
                         timeText.setVisibility(View.VISIBLE);
                         failLayout.setVisibility(View.GONE);
                     }
                 })
-                .b(new h<Integer>() {
+                .subscribe(new Subscriber<Integer>() {
                     @Override
-                    public void s_() {
+                    public void onCompleted() {
                         // Swaps the timer for the failure and resend area.
                         timeText.setVisibility(View.GONE);
                         failLayout.setVisibility(View.VISIBLE);
                     }
 
                     @Override
-                    public void a_(Integer integer) {
+                    public void onNext(Integer integer) {
                         // At zero the countdown is cancelled, but "0" is still written below.
                         if (integer == 0) {
                             cancelCountdown();
@@ -225,7 +225,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
                     }
 
                     @Override
-                    public void a(Throwable e) {
+                    public void onError(Throwable e) {
 
                     }
                 });
@@ -234,7 +234,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     private void cancelCountdown() {
         // the countdown only exists once a code has been sent
         if (subscription != null) {
-            subscription.l_();
+            subscription.unsubscribe();
         }
     }
 

@@ -35,7 +35,7 @@ import com.lanvoro.androidaaa.widget.media.AndroidMediaController;
 import com.lanvoro.androidaaa.widget.media.IjkVideoView;
 import com.umeng.analytics.MobclickAgent;
 
-import master.flame.danmaku.a.f;
+import master.flame.danmaku.controller.IDanmakuView;
 
 import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.player.IjkMediaPlayer;
@@ -88,7 +88,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     private VideoPlayerContract.VideoPlayerPresenter presenter;
 
-    private f danmakuView;
+    private IDanmakuView danmakuView;
 
     private long currentPosition;
 
@@ -189,7 +189,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             videoView.setOnErrorListener(errorListener);
             videoView.setOnPreparedListener(preparedListener);
         }
-        danmakuView = (f) findViewById(R.id.sv_danmaku);
+        danmakuView = (IDanmakuView) findViewById(R.id.sv_danmaku);
         danmuInfoLayout = (RelativeLayout) findViewById(R.id.danmu_info);
         danmuInLayout = (RelativeLayout) findViewById(R.id.danmu_in);
         // Returning true consumes every touch on the danmaku input panel, so taps on it never
@@ -366,16 +366,16 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
-        MobclickAgent.a(getString(R.string.video_play));
+        MobclickAgent.onPause(this);
+        MobclickAgent.onPageStart(getString(R.string.video_play));
         presenter.enterFullScreen();
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
-        MobclickAgent.b(getString(R.string.video_play));
+        MobclickAgent.onResume(this);
+        MobclickAgent.onPageEnd(getString(R.string.video_play));
         presenter.stopVideo();
     }
 
@@ -513,7 +513,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         if (UserSession.isLogin()) {
             ActivityLauncher.startActivityForResult(this, SendDanmakuActivity.class, 100);
             if (!danmakuView.isShown()) {
-                danmakuView.g();
+                danmakuView.show();
             }
 
         } else {

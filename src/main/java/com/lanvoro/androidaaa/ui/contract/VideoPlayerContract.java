@@ -41,7 +41,7 @@ public interface VideoPlayerContract {
          */
         void setVideoInfo(String coverImg, String videoName, String videoId, String videoUrl, String duration);
 
-        void setDanmaku(master.flame.danmaku.a.f danmakuView);
+        void setDanmaku(master.flame.danmaku.controller.IDanmakuView danmakuView);
 
         void showDanmakuResult(String msg, String result);
 

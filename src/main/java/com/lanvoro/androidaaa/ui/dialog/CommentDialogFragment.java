@@ -426,7 +426,7 @@ public class CommentDialogFragment extends BaseFragment
         KeyboardUtil.hideKeyboard(getActivity());
         // Allows three minus the real images already picked. imagePaths.size() counts the "none"
         // tile, so two images plus the tile gives 3 - (3 - 1) = 1 more.
-        ImageSelectorActivity.a(this, 3 - (imagePaths.size() - 1), 1, true, true, false);
+        ImageSelectorActivity.start(this, 3 - (imagePaths.size() - 1), 1, true, true, false);
     }
 
     private void startRecordTimer() {

@@ -25,8 +25,8 @@ import com.lanvoro.androidaaa.ui.activity.HtmlActivity;
 
 import java.util.concurrent.TimeUnit;
 
-import rx.b.b;
-import rx.b_2;
+import rx.functions.Action1;
+import rx.Observable;
 
 /**
  * 发布弹出窗口
@@ -66,12 +66,12 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
     intent.putExtras(bundle);
     activity.startActivity(intent);
 
-    b_2.a(500L, TimeUnit.MILLISECONDS)
-        .b(rx.e.a.a())
-        .a(rx.a.b.a.a())
-        .a(new b<Long>() {
+    Observable.timer(500L, TimeUnit.MILLISECONDS)
+        .subscribeOn(rx.schedulers.Schedulers.newThread())
+        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+        .subscribe(new Action1<Long>() {
           @Override
-          public void a(Long aLong) {
+          public void call(Long aLong) {
             animateOut(contentLayout);
           }
         });
@@ -91,12 +91,12 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
         // in.
         child.setVisibility(View.INVISIBLE);
 
-        b_2.a(i * 50, TimeUnit.MILLISECONDS)
-            .b(rx.e.a.a())
-            .a(rx.a.b.a.a())
-            .a(new b<Long>() {
+        Observable.timer(i * 50, TimeUnit.MILLISECONDS)
+            .subscribeOn(rx.schedulers.Schedulers.newThread())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Long>() {
               @Override
-              public void a(Long long1) {
+              public void call(Long long1) {
                 child.setVisibility(View.VISIBLE);
                 ValueAnimator mAnimator = ObjectAnimator.ofFloat(child, "translationY", 600f, 0F);
                 mAnimator.setDuration(300);
@@ -121,12 +121,12 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
       if (child.getId() != R.id.ll_close) {
         child.setOnClickListener(this);
 
-        b_2.a((viewTree.getChildCount() - i - 1) * 30, TimeUnit.MILLISECONDS)
-            .b(rx.e.a.a())
-            .a(rx.a.b.a.a())
-            .a(new b<Long>() {
+        Observable.timer((viewTree.getChildCount() - i - 1) * 30, TimeUnit.MILLISECONDS)
+            .subscribeOn(rx.schedulers.Schedulers.newThread())
+            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            .subscribe(new Action1<Long>() {
               @Override
-              public void a(Long long1) {
+              public void call(Long long1) {
                 child.setVisibility(View.VISIBLE);
 
                 ValueAnimator mAnimator =
@@ -162,12 +162,12 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
         // starts at 90 ms and dismiss fires at 200 ms.
         if (child.getId() == R.id.video_window) {
           // 以video_window的位置延迟关闭窗口
-          b_2.a((viewTree.getChildCount() - i) * 30 + 80, TimeUnit.MILLISECONDS)
-              .b(rx.e.a.a())
-              .a(rx.a.b.a.a())
-              .a(new b<Long>() {
+          Observable.timer((viewTree.getChildCount() - i) * 30 + 80, TimeUnit.MILLISECONDS)
+              .subscribeOn(rx.schedulers.Schedulers.newThread())
+              .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+              .subscribe(new Action1<Long>() {
                 @Override
-                public void a(Long long1) {
+                public void call(Long long1) {
                   dismiss();
                 }
               });

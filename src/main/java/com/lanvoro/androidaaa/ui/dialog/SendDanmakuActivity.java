@@ -80,14 +80,14 @@ public class SendDanmakuActivity extends Activity implements View.OnClickListene
     super.onPause();
     // Mirrors onResume: the same two members are called with this activity and the danmu_dialog
     // string, in swapped order.
-    MobclickAgent.a(this);
-    MobclickAgent.b(getString(R.string.danmu_dialog));
+    MobclickAgent.onPause(this);
+    MobclickAgent.onPageEnd(getString(R.string.danmu_dialog));
   }
 
   @Override public void onResume() {
     super.onResume();
-    MobclickAgent.b(this);
-    MobclickAgent.a(getString(R.string.danmu_dialog));
+    MobclickAgent.onResume(this);
+    MobclickAgent.onPageStart(getString(R.string.danmu_dialog));
   }
 
   /**

@@ -696,7 +696,7 @@ public class CircleListFragment extends BaseFragment
                         });
                     }
                 })
-                .subscribe(new rx.h<CommentEntity>() {
+                .subscribe(new rx.Subscriber<CommentEntity>() {
                     private void applyCommentLike(CommentEntity commendEntity) {
                         commendEntity.setComment_is_like(event.commentIsLike);
                         commendEntity.setComment_like_count(event.commentLikeCount);
@@ -704,17 +704,17 @@ public class CircleListFragment extends BaseFragment
                     }
 
                     @Override
-                    public void s_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a_(CommentEntity commentEntity) {
+                    public void onNext(CommentEntity commentEntity) {
                         applyCommentLike(commentEntity);
                     }
                 });
@@ -732,24 +732,24 @@ public class CircleListFragment extends BaseFragment
                         return circleListEntity.getTopic_id().equals(event.topicId) && circleListEntity.getMod_id().equals(event.modId);
                     }
                 })
-                .subscribe(new rx.h<CircleListEntity>() {
+                .subscribe(new rx.Subscriber<CircleListEntity>() {
                     private void applyFavorite(CircleListEntity data) {
                         data.setIs_collection(event.isCollection);
                         adapter.notifyDataSetChanged();
                     }
 
                     @Override
-                    public void s_() {
+                    public void onCompleted() {
 
                     }
 
                     @Override
-                    public void a(Throwable throwable) {
+                    public void onError(Throwable throwable) {
 
                     }
 
                     @Override
-                    public void a_(CircleListEntity circleListEntity) {
+                    public void onNext(CircleListEntity circleListEntity) {
                         applyFavorite(circleListEntity);
                     }
                 });

@@ -90,7 +90,7 @@ public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Pr
 
     @Override
     public void showBanner(final List<EventEntity> events) {
-        ((SimpleImageBanner) banner.a(com.flyco.banner.a.a.a.class)).a(events).b();
+        ((SimpleImageBanner) banner.setSelectAnimClass(com.flyco.banner.anim.select.ZoomInEnter.class)).setSource(events).startScroll();
         // The listener keeps the list from this call, so banner positions index the last list
         // passed to showBanner.
         banner.setOnItemClickL(new BaseBanner.OnItemClickL() {
@@ -175,7 +175,7 @@ public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Pr
     @Override
     public void onPause() {
         super.onPause();
-        banner.d();
+        banner.pauseScroll();
         // Paired with presenter.onStart in onResume. presenter must already be set through
         // setPresenter by then.
         presenter.onStop();
@@ -190,7 +190,7 @@ public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Pr
     @Override
     public void onResume() {
         super.onResume();
-        banner.c();
+        banner.goOnScroll();
         presenter.onStart();
     }
 

@@ -339,7 +339,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     public void showUpdateCount(int count) {
         updateCountView.setText(String.format(getString(R.string.update_count), count));
         updateCountView.setVisibility(View.VISIBLE);
-        Observable.a(1000L, TimeUnit.MILLISECONDS).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Action1<Long>() {
+        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 updateCountView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_out_anim));
@@ -574,7 +574,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onPause() {
         super.onPause();
-        MobclickAgent.b(getString(R.string.main_home));
+        MobclickAgent.onPageEnd(getString(R.string.main_home));
         // Stops the shared audio player so sound does not keep playing after the page leaves the
         // screen. presenter.onStop here pairs with presenter.onStart in onResume.
         AudioPlayer.getInstance().stop();
@@ -595,7 +595,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a(getString(R.string.main_home));
+        MobclickAgent.onPageStart(getString(R.string.main_home));
         presenter.onStart();
     }
 
@@ -662,39 +662,39 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     public void updateCommentLikeStatus(final CommentLikeEvent event) {
         // Only rows that have comments and match the event's mod id and topic id are searched. The
         // matching comment then takes the state and count carried by the event.
-        Observable.from(adapter.getData()).a(new Func1<CircleListEntity, Boolean>() {
+        Observable.from(adapter.getData()).filter(new Func1<CircleListEntity, Boolean>() {
             @Override
             public Boolean call(CircleListEntity circleListEntity) {
                 return circleListEntity.getComments() != null && circleListEntity.getComments().size() > 0;
             }
-        }).a(new Func1<CircleListEntity, Boolean>() {
+        }).filter(new Func1<CircleListEntity, Boolean>() {
             @Override
             public Boolean call(CircleListEntity circleListEntity) {
                 return event.modId.equals(circleListEntity.getMod_id()) && event.topicId.equals(circleListEntity.getTopic_id());
             }
-        }).b(new Func1<CircleListEntity, Observable<CommentEntity>>() {
+        }).flatMap(new Func1<CircleListEntity, Observable<CommentEntity>>() {
             @Override
             public Observable<CommentEntity> call(CircleListEntity circleListEntity) {
-                return Observable.from(circleListEntity.getComments()).a(new Func1<CommentEntity, Boolean>() {
+                return Observable.from(circleListEntity.getComments()).filter(new Func1<CommentEntity, Boolean>() {
                     @Override
                     public Boolean call(CommentEntity commentEntity) {
                         return commentEntity.getId().equals(event.commentId);
                     }
                 });
             }
-        }).b(new rx.h<CommentEntity>() {
+        }).subscribe(new rx.Subscriber<CommentEntity>() {
             @Override
-            public void s_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void a_(CommentEntity commentEntity) {
+            public void onNext(CommentEntity commentEntity) {
                 commentEntity.setComment_is_like(event.isLike);
                 commentEntity.setComment_like_count(event.likeCount);
                 adapter.notifyDataSetChanged();
@@ -705,24 +705,24 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Subscribe
     public void updateFavoriteStatus(final FavoriteEvent event) {
         // Rows match on topic id and mod id, and take the favorite state carried by the event.
-        Observable.from(adapter.getData()).a(new Func1<CircleListEntity, Boolean>() {
+        Observable.from(adapter.getData()).filter(new Func1<CircleListEntity, Boolean>() {
             @Override
             public Boolean call(CircleListEntity entity) {
                 return entity.getTopic_id().equals(event.topicId) && entity.getMod_id().equals(event.modId);
             }
-        }).b(new rx.h<CircleListEntity>() {
+        }).subscribe(new rx.Subscriber<CircleListEntity>() {
             @Override
-            public void s_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable throwable) {
+            public void onError(Throwable throwable) {
 
             }
 
             @Override
-            public void a_(CircleListEntity circleListEntity) {
+            public void onNext(CircleListEntity circleListEntity) {
                 circleListEntity.setIs_collection(event.isCollection);
                 adapter.notifyDataSetChanged();
             }

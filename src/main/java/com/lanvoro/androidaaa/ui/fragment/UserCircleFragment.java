@@ -468,39 +468,39 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
     public void updateCommentLikeStatus(final CommentLikeEvent event) {
         // The functions below test, in turn, that a circle has comments, that it has the event's
         // mod_id and topic_id, and that a comment has the event's commentId.
-        Observable.from(adapter.getData()).a(new Func1<CircleListEntity, Boolean>() {
+        Observable.from(adapter.getData()).filter(new Func1<CircleListEntity, Boolean>() {
             @Override
             public Boolean call(CircleListEntity circleListEntity) {
                 return circleListEntity.getComments() != null && circleListEntity.getComments().size() > 0;
             }
-        }).a(new Func1<CircleListEntity, Boolean>() {
+        }).filter(new Func1<CircleListEntity, Boolean>() {
             @Override
             public Boolean call(CircleListEntity circleListEntity) {
                 return event.modId.equals(circleListEntity.getMod_id()) && event.topicId.equals(circleListEntity.getTopic_id());
             }
-        }).b(new Func1<CircleListEntity, Observable<CommentEntity>>() {
+        }).flatMap(new Func1<CircleListEntity, Observable<CommentEntity>>() {
             @Override
             public Observable<CommentEntity> call(CircleListEntity circleListEntity) {
-                return Observable.from(circleListEntity.getComments()).a(new Func1<CommentEntity, Boolean>() {
+                return Observable.from(circleListEntity.getComments()).filter(new Func1<CommentEntity, Boolean>() {
                     @Override
                     public Boolean call(CommentEntity commentEntity) {
                         return commentEntity.getId().equals(event.commentId);
                     }
                 });
             }
-        }).b(new rx.h<CommentEntity>() {
+        }).subscribe(new rx.Subscriber<CommentEntity>() {
             @Override
-            public void s_() {
+            public void onCompleted() {
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a_(CommentEntity commentEntity) {
+            public void onNext(CommentEntity commentEntity) {
                 // Takes the event's like state and count as given instead of adjusting by one.
                 commentEntity.setComment_is_like(event.isLike);
                 commentEntity.setComment_like_count(event.likeCount);

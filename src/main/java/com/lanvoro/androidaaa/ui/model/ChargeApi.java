@@ -4,7 +4,7 @@ import com.lanvoro.androidaaa.api.ApiClient;
 import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -20,11 +20,11 @@ public class ChargeApi {
         return instance;
     }
 
-    public b_2<String> submitCharge(String user_id,String token,String pay_item_id,String amount,String pay_point_id,String sign) {
+    public Observable<String> submitCharge(String user_id,String token,String pay_item_id,String amount,String pay_point_id,String sign) {
         // Amount and ids are strings forwarded unchanged; no parsing or checking happens here.
         return ApiClient.getApiService().submitCharge(user_id, token, pay_item_id, amount, pay_point_id, sign)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

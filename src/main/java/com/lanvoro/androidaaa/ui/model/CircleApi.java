@@ -7,7 +7,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -61,72 +61,72 @@ public class CircleApi {
     /**
      * No item types are set on recommended circles, unlike getCirclePage.
      */
-    public b_2<List<CircleListEntity>> getCircleRecommend(final String sign, String token) {
+    public Observable<List<CircleListEntity>> getCircleRecommend(final String sign, String token) {
         return ApiClient.getApiService().getCircleRecommend(sign,token)
-                .c(new ResultDataFunc<List<CircleListEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<CircleListEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Item types are set after ResultDataFunc, so the mapping sees the unwrapped list.
      */
-    public b_2<List<CircleListEntity>> getCirclePage(final String id, String key, int pageno, int pagesize) {
+    public Observable<List<CircleListEntity>> getCirclePage(final String id, String key, int pageno, int pagesize) {
         return ApiClient.getApiService().getCirclePage(id,key,pageno,pagesize)
-                .c(new ResultDataFunc<List<CircleListEntity>>())
-                .c(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
+                .map(new ResultDataFunc<List<CircleListEntity>>())
+                .map(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                     @Override
                     public List<CircleListEntity> call(List<CircleListEntity> list) {
                         return sortByItemType(list);
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The detail entity gets no item type.
      */
-    public b_2<CircleListEntity> getCircleDetail(String circle_id,String device_id,String token) {
+    public Observable<CircleListEntity> getCircleDetail(String circle_id,String device_id,String token) {
         return ApiClient.getApiService().getCircleDetail(circle_id, device_id, token)
-                .c(new ResultDataFunc<CircleListEntity>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<CircleListEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2<String> submitCircleAction(String circle_id,String action,String device_id,String token) {
+    public Observable<String> submitCircleAction(String circle_id,String action,String device_id,String token) {
         return ApiClient.getApiService().submitCircleAction(circle_id, action, device_id, token)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Fourteen strings are forwarded in this order, and the service method must take them in the
      * same order. Swapping two of them still compiles.
      */
-    public b_2<String> submitCircleForm(String title,String content,String images,String source_image,String mod_id,String user_id,String source_id
+    public Observable<String> submitCircleForm(String title,String content,String images,String source_image,String mod_id,String user_id,String source_id
             ,String tag_ids,String category_ids,String province_id,String city,String area_id,String service_time,String mobile) {
         return ApiClient.getApiService().submitCircleForm(title, content,images,source_image,mod_id,user_id,source_id
                 ,tag_ids,category_ids,province_id,city,area_id,service_time,mobile)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * ispage and pageno are forwarded as given, and the results get the same item type mapping.
      */
-    public b_2<List<CircleListEntity>> getCircleListByType(String user_id,String token,String mod_ids,int ispage,int pageno,String keyword) {
+    public Observable<List<CircleListEntity>> getCircleListByType(String user_id,String token,String mod_ids,int ispage,int pageno,String keyword) {
         return ApiClient.getApiService().getCircleListByType(user_id,token,mod_ids,ispage,pageno,keyword)
-                .c(new ResultDataFunc<List<CircleListEntity>>())
-                .c(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
+                .map(new ResultDataFunc<List<CircleListEntity>>())
+                .map(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                     @Override
                     public List<CircleListEntity> call(List<CircleListEntity> list) {
                         return sortByItemType(list);
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

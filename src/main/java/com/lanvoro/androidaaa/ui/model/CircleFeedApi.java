@@ -8,7 +8,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
@@ -24,13 +24,13 @@ public class CircleFeedApi {
         }
         return instance;
     }
-    public b_2<List<CircleListEntity>> getCircleFeed(final int currtPage, int pageSize,String user_id,String token) {
+    public Observable<List<CircleListEntity>> getCircleFeed(final int currtPage, int pageSize,String user_id,String token) {
 
         // The fifth argument is a fixed literal for every feed request, so callers cannot change
         // it.
         return ApiClient.getApiService().getCircleFeed(currtPage, pageSize,user_id,token,1)
-                .c(new ResultDataFunc<List<CircleListEntity>>())
-                .c(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
+                .map(new ResultDataFunc<List<CircleListEntity>>())
+                .map(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                     @Override
                     public List<CircleListEntity> call(List<CircleListEntity> list) {
                         // Same mapping as CircleApi.sortByItemType, applied in place: "8", "20",
@@ -59,16 +59,16 @@ public class CircleFeedApi {
                         return list;
                     }
                 })
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
 
     }
 
-    public b_2<String> postCircleFeed(String title,String content,String images,int mod_id) {
+    public Observable<String> postCircleFeed(String title,String content,String images,int mod_id) {
         // uid and token are read from UserSession at call time, not passed in by the caller.
         return ApiClient.getApiService().postCircleFeed(UserSession.getUid(),title,content,UserSession.getToken(),images,mod_id)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

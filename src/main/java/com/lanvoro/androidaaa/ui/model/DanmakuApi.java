@@ -7,7 +7,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,20 +23,20 @@ public class DanmakuApi {
         return instance;
     }
 
-    public b_2<List<DanmakuEntity>> getDanmakuList(String videoId,String device_id) {
+    public Observable<List<DanmakuEntity>> getDanmakuList(String videoId,String device_id) {
         return ApiClient.getApiService().getDanmakuList(videoId,device_id)
-                .c(new ResultDataFunc<List<DanmakuEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<DanmakuEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * comment_time is a string forwarded as given; no format is applied here.
      */
-    public b_2<String> postDanmaku(String device_id,String sign, String comment_id, String comment_msg, String comment_time) {
+    public Observable<String> postDanmaku(String device_id,String sign, String comment_id, String comment_msg, String comment_time) {
         return ApiClient.getApiService().postDanmaku(device_id,sign,comment_id,comment_msg,comment_time)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

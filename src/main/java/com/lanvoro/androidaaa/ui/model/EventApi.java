@@ -7,7 +7,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -26,7 +26,7 @@ public class EventApi {
      * All four filters are ints forwarded as given, in service order: page, category, type,
      * choiceness. No defaults are filled in.
      */
-    public b_2<List<EventEntity>> getEventList(int currt_page,
+    public Observable<List<EventEntity>> getEventList(int currt_page,
                                              int where_category_id,
                                              int where_type,
                                              int where_is_choiceness) {
@@ -35,9 +35,9 @@ public class EventApi {
                 where_category_id,
                 where_type,
                 where_is_choiceness)
-                .c(new ResultDataFunc<List<EventEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<EventEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
 }

@@ -7,7 +7,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -26,45 +26,45 @@ public class GroupApi {
     /**
      * status is a string filter forwarded as given.
      */
-    public b_2<List<GroupEntity>> getGroupList(final int currtPage, int pageSize,String sign,String status) {
+    public Observable<List<GroupEntity>> getGroupList(final int currtPage, int pageSize,String sign,String status) {
         return ApiClient.getApiService().getGroupList(currtPage,pageSize,sign,status)
-                .c(new ResultDataFunc<List<GroupEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<GroupEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2<GroupEntity> getGroupDetail(String group_id,String device_id) {
+    public Observable<GroupEntity> getGroupDetail(String group_id,String device_id) {
         return ApiClient.getApiService().getGroupDetail(group_id,device_id)
-                .c(new ResultDataFunc<GroupEntity>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<GroupEntity>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * action is an int forwarded as given; the result comes back as a string.
      */
-    public b_2<String> postGroupAction(String device_id,String group_id,int action) {
+    public Observable<String> postGroupAction(String device_id,String group_id,int action) {
         return ApiClient.getApiService().postGroupAction(device_id, group_id, action)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Joined and managed group lists take the same arguments in the same order; only the service
      * method differs.
      */
-    public b_2<List<GroupEntity>> getJoinedGroups(int currtPage,int pageSize, String device_id, String token) {
+    public Observable<List<GroupEntity>> getJoinedGroups(int currtPage,int pageSize, String device_id, String token) {
         return ApiClient.getApiService().getJoinedGroups(currtPage, pageSize, device_id, token)
-                .c(new ResultDataFunc<List<GroupEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<GroupEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public b_2<List<GroupEntity>> getManagedGroups(int currtPage,int pageSize, String device_id, String token) {
+    public Observable<List<GroupEntity>> getManagedGroups(int currtPage,int pageSize, String device_id, String token) {
         return ApiClient.getApiService().getManagedGroups(currtPage, pageSize, device_id, token)
-                .c(new ResultDataFunc<List<GroupEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<GroupEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

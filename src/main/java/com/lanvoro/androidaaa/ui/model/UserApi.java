@@ -7,7 +7,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -26,10 +26,10 @@ public class UserApi {
     /**
      * Page number and size are forwarded unchanged; UserListPresenter2 passes 20 as the size.
      */
-    public b_2<List<UserEntity>> getUserList(int currtPage, int pageSize, String user_id, String token) {
+    public Observable<List<UserEntity>> getUserList(int currtPage, int pageSize, String user_id, String token) {
         return ApiClient.getApiService().getUserList(currtPage, pageSize, user_id, token)
-                .c(new ResultDataFunc<List<UserEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<UserEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

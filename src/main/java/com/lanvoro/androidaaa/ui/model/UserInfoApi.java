@@ -7,7 +7,7 @@ import com.lanvoro.androidaaa.net.rx.ResultDataFunc;
 import java.util.List;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.b_2;
+import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
@@ -23,30 +23,30 @@ public class UserInfoApi {
         return instance;
     }
 
-    public b_2<List<UserEntity>> getUserInfoList(final int currtPage, int pageSize,String user_id,String token) {
+    public Observable<List<UserEntity>> getUserInfoList(final int currtPage, int pageSize,String user_id,String token) {
         return ApiClient.getApiService().getUserInfoList(currtPage,pageSize,user_id,token)
-                .c(new ResultDataFunc<List<UserEntity>>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<List<UserEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * The info comes back as a string, not as a parsed entity.
      */
-    public b_2<String> getUserInfo(String user_id,String token) {
+    public Observable<String> getUserInfo(String user_id,String token) {
         return ApiClient.getApiService().getUserInfo(user_id,token)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * sex is an int forwarded as given, and nickname is not checked here.
      */
-    public b_2<String> updateUserInfo(String user_id,String token,String nickname,int sex) {
+    public Observable<String> updateUserInfo(String user_id,String token,String nickname,int sex) {
         return ApiClient.getApiService().updateUserInfo(user_id, token, nickname, sex)
-                .c(new ResultDataFunc<String>())
-                .b(Schedulers.c())
-                .a(AndroidSchedulers.mainThread());
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -33,14 +33,14 @@ public class BindPhonePresenter implements CommentEditContract.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.l_();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void checkMobile(Editable s) {
         if (s.toString().length() == 11) {
             Subscription subscription = repository.checkMobile(s.toString())
-                    .b(new CallbackSubscriber(new ResultCallback<String>() {
+                    .subscribe(new CallbackSubscriber(new ResultCallback<String>() {
                         @Override
                         public void onComplete() {
                         }
@@ -57,7 +57,7 @@ public class BindPhonePresenter implements CommentEditContract.Presenter {
                             view.setSubmitEnabled(true);
                         }
                     }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             view.setSubmitEnabled(false);
         }

@@ -48,24 +48,24 @@ public class CacheSettingPresenter implements VersionContract.VersionView{
 
     @Override
     public void installUpdate() {
-        CacheUtil.clearAppCache(App.a());
-        view.showToastMsg(App.a().getString(R.string.cache_clean_success));
+        CacheUtil.clearAppCache(App.getInstance());
+        view.showToastMsg(App.getInstance().getString(R.string.cache_clean_success));
         view.showUpdateMessage(getCacheSize());
     }
 
     public String getCacheSize() {
-        return CacheUtil.getTotalCacheSize(App.a());
+        return CacheUtil.getTotalCacheSize(App.getInstance());
     }
 
     @Override
     public void onStop() {
-        subscriptions.l_();
+        subscriptions.unsubscribe();
     }
 
     @Override
     public void cancelDownload() {
         Subscription subscription = model.getVersion()
-                .b(new CallbackSubscriber<>(new ResultCallback<VersionEntity>() {
+                .subscribe(new CallbackSubscriber<>(new ResultCallback<VersionEntity>() {
                     @Override
                     public void onComplete() {
                         view.showLoadingDialog();
@@ -79,7 +79,7 @@ public class CacheSettingPresenter implements VersionContract.VersionView{
                             if (!TextUtils.isEmpty(version_code) && Integer.parseInt(version_code) > getVersionCode()) {
                                 view.showVersion(versionEntity);
                             } else {
-                                view.showToastMsg(App.a().getString(R.string.current_version_is_latest));
+                                view.showToastMsg(App.getInstance().getString(R.string.current_version_is_latest));
                             }
                         }
                     }
@@ -89,10 +89,10 @@ public class CacheSettingPresenter implements VersionContract.VersionView{
                         view.dissemLoadingDialog();
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     public int getVersionCode() {
-        return AppInfoUtils.getVersionCode(App.a());
+        return AppInfoUtils.getVersionCode(App.getInstance());
     }
 }

@@ -31,7 +31,7 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoV
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
 
     }
 
@@ -42,7 +42,7 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoV
         if (InputValidator.checkChangePassword(oldPassWord, newPassWord, view.getArticleId())) {
             Subscription subscription = repository.changePassword(UserSession.getUid(),
                     UserSession.getToken(), Md5Util.md5(newPassWord))
-                    .b(new CallbackSubscriber<String>(new ResultCallback<String>() {
+                    .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
                         @Override
                         public void onComplete() {
                             view.showLoadingDialog();
@@ -60,7 +60,7 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoV
                             NetworkErrors.isNetworkError(e);
                         }
                     }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 }

@@ -142,20 +142,20 @@ public class CircleDetailPresenter
         // the same flip.
         Subscription subscription = commentService.postComment(UserSession.getUid(), targetId, "1",
                                                       "0".equals(status) ? "1" : "0")
-                .b(createActionObserver(4, index, status, null));
-        subscriptions.a(subscription);
+                .subscribe(createActionObserver(4, index, status, null));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void loadCircleDetail(final String circleId, final String targetId) {
         Subscription subscription = detailService.getCircleDetail(UserSession.getUid(), circleId, targetId)
-                .b(createDetailObserver(circleType, -1));
-        subscriptions.a(subscription);
+                .subscribe(createDetailObserver(circleType, -1));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -170,8 +170,8 @@ public class CircleDetailPresenter
             pageNumber = 1;
         }
         Subscription subscription = commentService.getCommentInfo(UserSession.getUid(), targetId,
-                targetType, pageNumber, pageSize, 1).b(createDetailObserver(commentType, action));
-        subscriptions.a(subscription);
+                targetType, pageNumber, pageSize, 1).subscribe(createDetailObserver(commentType, action));
+        subscriptions.add(subscription);
     }
 
     /**
@@ -180,8 +180,8 @@ public class CircleDetailPresenter
     @Override
     public void refreshComment2(String fid, String floor, final int index) {
         Subscription subscription = commentService.getCommentReply(fid, floor)
-                .b(createActionObserver(6, index, null, null));
-        subscriptions.a(subscription);
+                .subscribe(createActionObserver(6, index, null, null));
+        subscriptions.add(subscription);
     }
 
 }

@@ -66,7 +66,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
     public void showFollowResult(final String topicId, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         pageIndex = type == 0 ? ++pageIndex : 1;
-        Subscription subscription = chatRepository.getCircleList(UserSession.getUid(), topicId, pageIndex, pageSize).b(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
+        Subscription subscription = chatRepository.getCircleList(UserSession.getUid(), topicId, pageIndex, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
             @Override
             public void onComplete() {
                 if (type == 2) {
@@ -87,17 +87,17 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
                 }
             }
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void showJoinResult(final int position, final String topicId, final String state) {
-        Subscription subscription = model.postComment(UserSession.getUid(), topicId, "1", "0".equals(state) ? "1" : "0").b(buildRequest(4, position, state, topicId));
-        subscriptions.a(subscription);
+        Subscription subscription = model.postComment(UserSession.getUid(), topicId, "1", "0".equals(state) ? "1" : "0").subscribe(buildRequest(4, position, state, topicId));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

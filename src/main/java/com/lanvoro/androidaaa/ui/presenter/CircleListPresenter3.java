@@ -104,18 +104,18 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
         // subscription null.
         if (source==0){
              subscription=chatRepository.getCirclePage(UserSession.getUid(),UserSession.getUid(),
-                    pageNo,pageSize).b(subscriber);
+                    pageNo,pageSize).subscribe(subscriber);
         }else if (source==1){
-             subscription=circleRepository.getCircleFeed(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).b(subscriber);
+             subscription=circleRepository.getCircleFeed(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).subscribe(subscriber);
         }else if (source==2){
-            subscription=userRepository.getCirclePage(UserSession.getUid(),UserSession.getToken(),pageNo,pageSize).b(subscriber);
+            subscription=userRepository.getCirclePage(UserSession.getUid(),UserSession.getToken(),pageNo,pageSize).subscribe(subscriber);
         }
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onStop() {
         // Every request from loadCircles is added to this same subscriptions object.
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

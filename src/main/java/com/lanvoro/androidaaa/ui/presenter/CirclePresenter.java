@@ -124,58 +124,58 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
 
     @Override
     public void onStop() {
-        subscriptions2.c();
+        subscriptions2.clear();
     }
 
     @Override
     public void loadHotList(boolean forceUpdate) {
         Subscription subscription = circleRepository2.fetchHotCircles(getToken(), UserSession.getUid())
-                .b(createListCallback(2, forceUpdate));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(2, forceUpdate));
+        subscriptions2.add(subscription);
     }
 
     @Override
     public void loadHomeList() {
         Subscription subscription = circleRepository2.fetchHomeCircles(getToken(), UserSession.getUid())
-                .b(createListCallback(1, false));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(1, false));
+        subscriptions2.add(subscription);
     }
 
     @Override
     public void loadMyList(boolean forceUpdate) {
         Subscription subscription = circleRepository2.fetchMyCircles(getToken(), UserSession.getUid())
-                .b(createListCallback(2, forceUpdate));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(2, forceUpdate));
+        subscriptions2.add(subscription);
     }
 
     @Override
     public void loadPosts(int tagId, String model) {
         Subscription subscription = circleRepository2.fetchCirclesByType(getToken(),
                 UserSession.getUid(), tagId, model, pageNumber++, pageSize)
-                .b(createListCallback(0, false));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(0, false));
+        subscriptions2.add(subscription);
     }
 
     @Override
     public void loadCircleList(boolean forceUpdate) {
         Subscription subscription = circleRepository2.fetchCircleList(getToken(), UserSession.getUid())
-                .b(createListCallback(2, forceUpdate));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(2, forceUpdate));
+        subscriptions2.add(subscription);
     }
 
     @Override
     public void toggleLike(int id, String taskId, String flag) {
         Subscription subscription = communityRepository
                 .postComment(UserSession.getUid(), taskId, "1", "0".equals(flag) ? "1" : "0")
-                .b(buildRequest(4, id, flag, taskId));
-        subscriptions2.a(subscription);
+                .subscribe(buildRequest(4, id, flag, taskId));
+        subscriptions2.add(subscription);
     }
 
     @Override
     public void loadRecommend() {
         Subscription subscription = circleRepository2.fetchRecommendCircles(getToken(), UserSession.getUid())
-                .b(createListCallback(1, false));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(1, false));
+        subscriptions2.add(subscription);
     }
 
     @Override
@@ -183,7 +183,7 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
 
         Subscription subscription = circleRepository2
                 .fetchFollowingCircles(getToken(), UserSession.getUid())
-                .b(createListCallback(1, false));
-        subscriptions2.a(subscription);
+                .subscribe(createListCallback(1, false));
+        subscriptions2.add(subscription);
     }
 }

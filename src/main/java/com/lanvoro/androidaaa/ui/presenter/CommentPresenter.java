@@ -42,7 +42,7 @@ public class CommentPresenter implements UserCommentContract2.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -51,7 +51,7 @@ public class CommentPresenter implements UserCommentContract2.Presenter {
 
         Subscription subscription = communityRepository
                 .getUserComments(pageNumber, pageSize, UserSession.getUid())
-                .b(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
+                .subscribe(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
                     @Override
                     public void onComplete() {
                         if (mode == 2) {
@@ -74,6 +74,6 @@ public class CommentPresenter implements UserCommentContract2.Presenter {
                                 mode == 0, userCommentEntities.size() == pageSize);
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -44,7 +44,7 @@ public class EventListPresenter
     @Override
     public void loadEvents(final int type, final int status) {
         Subscription subscription = eventService.getEventList(0, 1, 10, type)
-                .b(new CallbackSubscriber<List<EventEntity>>(new ResultCallback<List<EventEntity>>() {
+                .subscribe(new CallbackSubscriber<List<EventEntity>>(new ResultCallback<List<EventEntity>>() {
                     @Override
                     public void onComplete() {
                         if (type == 3 && status == 2){
@@ -72,12 +72,12 @@ public class EventListPresenter
                         }
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
 }

@@ -38,7 +38,7 @@ public class LikeUserPresenter implements LikeUserContract.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class LikeUserPresenter implements LikeUserContract.Presenter {
         pageNumber = mode == 0 ? pageNumber + 1 : 1;
 
         Subscription subscription = userRepository.getLikeUsers(UserSession.getUid(), cid, uid, pageNumber, pageSize)
-                .b(new CallbackSubscriber<>(new ResultCallback<List<LikeUserEntity>>() {
+                .subscribe(new CallbackSubscriber<>(new ResultCallback<List<LikeUserEntity>>() {
                     @Override
                     public void onComplete() {
                         if (mode == 2) {
@@ -71,6 +71,6 @@ public class LikeUserPresenter implements LikeUserContract.Presenter {
                                 likeUserEntities.size() == pageSize);
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -97,7 +97,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
     public void verifyPhone(Editable s) {
         if (s.toString().length() == 11) {
             Subscription subscription = userRepository.checkPhone(s.toString())
-                    .b(new CallbackSubscriber<String>(new ResultCallback<String>() {
+                    .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
                         @Override
                         public void onComplete() {
 
@@ -116,7 +116,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
                             }
                         }
                     }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             view.showPhoneValid(false);
         }
@@ -124,7 +124,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -134,8 +134,8 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
         if (InputValidator.checkPhoneAndPassword(phone, password)) {
             password = Md5Util.md5(password);
             Subscription subscription = loginRepository.loginWithPassword(phone, password)
-                    .b(createUserInfoCallback());
-            subscriptions.a(subscription);
+                    .subscribe(createUserInfoCallback());
+            subscriptions.add(subscription);
         }
     }
 
@@ -175,8 +175,8 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
                 PlatformDb platDB = (PlatformDb) msg.obj;
                 Subscription subscription = loginRepository
                         .loginWithPlatform(platDB, avatarUrl)
-                        .b(createUserInfoCallback());
-                subscriptions.a(subscription);
+                        .subscribe(createUserInfoCallback());
+                subscriptions.add(subscription);
             }
             break;
             case 3:

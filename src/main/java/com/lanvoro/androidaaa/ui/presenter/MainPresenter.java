@@ -218,7 +218,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -228,8 +228,8 @@ public class MainPresenter implements AppUpdateContract.Presenter {
 
     @Override
     public void checkVersion() {
-        Subscription subscription = appRepository.getVersion().b(createCountCallback(versionRequest));
-        subscriptions.a(subscription);
+        Subscription subscription = appRepository.getVersion().subscribe(createCountCallback(versionRequest));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -238,8 +238,8 @@ public class MainPresenter implements AppUpdateContract.Presenter {
 
             Subscription subscription = messageRepository
                     .getMessageCount(UserSession.getUid(), 1)
-                    .b(createCountCallback(messageCountRequest));
-            subscriptions.a(subscription);
+                    .subscribe(createCountCallback(messageCountRequest));
+            subscriptions.add(subscription);
         }
     }
 
@@ -285,8 +285,8 @@ public class MainPresenter implements AppUpdateContract.Presenter {
         if (UserSession.isLogin()) {
             Subscription subscription = taskRepository
                     .getTaskCount(UserSession.getUid())
-                    .b(createCountCallback(taskRequest));
-            subscriptions.a(subscription);
+                    .subscribe(createCountCallback(taskRequest));
+            subscriptions.add(subscription);
         }
     }
 

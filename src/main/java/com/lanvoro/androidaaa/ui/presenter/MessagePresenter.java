@@ -38,7 +38,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -49,7 +49,7 @@ public class MessagePresenter implements MessageContract.Presenter {
         Subscription subscription = messageRepository
                 .getMessages(UserSession.getUid(), UserSession.getToken(),
                         null, pageNumber, pageSize)
-                .b(new CallbackSubscriber<>(new ResultCallback<List<MessageEntity>>() {
+                .subscribe(new CallbackSubscriber<>(new ResultCallback<List<MessageEntity>>() {
                     @Override
                     public void onComplete() {
                         if (mode == 2) {
@@ -73,7 +73,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                                 mode == 0, messageEntities.size() == pageSize);
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
 }

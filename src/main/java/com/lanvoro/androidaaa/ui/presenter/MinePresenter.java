@@ -140,7 +140,7 @@ public class MinePresenter implements UserInfoContract2.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /*
@@ -157,15 +157,15 @@ public class MinePresenter implements UserInfoContract2.Presenter {
     @Override
     public void loadUserInfo() {
         Subscription subscription = userRepository.getUserInfo(UserSession.getToken(), UserSession.getUid())
-                .b(createUserObserver(typeUser));
-        subscriptions.a(subscription);
+                .subscribe(createUserObserver(typeUser));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void loadMessageCount() {
         Subscription subscription = eventRepository.getMessageCount(UserSession.getUid(), 1)
-                .b(createUserObserver(typeMessage));
-        subscriptions.a(subscription);
+                .subscribe(createUserObserver(typeMessage));
+        subscriptions.add(subscription);
     }
 
 }

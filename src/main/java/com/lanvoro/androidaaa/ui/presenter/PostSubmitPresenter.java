@@ -91,38 +91,38 @@ public class PostSubmitPresenter
                 // view's content field.
                 subscription = postService.postCommentDetail(targetId, targetType, tagId, PhoneValidator.normalize(title),
                         UserSession.getUid(), tags, 1, UserSession.getToken(), authToken, null, null, null, content)
-                        .b(subscriber);
-                subscriptions.a(subscription);
+                        .subscribe(subscriber);
+                subscriptions.add(subscription);
             }
             else {
                 if (paths != null && paths.size() > 0 && TextUtils.isEmpty(link)) {
                     subscription = fileService.getUploadToken()
-                            .b(new Func1<String, Observable<String>>() {
+                            .flatMap(new Func1<String, Observable<String>>() {
                                 @Override
                                 public Observable<String> call(String result) {
                                     return new MediaUploader(paths)
                                             .upload(result, paths.get(0));
                                 }
                             })
-                            .b(new Func1<String, Observable<String>>() {
+                            .flatMap(new Func1<String, Observable<String>>() {
                                 @Override
                                 public Observable<String> call(String token) {
                                     return postService.postCommentDetail(targetId, targetType, tagId, PhoneValidator.normalize(title),
                                             UserSession.getUid(), tags, 1, UserSession.getToken(), authToken, token, null, null, content);
                                 }
                             })
-                            .b(subscriber);
-                    subscriptions.a(subscription);
+                            .subscribe(subscriber);
+                    subscriptions.add(subscription);
                 }
                 else if ((paths == null || paths.size() == 0) && !TextUtils.isEmpty(link)) {
                     subscription = fileService.getUploadToken()
-                            .b(new Func1<String, Observable<String>>() {
+                            .flatMap(new Func1<String, Observable<String>>() {
                                 @Override
                                 public Observable<String> call(String result) {
                                     return fileService.uploadFile(result, link);
                                 }
                             })
-                            .b(new Func1<String, Observable<String>>() {
+                            .flatMap(new Func1<String, Observable<String>>() {
                                 @Override
                                 public Observable<String> call(String result) {
                                     // Only the link branch also sends the view's content
@@ -132,15 +132,15 @@ public class PostSubmitPresenter
                                             null, result, content_new, content);
                                 }
                             })
-                            .b(subscriber);
+                            .subscribe(subscriber);
                 }
             }
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

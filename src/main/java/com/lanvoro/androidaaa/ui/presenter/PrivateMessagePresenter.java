@@ -36,7 +36,7 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListV
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -48,7 +48,7 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListV
         }
         Subscription privateMessageCount = eventRepository.getPrivateMessages(
                 UserSession.getUid(), pageIndex, pageSize)
-                .b(new CallbackSubscriber<List<PrivateMessageEntity>>(new ResultCallback<List<PrivateMessageEntity>>() {
+                .subscribe(new CallbackSubscriber<List<PrivateMessageEntity>>(new ResultCallback<List<PrivateMessageEntity>>() {
                     @Override
                     public void onComplete() {
                         if (mode == 2) {
@@ -71,6 +71,6 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListV
                         }
                     }
                 }));
-        subscriptions.a(privateMessageCount);
+        subscriptions.add(privateMessageCount);
     }
 }

@@ -102,28 +102,28 @@ public class PublishPresenter
             // copies.
             if (paths != null && paths.size() > 0) {
                 Subscription subscription = fileService.getUploadToken()
-                        .b(new Func1<String, Observable<String>>() {
+                        .flatMap(new Func1<String, Observable<String>>() {
                             @Override
                             public Observable<String> call(String token) {
                                 return new MediaUploader(paths)
                                         .upload(token, paths.get(0));
                             }
                         })
-                        .b(new Func1<String, Observable<String>>() {
+                        .flatMap(new Func1<String, Observable<String>>() {
                             @Override
                             public Observable<String> call(String token) {
                                 return circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(), tag,
                                         title, null, null, null, null, null, content21, content21, token, null, null);
                             }
                         })
-                        .b(createSubscriber());
-                subscriptions.a(subscription);
+                        .subscribe(createSubscriber());
+                subscriptions.add(subscription);
             } else {
                 // With no images, the form is submitted at once and no upload token is fetched.
                 Subscription subscription = circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(), tag,
                         title, null, null, null, null, null, content, content, null, null, null)
-                        .b(createSubscriber());
-                subscriptions.a(subscription);
+                        .subscribe(createSubscriber());
+                subscriptions.add(subscription);
             }
         }
     }
@@ -146,21 +146,21 @@ public class PublishPresenter
             // The steps run in order: fetch the token, upload the file, then submit the form. The
             // upload result goes into the form just before link.
             Subscription subscription = fileService.getUploadToken()
-                    .b(new Func1<String, Observable<String>>() {
+                    .flatMap(new Func1<String, Observable<String>>() {
                         @Override
                         public Observable<String> call(String token) {
                             return fileService.uploadFile(token, shortUrl);
                         }
                     })
-                    .b(new Func1<String, Observable<String>>() {
+                    .flatMap(new Func1<String, Observable<String>>() {
                         @Override
                         public Observable<String> call(String token) {
                             return circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(), tag,
                                     contentType, null, null, null, token, link, content31, content31, null, null, null);
                         }
                     })
-                    .b(createSubscriber());
-                subscriptions.a(subscription);
+                    .subscribe(createSubscriber());
+                subscriptions.add(subscription);
             }
         }
     }
@@ -178,7 +178,7 @@ public class PublishPresenter
         } else {
             if (!TextUtils.isEmpty(targetId)){
                 Subscription subscription = videoService.getVideoInfo(targetId, tags)
-                        .b(new Func1<String, Observable<String>>() {
+                        .flatMap(new Func1<String, Observable<String>>() {
                             @Override
                             public Observable<String> call(String s) {
                                 // Both media addresses come from the id returned by the video
@@ -191,8 +191,8 @@ public class PublishPresenter
                                         null, null, null);
                             }
                         })
-                        .b(createSubscriber());
-                subscriptions.a(subscription);
+                        .subscribe(createSubscriber());
+                subscriptions.add(subscription);
             }
         }
     }
@@ -228,13 +228,13 @@ public class PublishPresenter
                     final String finalCategoryId = categoryId1;
                     final String finalRealLink = realLink;
                     subscription = urlService.parseUrl(realLink)
-                            .b(new Func1<AnalysisUrl, Observable<String>>() {
+                            .flatMap(new Func1<AnalysisUrl, Observable<String>>() {
                                 @Override
                                 public Observable<String> call(AnalysisUrl analysisUrl) {
                                     return WeblinkParser.fetchPage(analysisUrl.getUrl());
                                 }
                             })
-                            .b(new Func1<String, Observable<?>>() {
+                            .flatMap(new Func1<String, Observable<?>>() {
                                 @Override
                                 public Observable<?> call(String s) {
                                     // In category 3, failImagePath goes in the fifth argument and
@@ -245,7 +245,7 @@ public class PublishPresenter
                                             String.valueOf(3).equals(finalCategoryId)? null : failImagePath, finalRealLink, s);
                                 }
                             })
-                            .b(createSubscriber());
+                            .subscribe(createSubscriber());
                 } else {
                     // Other links are submitted directly with no page text. The same category-3
                     // swap of failImagePath applies here.
@@ -253,15 +253,15 @@ public class PublishPresenter
                             categoryId1, contentType, String.valueOf(3).equals(categoryId1)? failImagePath : null,
                             null, null, null, null, content, content,
                             String.valueOf(3).equals(categoryId1)? null : failImagePath, realLink, null)
-                            .b(createSubscriber());
+                            .subscribe(createSubscriber());
                 }
-                subscriptions.a(subscription);
+                subscriptions.add(subscription);
             }
         }
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

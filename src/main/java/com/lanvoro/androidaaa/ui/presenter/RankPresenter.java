@@ -34,7 +34,7 @@ public class RankPresenter implements RankListContract.RankListView {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -45,7 +45,7 @@ public class RankPresenter implements RankListContract.RankListView {
             pageIndex = 1;
         }
         Subscription subscription = rankRepository.getRanks(typeId, pageIndex, pageSize)
-                .b(new CallbackSubscriber<List<RankEntity>>(new ResultCallback<List<RankEntity>>() {
+                .subscribe(new CallbackSubscriber<List<RankEntity>>(new ResultCallback<List<RankEntity>>() {
                     @Override
                     public void onComplete() {
                         if (mode == 2) {
@@ -67,6 +67,6 @@ public class RankPresenter implements RankListContract.RankListView {
                         view.showRanks(rankEntities, mode == 0, rankEntities.size() == pageSize);
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -45,7 +45,7 @@ public class RegisterPhonePresenter
     public void checkPhone(Editable s) {
         if (s.toString().length() == 11) {
             Subscription subscription = loginService.checkMobileRegistered(s.toString())
-                    .b(new CallbackSubscriber<String>(new ResultCallback<String>() {
+                    .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
                         @Override
                         public void onComplete() {
 
@@ -66,7 +66,7 @@ public class RegisterPhonePresenter
                             }
                         }
                     }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         } else {
             view.setSubmitEnabled(false);
         }
@@ -74,7 +74,7 @@ public class RegisterPhonePresenter
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**

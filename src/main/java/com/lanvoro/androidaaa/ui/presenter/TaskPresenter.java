@@ -33,14 +33,14 @@ public class TaskPresenter implements TaskStatusContract.Presenter {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void loadTaskStatus() {
         Subscription subscription = taskRepository
                 .getTaskStatus(UserSession.getUid())
-                .b(new CallbackSubscriber<>(new ResultCallback<TaskStatusEntity>() {
+                .subscribe(new CallbackSubscriber<>(new ResultCallback<TaskStatusEntity>() {
                     @Override
                     public void onComplete() {
 
@@ -56,6 +56,6 @@ public class TaskPresenter implements TaskStatusContract.Presenter {
                         NetworkErrors.isNetworkError(e);
                     }
                 }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

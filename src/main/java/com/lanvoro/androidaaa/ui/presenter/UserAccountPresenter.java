@@ -54,12 +54,12 @@ public class UserAccountPresenter implements TaskContract.TaskView2 {
                     UserSession.saveUser(userEntity);
                     QupaiRecorder.getInstance().startAuth();
                     CoinStore.saveCoin(userEntity.getPoint());
-                    view.showToastMsg(App.a().getString(R.string.register_success));
+                    view.showToastMsg(App.getInstance().getString(R.string.register_success));
                     view.startTask();
                 } else if (type == TYPE_LOGIN) {
                     view.pauseTask();
                 } else if (type == TYPE_UPDATE_PASSWORD) {
-                    view.showToastMsg(App.a().getString(R.string.password_update_success));
+                    view.showToastMsg(App.getInstance().getString(R.string.password_update_success));
                     view.stopTask();
                 } else if (type == TYPE_BIND_PHONE) {
                     UserSession.savePassword(password);
@@ -87,28 +87,28 @@ public class UserAccountPresenter implements TaskContract.TaskView2 {
 
     @Override
     public void showTaskResult(String phone) {
-        Subscription subscription = userModel.sendSmsCode(phone).b(createAccountCallback(TYPE_LOGIN, null, null));
-        subscriptions.a(subscription);
+        Subscription subscription = userModel.sendSmsCode(phone).subscribe(createAccountCallback(TYPE_LOGIN, null, null));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void submitTask(final String phone, final String password, final String smsCode) {
         if (InputValidator.checkNotEmpty(smsCode)) {
-            Subscription subscription = registerModel.register(phone, smsCode, Md5Util.md5(password)).b(createAccountCallback(TYPE_REGISTER, null, null));
-            subscriptions.a(subscription);
+            Subscription subscription = registerModel.register(phone, smsCode, Md5Util.md5(password)).subscribe(createAccountCallback(TYPE_REGISTER, null, null));
+            subscriptions.add(subscription);
         }
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
     public void showTaskError(String mobile, String password, String smsCode) {
         if (InputValidator.checkNotEmpty(smsCode)) {
-            Subscription subscription = userModel.resetPassword(Md5Util.md5(password), mobile, smsCode).b(createAccountCallback(TYPE_UPDATE_PASSWORD, null, null));
-            subscriptions.a(subscription);
+            Subscription subscription = userModel.resetPassword(Md5Util.md5(password), mobile, smsCode).subscribe(createAccountCallback(TYPE_UPDATE_PASSWORD, null, null));
+            subscriptions.add(subscription);
         }
     }
 
@@ -118,8 +118,8 @@ public class UserAccountPresenter implements TaskContract.TaskView2 {
             Subscription subscription = userModel.bindPhone(UserSession.getUid(),
                     UserSession.getToken(),
                     phone,
-                    smsCode, Md5Util.md5(password)).b(createAccountCallback(TYPE_BIND_PHONE, phone, Md5Util.md5(password)));
-            subscriptions.a(subscription);
+                    smsCode, Md5Util.md5(password)).subscribe(createAccountCallback(TYPE_BIND_PHONE, phone, Md5Util.md5(password)));
+            subscriptions.add(subscription);
         }
     }
 }

@@ -36,7 +36,7 @@ public class UserCommentPresenter implements UserCommentContract.UserCommentView
     public void showCommentResult(final String uid, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         pageIndex = type == 0 ? ++pageIndex : 1;
-        Subscription subscription = model.getUserComments(pageIndex, pageSize, uid).b(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
+        Subscription subscription = model.getUserComments(pageIndex, pageSize, uid).subscribe(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
             @Override
             public void onComplete() {
                 if (type == 2) {
@@ -58,11 +58,11 @@ public class UserCommentPresenter implements UserCommentContract.UserCommentView
             }
         })
         );
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

@@ -64,15 +64,15 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
     @Override
     public void showDetailError(String userId) {
         if (UserSession.isLogin()) {
-            Subscription subscription = detailModel.getUserInfo(UserSession.getUid(), userId).b(createDetailCallback(TYPE_FOLLOW, null));
-            subscriptions.a(subscription);
+            Subscription subscription = detailModel.getUserInfo(UserSession.getUid(), userId).subscribe(createDetailCallback(TYPE_FOLLOW, null));
+            subscriptions.add(subscription);
         }
     }
 
     @Override
     public void showFollowMessage(String userId) {
-        Subscription subscription = userModel.getUserDetail(userId).b(createDetailCallback(TYPE_DETAIL, null));
-        subscriptions.a(subscription);
+        Subscription subscription = userModel.getUserDetail(userId).subscribe(createDetailCallback(TYPE_DETAIL, null));
+        subscriptions.add(subscription);
     }
 
     @Override
@@ -80,12 +80,12 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
         Subscription subscription = detailModel.updateUserInfo(UserSession.getToken(),
                 UserSession.getUid(),
                 toId,
-                state.equals("") ? 1:2).b(createDetailCallback(TYPE_REPORT, state));
-        subscriptions.a(subscription);
+                state.equals("") ? 1:2).subscribe(createDetailCallback(TYPE_REPORT, state));
+        subscriptions.add(subscription);
     }
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 }

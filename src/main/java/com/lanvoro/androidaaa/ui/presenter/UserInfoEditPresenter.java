@@ -60,7 +60,7 @@ public class UserInfoEditPresenter implements UserInfoContract.UserInfoView {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -85,24 +85,24 @@ public class UserInfoEditPresenter implements UserInfoContract.UserInfoView {
                     gender,
                     birthday,
                     location,
-                    null).b(createUserInfoCallback());
-            subscriptions.a(subscription);
+                    null).subscribe(createUserInfoCallback());
+            subscriptions.add(subscription);
         } else {
             // Fetch an upload token, upload the file, then save the profile with the upload result
             Subscription subscription = uploadModel.getUploadToken()
-                    .b(new Func1<String, Observable<String>>() {
+                    .flatMap(new Func1<String, Observable<String>>() {
                         @Override
                         public Observable<String> call(String token) {
                             return uploadModel.uploadFile(token, nickname);
                         }
-                    }).b(new Func1<String, Observable<UserEntity>>() {
+                    }).flatMap(new Func1<String, Observable<UserEntity>>() {
                         @Override
                         public Observable<UserEntity> call(String token) {
                             return userModel.updateProfile(UserSession.getToken(),
                                     UserSession.getUid(), avatarUrl, signature, gender, birthday, location, token);
                         }
-                    }).b(createUserInfoCallback());
-            subscriptions.a(subscription);
+                    }).subscribe(createUserInfoCallback());
+            subscriptions.add(subscription);
         }
     }
 }

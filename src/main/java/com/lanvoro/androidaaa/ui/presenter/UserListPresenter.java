@@ -35,7 +35,7 @@ public class UserListPresenter implements UserFansContract.UserFansView {
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     @Override
@@ -46,7 +46,7 @@ public class UserListPresenter implements UserFansContract.UserFansView {
             pageIndex = 1;
         }
         Subscription subscription = repository.getUserInfoList(pageIndex, pageSize, UserSession.getUid(),
-                UserSession.getToken()).b(new CallbackSubscriber<List<UserEntity>>(new ResultCallback<List<UserEntity>>() {
+                UserSession.getToken()).subscribe(new CallbackSubscriber<List<UserEntity>>(new ResultCallback<List<UserEntity>>() {
             @Override
             public void onComplete() {
                 if (mode == 2) {
@@ -68,6 +68,6 @@ public class UserListPresenter implements UserFansContract.UserFansView {
                 view.showFans(userEntities, mode == 0, userEntities.size() == pageSize);
             }
         }));
-        subscriptions.a(subscription);
+        subscriptions.add(subscription);
     }
 }

@@ -38,7 +38,7 @@ public class VerifyPresenter
 
     @Override
     public void onStop() {
-        subscriptions.c();
+        subscriptions.clear();
     }
 
     /**
@@ -52,7 +52,7 @@ public class VerifyPresenter
             Subscription subscription = service.submitCharge(UserSession.getUid(), PhoneValidator.normalize(info),
                     AppInfoUtils.getAppVersion(App.getInstance()), info,
                     AppInfoUtils.getDeviceId(), AppInfoUtils.getDeviceModel())
-                    .b(new CallbackSubscriber<>(
+                    .subscribe(new CallbackSubscriber<>(
                             new ResultCallback<String>() {
                                 @Override
                                 public void onComplete() {
@@ -75,7 +75,7 @@ public class VerifyPresenter
                                     view.dissemLoadingDialog();
                                 }
                             }));
-            subscriptions.a(subscription);
+            subscriptions.add(subscription);
         }
     }
 }

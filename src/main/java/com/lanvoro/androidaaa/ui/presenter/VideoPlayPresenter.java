@@ -86,22 +86,22 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     private String reserved;
 
     private IjkVideoView videoView;
-    private master.flame.danmaku.a.f danmakuView;
+    private master.flame.danmaku.controller.IDanmakuView danmakuView;
     private TextView titleView;
 
-    private master.flame.danmaku.a.c.a danmakuCallback = new master.flame.danmaku.a.c.a() {
+    private master.flame.danmaku.controller.DrawHandler.Callback danmakuCallback = new master.flame.danmaku.controller.DrawHandler.Callback() {
         @Override
-        public void a(master.flame.danmaku.danmaku.model.c danmaku) {
+        public void danmakuShown(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             highlightDanmaku(danmaku);
         }
 
         @Override
-        public void a() {
+        public void drawingFinished() {
 
         }
 
         @Override
-        public void b() {
+        public void prepared() {
             clearDanmakus();
 
             // danmakus loaded before the view was ready are added now
@@ -113,26 +113,26 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
                     danmakuAdapter.addDanmaku(entity);
                 }
 
-                needsRefresh = !danmakuView.a();
+                needsRefresh = !danmakuView.isPrepared();
                 needsRefresh = false;
             }
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.e timer) {
+        public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer timer) {
         }
     };
 
-    private master.flame.danmaku.a.f.a danmakuClickListener = new master.flame.danmaku.a.f.a() {
+    private master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener danmakuClickListener = new master.flame.danmaku.controller.IDanmakuView.OnDanmakuClickListener() {
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.l danmakus) {
+        public void onDanmakuClick(master.flame.danmaku.danmaku.model.IDanmakus danmakus) {
 
-            LogUtil.logDebug("onDanmakuClick danmakus size:" + danmakus.a());
+            LogUtil.logDebug("onDanmakuClick danmakus size:" + danmakus.size());
         }
 
         @Override
-        public void a(master.flame.danmaku.danmaku.model.c danmaku) {
+        public void onDanmakuClick(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
             // 隐藏点赞信息
             if (danmakuHighlighted) {
                 uiHandler.removeCallbacks(hideDanmakuTask);
@@ -143,7 +143,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
             // showDanmakuInfo casts danmaku.e to a HashMap, so only a danmaku with a non-null e
             // opens the like layout. danmakuClicked is cleared by the next single tap in
             // clickListener.
-            if (danmaku.e != null) {
+            if (danmaku.tag != null) {
                 danmakuClicked = true;
                 view.setLikeLayoutVisibility(View.VISIBLE, false);
                 danmakuHighlighted = true;
@@ -356,7 +356,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
             danmakuAdapter.addDanmaku(entity);
         }
 
-        needsRefresh = !danmakuView.a();
+        needsRefresh = !danmakuView.isPrepared();
     }
 
     /**
@@ -365,8 +365,8 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
      * 10–29 0xFFFFFF00, 30 and up 0xFFFF2727, and a negative count 0. For example, 7 likes gives
      * 0xFFFF8C07.
      */
-    private void showDanmakuInfo(master.flame.danmaku.danmaku.model.c danmaku) {
-        HashMap<String, Object> map = (HashMap<String, Object>) danmaku.e;
+    private void showDanmakuInfo(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+        HashMap<String, Object> map = (HashMap<String, Object>) danmaku.tag;
 
         likeStatus = (String) map.get("STATUS");
         likeCount = (String) map.get("LIKENUMS");
@@ -462,7 +462,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     }
 
     @Override
-    public void setDanmaku(master.flame.danmaku.a.f danmakuView) {
+    public void setDanmaku(master.flame.danmaku.controller.IDanmakuView danmakuView) {
         this.danmakuView = danmakuView;
         // The manager is created even for a null view. Listeners are attached only to a non-null
         // one.
@@ -478,8 +478,8 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
      * Acts only when HIGHLIKE is "1" and nothing is highlighted, so this path posts at most one
      * hide task. The map must contain HIGHLIKE or equals throws.
      */
-    public void highlightDanmaku(master.flame.danmaku.danmaku.model.c danmaku) {
-        HashMap<String, Object> map = (HashMap<String, Object>) danmaku.e;
+    public void highlightDanmaku(master.flame.danmaku.danmaku.model.BaseDanmaku danmaku) {
+        HashMap<String, Object> map = (HashMap<String, Object>) danmaku.tag;
         String likes_num = (String) map.get("HIGHLIKE");
 
         if (likes_num.equals("1")) {
@@ -669,13 +669,13 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     public void exitFullScreen() {
         if (danmakuView != null) {
             if (danmakuView.isShown()) {
-                danmakuView.h();
+                danmakuView.hide();
 
                 // 显示提示
                 view.setDanmakuSwitchIcon(R.drawable.ic_video_danmuhide);
                 view.showToastMsg(App.getInstance().getResources().getString(R.string.danmu_is_close));
             } else {
-                danmakuView.g();
+                danmakuView.show();
 
                 view.setDanmakuSwitchIcon(R.drawable.ic_video_danmushow);
                 view.showToastMsg(App.getInstance().getResources().getString(R.string.danmu_is_opne));
@@ -685,20 +685,20 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
 
     public void clearDanmakus() {
         if (danmakuView != null)
-            danmakuView.c();
+            danmakuView.removeAllLiveDanmakus();
     }
 
     @Override
     public void pauseDanmaku() {
-        if (danmakuView != null && danmakuView.a()) {
-            danmakuView.d();
+        if (danmakuView != null && danmakuView.isPrepared()) {
+            danmakuView.pause();
         }
     }
 
     @Override
     public void startPlayback() {
-        if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-            danmakuView.e();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
 
             // mediaController must be set whenever videoView is. Danmakus are re-synced to the
             // current position only after a seek, and clearing seeked limits that to once per
@@ -706,7 +706,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
             if (videoView != null && mediaController.seeked) {
                 resendDanmakus();
 
-                danmakuView.a(Long.valueOf(videoView.getCurrentPosition()));
+                danmakuView.seekTo(Long.valueOf(videoView.getCurrentPosition()));
                 mediaController.seeked = false;
             }
         }
@@ -717,15 +717,15 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
      * seek happened.
      */
     public void resumePlayback() {
-        if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-            danmakuView.e();
+        if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+            danmakuView.resume();
 
             if (videoView != null) {
                 dirty = false;
-                danmakuView.c(true);
+                danmakuView.removeAllDanmakus(true);
                 addDanmakus(danmakuList);
 
-                danmakuView.a(Long.valueOf(videoView.getCurrentPosition()));
+                danmakuView.seekTo(Long.valueOf(videoView.getCurrentPosition()));
             }
         }
     }
@@ -733,7 +733,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     private void resendDanmakus() {
         if (danmakuView != null && dirty) {
             dirty = false;
-            danmakuView.c(true);
+            danmakuView.removeAllDanmakus(true);
             addDanmakus(danmakuList);
         }
     }
@@ -741,7 +741,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     @Override
     public void releaseDanmaku() {
         if (danmakuView != null) {
-            danmakuView.f();
+            danmakuView.release();
             // Nulling the field turns later danmaku calls into no-ops. danmakuAdapter still holds
             // the released view.
             danmakuView = null;
