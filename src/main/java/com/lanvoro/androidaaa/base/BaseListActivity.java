@@ -132,7 +132,7 @@ public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends L
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(pageName);
-        presenter.onPause();
+        presenter.onStop();
     }
 
     @Override
@@ -140,6 +140,6 @@ public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends L
         super.onResume();
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(pageName);
-        presenter.onResume();
+        presenter.onStart();
     }
 }

@@ -87,19 +87,19 @@ public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extend
     }
 
     /**
-     * presenter.onPause has no null check, so presenter must be assigned by now.
+     * presenter.onStop has no null check, so presenter must be assigned by now.
      */
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPageEnd(pageName);
-        presenter.onPause();
+        presenter.onStop();
     }
 
     @Override
     public void onResume() {
         super.onResume();
         MobclickAgent.onPageStart(pageName);
-        presenter.onResume();
+        presenter.onStart();
     }
 }

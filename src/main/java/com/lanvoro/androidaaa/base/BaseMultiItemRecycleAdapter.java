@@ -11,19 +11,12 @@ import java.util.List;
  * Every type that getItemType returns must be registered with registerItemType before views are
  * created.
  */
-public abstract class BaseMultiItemRecycleAdapter<T extends MultiItemEntity> extends BaseRecycleAdapter {
+public abstract class BaseMultiItemRecycleAdapter<T extends MultiItemEntity> extends BaseRecycleAdapter<T> {
 
     private SparseArray<Integer> itemLayoutIds;
 
     public BaseMultiItemRecycleAdapter(List data) {
         super(data);
-    }
-
-    protected abstract void convert(BaseViewHolder holder, T item);
-
-    @Override
-    protected void convert(BaseViewHolder holder, Object item) {
-        convert(holder, (T) item);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class JpushReceiver extends BroadcastReceiver {
                 Intent main = new Intent(context, SplashActivity.class);
                 main.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);//注意这行代码
                 //把so数据带过去。继续分类跳转。
-                App.pushExtra = bundle.getString(JPushInterface.EXTRA_EXTRA);
+                App.jpushMessage = bundle.getString(JPushInterface.EXTRA_EXTRA);
 
                 context.startActivity(main);
             }

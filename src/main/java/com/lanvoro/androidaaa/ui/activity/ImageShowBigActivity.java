@@ -25,7 +25,7 @@ import com.bumptech.glide.request.animation.GlideAnimation;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.base.BaseActivity;
-import com.lanvoro.androidaaa.common.constant.AppConfig;
+import com.lanvoro.androidaaa.common.config.AppConfig;
 import com.lanvoro.androidaaa.util.FileUtils;
 import com.lanvoro.androidaaa.util.ScreenUtil;
 import com.lanvoro.androidaaa.util.TimestampUtil;

@@ -273,7 +273,7 @@ public class MainActivity extends BaseActivity
             // ms exits, while a press at 12000 ms shows the toast again. lastBackPressTime starts
             // at 0, so the first press always shows the toast.
             if ((currentTime - lastBackPressTime) > 10000L) {
-                ToastUtil.show(MainActivity.this,
+                ToastUtil.showToastWithText(MainActivity.this,
                         getString(R.string.click_again_back));
                 lastBackPressTime = currentTime;
             } else {

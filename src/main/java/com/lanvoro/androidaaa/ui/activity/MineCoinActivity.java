@@ -13,7 +13,7 @@ import com.lanvoro.androidaaa.entity.DayTask;
 import com.lanvoro.androidaaa.entity.FirstTask;
 import com.lanvoro.androidaaa.entity.TaskStatusEntity;
 import com.lanvoro.androidaaa.entity.UserEntity;
-import com.lanvoro.androidaaa.tool.event.BusProvider;
+import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.tool.event.CoinEvent;
 import com.lanvoro.androidaaa.ui.mvp.contract.MineCoinContract;
 import com.lanvoro.androidaaa.ui.mvp.model.TaskModel;
@@ -161,7 +161,7 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
             taskFirstShareFriend.setTaskDoneStatus(firstTask.getF_share_firends().equals("1"));
         }
         //通知刷新金币数值
-        BusProvider.getInstance().post(new CoinEvent());
+        EventBus.getInstance().post(new CoinEvent());
     }
     //注册事件总线
     @Override
@@ -169,13 +169,13 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
         super.onCreate(savedInstanceState);
         // Registered after super.onCreate and unregistered in onDestroy. Keep the two paired so
         // the bus holds no reference to this screen after destroy.
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
     //解除注册事件总线
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
     /*
      * 接收金币后刷新我的金币的数值
@@ -228,7 +228,7 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
     public void onClick(View view) {
         switch (view.getId()){
             case R.id.btn_exchange:
-                ActivityLauncher.start(this,CoinExChangeActivity.class);
+                ActivityLauncher.startActivity(this,CoinExChangeActivity.class);
                 break;
         }
     }

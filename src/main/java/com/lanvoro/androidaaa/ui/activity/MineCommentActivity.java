@@ -98,7 +98,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
             Bundle bundle = new Bundle();
             bundle.putString("tag_id", commentEntity.getTopic_id());
             bundle.putString("mod_id", commentEntity.getMod_id());
-            ActivityLauncher.startWithBundle(this, DetailAvtivity.class, bundle);
+            ActivityLauncher.startActivityWithBundle(this, DetailAvtivity.class, bundle);
         }
     }
 

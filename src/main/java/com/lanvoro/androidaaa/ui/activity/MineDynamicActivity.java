@@ -14,9 +14,9 @@ import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.share.ShareHelper;
 import com.lanvoro.androidaaa.util.ActivityLauncher;
 import com.lanvoro.androidaaa.util.ToastUtil;
-import com.lanvoro.androidaaa.common.util.UrlUtil;
+import com.lanvoro.androidaaa.util.StringUtil;
 import com.lanvoro.androidaaa.entity.CircleListEntity;
-import com.lanvoro.androidaaa.tool.event.BusProvider;
+import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.tool.event.CommentCountEvent;
 import com.lanvoro.androidaaa.tool.event.FavoriteEvent;
 import com.lanvoro.androidaaa.tool.event.LikeEvent;
@@ -139,14 +139,14 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
 
     @Override
     public void onLikeResult(String ds, int position) {
-        ToastUtil.show((Context) this, (CharSequence) ("1".equals(ds) ? "点赞成功" : "点赞取消"));
+        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(ds) ? "点赞成功" : "点赞取消"));
         CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
         // The new count is worked out from the current one: "0" takes one off and any other result
         // adds one, so "5" with "1" gives "6". likes_count must parse as an integer. The entity is
         // not changed here; likeStatus applies the event.
         String likeCount = String.valueOf("0".equals(ds) ? Integer.parseInt(circleEntitiy.getLikes_count()) - 1 : Integer.parseInt(circleEntitiy.getLikes_count()) + 1);
         //通知数据改变
-        BusProvider.getInstance().post(new LikeEvent(circleEntitiy.getMod_id(), circleEntitiy.getTopic_id(), ds, likeCount));
+        EventBus.getInstance().post(new LikeEvent(circleEntitiy.getMod_id(), circleEntitiy.getTopic_id(), ds, likeCount));
     }
 
     @Override
@@ -161,12 +161,12 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
 
     @Override
     public void onCollectResult(String ds, int position) {
-        ToastUtil.show((Context) this, (CharSequence) ("1".equals(ds) ? "收藏成功" : "收藏取消"));
+        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(ds) ? "收藏成功" : "收藏取消"));
         // The flag change reaches the list only through FavoriteEvent, which favoriteStatus in
         // this same activity handles.
         CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
         //通知数据改变
-        BusProvider.getInstance().post(new FavoriteEvent(circleEntitiy.getTopic_id(), circleEntitiy.getMod_id(), ds));
+        EventBus.getInstance().post(new FavoriteEvent(circleEntitiy.getTopic_id(), circleEntitiy.getMod_id(), ds));
     }
 
     @Override
@@ -178,7 +178,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
             imageUrl = tag.getVideo_pic();
         } else {
             //从内容地址中取图片地址
-            imageUrl = UrlUtil.getImageUrl(tag.getTopic_url());
+            imageUrl = StringUtil.getFirstCsvItem(tag.getTopic_url());
         }
         switch (view.getId()) {
             case R.id.ll_up:
@@ -189,11 +189,11 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                         // An empty image address is passed as null.
                         presenter.like(tag.getMod_id(), tag.getTopic_id(), tag.getIs_likes(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
-                        ToastUtil.show((Context) this, (CharSequence) "内容已被点踩");
+                        ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点踩");
                     }
                 } else {
                     //未登录跳转到登录选择界面
-                    ActivityLauncher.start(this, LoginActivity.class);
+                    ActivityLauncher.startActivity(this, LoginActivity.class);
                 }
                 break;
             case R.id.ll_down:
@@ -201,10 +201,10 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                     if ("0".equals(tag.getIs_likes())) {
                         presenter.tread(tag.getMod_id(), tag.getTopic_id(), tag.getIs_tread(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
-                        ToastUtil.show((Context) this, (CharSequence) "内容已被点赞");
+                        ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点赞");
                     }
                 } else {
-                    ActivityLauncher.start(this, LoginActivity.class);
+                    ActivityLauncher.startActivity(this, LoginActivity.class);
                 }
                 break;
             case R.id.iv_more:
@@ -219,7 +219,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                         ClipboardManager cmb = (ClipboardManager) MineDynamicActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         //把要复制的文字内容传入方法,以文本的形式存储在了clipboard中
                         cmb.setText(tag.getTopic_content());
-                        ToastUtil.show((Context) MineDynamicActivity.this, (CharSequence) "复制成功");
+                        ToastUtil.showToastWithText((Context) MineDynamicActivity.this, (CharSequence) "复制成功");
                     }
 
                     @Override
@@ -233,7 +233,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                         if (UserSession.isLogin()) {
                             ((MineDynamicContract.Presenter) presenter).deleteDynamic(tag.getMod_id(), tag.getTopic_id(), position);
                         } else {
-                            ActivityLauncher.start(MineDynamicActivity.this, LoginActivity.class);
+                            ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
                     }
 
@@ -242,7 +242,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                         if (UserSession.isLogin()) {
                             ((MineDynamicContract.Presenter) presenter).collect(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
                         } else {
-                            ActivityLauncher.start(MineDynamicActivity.this, LoginActivity.class);
+                            ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
                     }
 
@@ -254,9 +254,9 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                             bundle.putString("uid", tag.getUid());
                             bundle.putString("from_uid", UserSession.getUid());
                             bundle.putString("nick_name", tag.getNick_name());
-                            ActivityLauncher.startWithBundle(MineDynamicActivity.this, ChatMessageActivity.class, bundle);
+                            ActivityLauncher.startActivityWithBundle(MineDynamicActivity.this, ChatMessageActivity.class, bundle);
                         } else {
-                            ActivityLauncher.start(MineDynamicActivity.this, LoginActivity.class);
+                            ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
                     }
                 });
@@ -274,7 +274,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
             Bundle bundle = new Bundle();
             bundle.putString("tag_id", commentEntity.getTopic_id());
             bundle.putString("mod_id", commentEntity.getMod_id());
-            ActivityLauncher.startWithBundle(this, DetailAvtivity.class, bundle);
+            ActivityLauncher.startActivityWithBundle(this, DetailAvtivity.class, bundle);
         }
     }
     //更新点赞、踩、收藏状态
@@ -369,13 +369,13 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
         super.onCreate(savedInstanceState);
         // Registered after super.onCreate and unregistered in onDestroy, so the subscribers above
         // receive events only within that span.
-        BusProvider.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        BusProvider.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
     @Override
     public void onClick(View view) {

@@ -18,7 +18,7 @@ import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.base.BaseActivity;
 import com.lanvoro.androidaaa.login.Prefs;
 import com.lanvoro.androidaaa.login.UserSession;
-import com.lanvoro.androidaaa.core.config.AppConfig;
+import com.lanvoro.androidaaa.common.config.AppConfig;
 import com.lanvoro.androidaaa.util.ActivityLauncher;
 import com.lanvoro.androidaaa.util.AppInfoUtils;
 import com.lanvoro.androidaaa.util.LogUtil;
@@ -131,7 +131,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         super.newInstance();
 
         // Paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
 
         // The new presenter is not kept here; the field is filled only via setPresenter.
         new CacheSettingPresenter(this, RepositoryFactory.getDefaultRepository());
@@ -217,7 +217,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onDestroy() {
         super.onDestroy();
 
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -292,8 +292,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         AppConfig.unreadNoticeCount = 0;
         AppConfig.unreadMessageCount = 0;
 
-        EventBus.getDefault().post(new RefreshEvent(true));
-        EventBus.getDefault().post(new LogoutEvent(true));
+        EventBus.getInstance().post(new RefreshEvent(true));
+        EventBus.getInstance().post(new LogoutEvent(true));
 
         // The screen closes only after both events are posted.
         finish();

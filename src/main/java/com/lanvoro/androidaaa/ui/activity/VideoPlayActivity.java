@@ -25,7 +25,7 @@ import com.lanvoro.androidaaa.util.ActivityLauncher;
 import com.lanvoro.androidaaa.util.DensityUtil;
 import com.lanvoro.androidaaa.util.ScreenUtil;
 import com.lanvoro.androidaaa.util.ToastUtil;
-import com.lanvoro.androidaaa.tool.event.AppEventBus;
+import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.tool.event.LikeStatusEvent;
 import com.lanvoro.androidaaa.ui.dialog.SendDanmakuActivity;
 import com.lanvoro.androidaaa.ui.contract.VideoPlayerContract;
@@ -203,7 +203,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         // The panel is four fifths of the screen width and 80dp high. Multiplying before dividing
         // keeps integer precision, e.g. 1080 * 4 / 5 = 864 px.
         danmuWidth = ScreenUtil.getScreenWidth(this) * 4 / 5;
-        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(danmuWidth, DensityUtil.dpToPx(this, 80));
+        RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(danmuWidth, DensityUtil.dp2px(this, 80));
         danmuInLayout.setLayoutParams(params);
         danmuText = (TextView) findViewById(R.id.danmu_text);
         danmuLikeNumText = (TextView) findViewById(R.id.danmu_likenum);
@@ -316,7 +316,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
             // The danmaku view gets the same 40dp top margin in both orientations.
-            params.setMargins(0, DensityUtil.dpToPx(this, 40), 0, 0);
+            params.setMargins(0, DensityUtil.dp2px(this, 40), 0, 0);
             ((View) danmakuView).setLayoutParams(params);
         } else if (newConfig.orientation == Configuration.ORIENTATION_PORTRAIT) {
             presenter.seekTo(1);
@@ -325,7 +325,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                     FrameLayout.LayoutParams.MATCH_PARENT,
                     FrameLayout.LayoutParams.MATCH_PARENT);
-            params.setMargins(0, DensityUtil.dpToPx(this, 40), 0, 0);
+            params.setMargins(0, DensityUtil.dp2px(this, 40), 0, 0);
             ((View) danmakuView).setLayoutParams(params);
             // savedVideoParams is only set by a landscape change, so this restore expects a
             // landscape change to have happened first.
@@ -338,14 +338,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the bus never holds this activity
         // after it is destroyed.
-        AppEventBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
 
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        AppEventBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
         presenter.resumeVideo();
     }
 
@@ -472,7 +472,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         danmuLikeNumText.setText(range);
         // setCompoundDrawables draws nothing without bounds, so the drawable is sized to a 21dp
         // square first.
-        int iconSize = DensityUtil.dpToPx(this, 21);
+        int iconSize = DensityUtil.dp2px(this, 21);
         Drawable iconDrawable = getResources().getDrawable(res);
         iconDrawable.setBounds(0, 0, iconSize, iconSize);
         danmuLikeNumText.setCompoundDrawables(null, iconDrawable, null, null);
@@ -482,7 +482,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     public void setQuality(String likeStatus, String likeCount) {
         // Subscribers identify the item by modId and tagId, so both must match the values from the
         // intent.
-        AppEventBus.getInstance().post(new LikeStatusEvent(modId, tagId, likeStatus, likeCount));
+        EventBus.getInstance().post(new LikeStatusEvent(modId, tagId, likeStatus, likeCount));
     }
 
     @Override

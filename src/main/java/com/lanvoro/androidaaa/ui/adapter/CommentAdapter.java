@@ -107,13 +107,13 @@ public class CommentAdapter extends BaseRecycleAdapter<CommentEntity> {
                 ll_images.removeAllViews();
                 for (int i = 0; i < images.length; i++) {
                     RoundedImageView imageView = new RoundedImageView(context);
-                    imageView.setCornerRadius(DensityUtil.dipToPx(context, 4));
+                    imageView.setCornerRadius(DensityUtil.dp2px(context, 4));
                     final int position = i;
 
                     // Each thumbnail is 80dp square with a 2dp margin on every side and 4dp
                     // rounded corners.
-                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dipToPx(context, 80), DensityUtil.dipToPx(context, 80));
-                    params.setMargins(DensityUtil.dipToPx(context, 2), DensityUtil.dipToPx(context, 2), DensityUtil.dipToPx(context, 2), DensityUtil.dipToPx(context, 2));
+                    LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(DensityUtil.dp2px(context, 80), DensityUtil.dp2px(context, 80));
+                    params.setMargins(DensityUtil.dp2px(context, 2), DensityUtil.dp2px(context, 2), DensityUtil.dp2px(context, 2), DensityUtil.dp2px(context, 2));
                     imageView.setLayoutParams(params);
                     ImageLoader.displayImage(context, ImageLoader.resizeImageUrl(images[position]), imageView);
 

@@ -31,7 +31,7 @@ import com.lanvoro.androidaaa.util.ToastUtil;
 import com.lanvoro.androidaaa.tool.audio.AudioPlayer;
 import com.lanvoro.androidaaa.tool.audio.AudioRecorder;
 import com.lanvoro.androidaaa.tool.event.CommentCreatedEvent;
-import com.lanvoro.androidaaa.tool.event.RxBus;
+import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.ui.activity.LoginActivity;
 import com.lanvoro.androidaaa.ui.adapter.UploadImageAdapter;
 import com.lanvoro.androidaaa.ui.listener.VoidCallback;
@@ -157,7 +157,7 @@ public class CommentDialogFragment extends BaseFragment
         // setPresenter or bindPresenter, and send needs it.
         new PostSubmitPresenter(Injection.getPostDataRepository(), this, Injection.getAudioDataRepository());
         // Registered here and unregistered in onDestroy, so the two must stay paired.
-        RxBus.getInstance().register(this);
+        EventBus.getInstance().register(this);
     }
 
     @Nullable
@@ -172,7 +172,7 @@ public class CommentDialogFragment extends BaseFragment
         // AudioPlayer is a shared instance, released once this fragment is gone.
         AudioPlayer.getInstance().release();
 
-        RxBus.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override
@@ -366,7 +366,7 @@ public class CommentDialogFragment extends BaseFragment
         voicePath = null;
         voiceRecordTime.setText("00:00");
         //通知外部更新状态
-        RxBus.getInstance().post(new CommentCreatedEvent(true));
+        EventBus.getInstance().post(new CommentCreatedEvent(true));
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.lanvoro.androidaaa.util.ActivityLauncher;
 import com.lanvoro.androidaaa.util.ScreenUtil;
 import com.lanvoro.androidaaa.entity.EventEntity;
 import com.lanvoro.androidaaa.tool.banner.SimpleImageBanner;
-import com.lanvoro.androidaaa.tool.bus.EventBus;
+import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.ui.activity.CoinExChangeActivity;
 import com.lanvoro.androidaaa.ui.activity.CoinSnatchActivity;
 import com.lanvoro.androidaaa.ui.activity.HtmlActivity;

@@ -550,7 +550,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         new CirclePresenter(this, RepositoryFactory.getCircleRepository(), RepositoryFactory.getSubscriptions());
         // Registered in onCreate and unregistered in onDestroy, so the @Subscribe handlers receive
         // events for the whole fragment lifetime, including while it is paused.
-        EventBus.getDefault().register(this);
+        EventBus.getInstance().register(this);
         // Reads the argument written by newInstance. Creating the fragment any other way leaves
         // getArguments() null.
         type = getArguments().getInt("type");
@@ -568,7 +568,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
     @Override

@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvoro.androidaaa.R;
-import com.lanvoro.androidaaa.core.config.AppConfig;
+import com.lanvoro.androidaaa.common.config.AppConfig;
 import com.lanvoro.androidaaa.base.BaseListFragment;
 import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
 import com.lanvoro.androidaaa.entity.MessageEntity;
@@ -73,7 +73,7 @@ public class MessageNoticeFragment extends BaseListFragment<MessageAdapter, Mess
      */
     @Override
     public void showData(List<MessageEntity> datas, boolean b, boolean hasMore) {
-        AppConfig.noticeCount = 0;
+        AppConfig.unreadNoticeCount = 0;
         EventBus.getInstance().post(new RefreshEvent(true));
         if (b) {
             adapter.addData(datas, hasMore);

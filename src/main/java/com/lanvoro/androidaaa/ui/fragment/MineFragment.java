@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.kyleduo.switchbutton.SwitchButton;
 import com.lanvoro.androidaaa.App;
 import com.lanvoro.androidaaa.R;
-import com.lanvoro.androidaaa.core.config.AppConfig;
+import com.lanvoro.androidaaa.common.config.AppConfig;
 import com.lanvoro.androidaaa.base.BaseFragment;
 import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.CoinStore;
@@ -37,7 +37,7 @@ import com.umeng.analytics.MobclickAgent;
 
 /**
  * Profile page. It switches between the login and logout layouts by session state, and shows the
- * message badge while AppConfig.noticeCount + AppConfig.privateCount > 0.
+ * message badge while AppConfig.unreadNoticeCount + AppConfig.unreadMessageCount > 0.
  */
 public class MineFragment extends BaseFragment implements View.OnClickListener, UserInfoContract2.View2 {
 
@@ -170,7 +170,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             describeView.setText(TextUtils.isEmpty(entity.getIntroduction()) ? getString(R.string.describe_default) : entity.getIntroduction());
             coinNumberView.setText(entity.getPoint());
             // The badge stays visible while either unread counter is above zero.
-            messageNumberView.setVisibility(AppConfig.noticeCount + AppConfig.privateCount > 0 ? View.VISIBLE : View.GONE);
+            messageNumberView.setVisibility(AppConfig.unreadNoticeCount + AppConfig.unreadMessageCount > 0 ? View.VISIBLE : View.GONE);
             likeView.setText(entity.getUser_likes_num());
             // An empty avatar URL falls back to the bundled drawable, which is also passed as the
             // default image.
@@ -265,7 +265,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void isRead(RefreshEvent refreshEvent) {
         // Events with needRefresh false are ignored.
         if (refreshEvent.needRefresh) {
-            if (AppConfig.noticeCount + AppConfig.privateCount == 0) {
+            if (AppConfig.unreadNoticeCount + AppConfig.unreadMessageCount == 0) {
                 messageNumberView.setVisibility(View.GONE);
             } else {
                 messageNumberView.setVisibility(View.VISIBLE);

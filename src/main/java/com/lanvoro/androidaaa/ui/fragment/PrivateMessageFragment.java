@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.lanvoro.androidaaa.R;
-import com.lanvoro.androidaaa.core.config.AppConfig;
+import com.lanvoro.androidaaa.common.config.AppConfig;
 import com.lanvoro.androidaaa.base.BaseListFragment;
 import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
 import com.lanvoro.androidaaa.entity.PrivateMessageEntity;
@@ -73,7 +73,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
      */
     @Override
     public void showMessages(List<PrivateMessageEntity> messageEntities, boolean isLoadMore, boolean isCall) {
-        AppConfig.privateCount = 0;
+        AppConfig.unreadMessageCount = 0;
         EventBus.getInstance().post(new RefreshEvent(true));
         if (isLoadMore) {
             adapter.addData(messageEntities, isCall);

@@ -87,8 +87,8 @@ public class MainPresenter implements AppUpdateContract.Presenter {
 
                         view.showMessageDot(userMessage + msgInfo > 0);
 
-                        AppConfig.userMessageCount = userMessage;
-                        AppConfig.msgInfoCount = msgInfo;
+                        AppConfig.unreadMessageCount = userMessage;
+                        AppConfig.unreadNoticeCount = msgInfo;
                     }
                 } else if (requestType == versionRequest) {
                     VersionEntity version = (VersionEntity) o;

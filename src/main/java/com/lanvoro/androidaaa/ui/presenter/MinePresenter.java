@@ -70,8 +70,8 @@ public class MinePresenter implements UserInfoContract2.Presenter {
                     if (messageCountEntity != null) {
                         int userCount = messageCountEntity.getUser_message();
                         int msgCount = messageCountEntity.getMsg_info();
-                        AppConfig.userMessageCount = userCount;
-                        AppConfig.msgInfoCount = msgCount;
+                        AppConfig.unreadMessageCount = userCount;
+                        AppConfig.unreadNoticeCount = msgCount;
                         view.refreshCounts();
                     }
                 }

@@ -50,8 +50,8 @@ public class VerifyPresenter
         String info = view.getAccountInput();
         if (InputValidator.checkFeedbackContent(info)) {
             Subscription subscription = service.submitCharge(UserSession.getUid(), PhoneValidator.normalize(info),
-                    AppInfoUtils.getAppVersion(App.getInstance()), info,
-                    AppInfoUtils.getDeviceId(), AppInfoUtils.getDeviceModel())
+                    AppInfoUtils.getVersionName(App.getInstance()), info,
+                    AppInfoUtils.getDeviceId(App.getInstance()), AppInfoUtils.getDeviceModel())
                     .subscribe(new CallbackSubscriber<>(
                             new ResultCallback<String>() {
                                 @Override

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for JPush's TagAliasCallback (cn.jpush.android, not served by any registry): a small
+ * replacement written for this project. Told the outcome of JPushInterface.setAliasAndTags.
+ */
+package cn.jpush.android.api;
+
+import java.util.Set;
+
+public interface TagAliasCallback {
+
+    /** responseCode 0 means the alias and tags were set. */
+    void gotResult(int responseCode, String alias, Set<String> tags);
+}

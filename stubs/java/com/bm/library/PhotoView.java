@@ -1,0 +1,57 @@
+/*
+ * Stand-in for PhotoView (com.bm.library, not served by any registry): a small replacement written
+ * for this project. An ImageView that, once enable() is called, zooms with a two-finger pinch
+ * between its own size and three times that.
+ */
+package com.bm.library;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.view.ScaleGestureDetector;
+import android.widget.ImageView;
+
+public class PhotoView extends ImageView {
+
+    private static final float MAX_SCALE = 3f;
+
+    private boolean zoomEnabled;
+    private ScaleGestureDetector scaleDetector;
+
+    public PhotoView(Context context) {
+        super(context);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    /** Turns pinch zoom on. */
+    public void enable() {
+        zoomEnabled = true;
+        if (scaleDetector == null) {
+            scaleDetector = new ScaleGestureDetector(getContext(),
+                    new ScaleGestureDetector.SimpleOnScaleGestureListener() {
+                        @Override
+                        public boolean onScale(ScaleGestureDetector detector) {
+                            float scale = Math.max(1f, Math.min(MAX_SCALE, getScaleX() * detector.getScaleFactor()));
+                            setScaleX(scale);
+                            setScaleY(scale);
+                            return true;
+                        }
+                    });
+        }
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        if (zoomEnabled) {
+            scaleDetector.onTouchEvent(event);
+        }
+        return super.onTouchEvent(event) || zoomEnabled;
+    }
+}
