@@ -165,7 +165,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     @Override
     protected void newInstance() {
         super.newInstance();
-        new CommentListPresenter(this, RepositoryFactory.getRepository());
+        new CommentListPresenter(this, RepositoryFactory.getCommentApi());
     }
 
     @Override

@@ -115,6 +115,16 @@ public class CircleApi {
     }
 
     /**
+     * Deletes the caller's own post (the "report" action of the item menu).
+     */
+    public Observable<String> report(String token, String uid, String mod_id, String topic_id) {
+        return ApiClient.getApiService().deleteCircle(token, uid, mod_id, topic_id)
+                .map(new ResultDataFunc<String>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
+    /**
      * ispage and pageno are forwarded as given, and the results get the same item type mapping.
      */
     public Observable<List<CircleListEntity>> getCircleListByType(String user_id,String token,String mod_ids,int ispage,int pageno,String keyword) {

@@ -33,6 +33,16 @@ public class GroupApi {
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
+    /**
+     * All groups, page by page; keyword filters them by name when it is not empty.
+     */
+    public Observable<List<GroupEntity>> getGroupsByType(int currtPage, int pageSize, String device_id, String keyword) {
+        return ApiClient.getApiService().getGroupsByType(currtPage, pageSize, device_id, keyword)
+                .map(new ResultDataFunc<List<GroupEntity>>())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
+    }
+
     public Observable<GroupEntity> getGroupDetail(String group_id,String device_id) {
         return ApiClient.getApiService().getGroupDetail(group_id,device_id)
                 .map(new ResultDataFunc<GroupEntity>())

@@ -55,7 +55,7 @@ public class GroupPresenter implements GroupListContract.Presenter {
     @Override
     public void onGroupSelected(String group) {
         // Mode 2 with a group name means the loading dialog only appears when that name is empty.
-        Subscription subscription = groupApi.joinGroup(UserSession.getUid(), group, 1)
+        Subscription subscription = groupApi.postGroupAction(UserSession.getUid(), group, 1)
                 .subscribe(createCallback(typeSearch, group, 2));
         subscriptions.add(subscription);
     }

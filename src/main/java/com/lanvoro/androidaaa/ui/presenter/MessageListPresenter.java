@@ -55,7 +55,7 @@ public class MessageListPresenter implements GroupContract.Presenter {
 
   @Override public void showGroupName(String name) {
     Subscription subscription =
-        groupApi.joinGroup(UserSession.getUid(), name, 1).subscribe(createCallback(typeSearch, name, -1));
+        groupApi.postGroupAction(UserSession.getUid(), name, 1).subscribe(createCallback(typeSearch, name, -1));
     subscriptions.add(subscription);
   }
 

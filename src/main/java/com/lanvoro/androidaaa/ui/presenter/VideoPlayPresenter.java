@@ -439,7 +439,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
         // the request.
         this.videoTime = time;
         String msg = PhoneValidator.filterText(title);
-        Subscription subscription = danmakuApi.sendDanmaku(UserSession.getUid(), UserSession.getToken(), msg, videoId, time)
+        Subscription subscription = danmakuApi.postDanmaku(UserSession.getUid(), UserSession.getToken(), msg, videoId, time)
                 .subscribe(createSubscriber(actionSend, msg));
         subscriptions.add(subscription);
     }
@@ -505,7 +505,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
 
     @Override
     public void playVideo() {
-        Subscription subscription = danmakuApi.getDanmakus(videoId, UserSession.getUid())
+        Subscription subscription = danmakuApi.getDanmakuList(videoId, UserSession.getUid())
                 .subscribe(createSubscriber(actionLoad, null));
         subscriptions.add(subscription);
     }
