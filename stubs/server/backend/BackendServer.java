@@ -171,6 +171,13 @@ public final class BackendServer implements HttpHandler {
         System.out.println("[backend] listening on " + base);
     }
 
+    /** The SMS code last logged for this number by the server on that port (for tests), or null. */
+    public static synchronized String lastSmsCode(int port, String mobile) {
+        BackendServer server = RUNNING.get(port);
+        String[] sent = server == null ? null : server.store.smsCodes.get(mobile);
+        return sent == null ? null : sent[0];
+    }
+
     @Override
     public void handle(HttpExchange ex) throws IOException {
         try {

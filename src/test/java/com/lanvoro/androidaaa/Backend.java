@@ -20,7 +20,16 @@ public final class Backend {
     }
 
     public static void start() throws Exception {
-        BackendServer.start(Uri.parse(App.getInstance().getString(R.string.api_base_url)).getPort());
+        BackendServer.start(port());
+    }
+
+    private static int port() {
+        return Uri.parse(App.getInstance().getString(R.string.api_base_url)).getPort();
+    }
+
+    /** The SMS code the server has just logged for this number. */
+    public static String smsCode(String mobile) {
+        return BackendServer.lastSmsCode(port(), mobile);
     }
 
     /** Runs the main looper until the condition holds, failing after ten seconds. */
