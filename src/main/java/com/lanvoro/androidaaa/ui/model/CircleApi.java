@@ -34,7 +34,7 @@ public class CircleApi {
      * passes through, and a null mod id throws from the switch. CircleFeedApi repeats this table,
      * so change both together.
      */
-    private List<CircleListEntity> sortByItemType(List<CircleListEntity> list) {
+    List<CircleListEntity> sortByItemType(List<CircleListEntity> list) {
         for (int i = 0; i <list.size() ; i++) {
             switch (list.get(i).getMod_id()){
                 case "8":

@@ -20,29 +20,13 @@ public class CircleRepository {
     private static final int PAGE_SIZE = 6;
 
     /**
-     * Sets item types by mod id, as CircleApi and CircleFeedApi do: "9", "7", "16" give 2 (video),
-     * "12" gives 3 (voice), any other id 1 (image/text). Keep the three tables in step.
+     * Sets item types by mod id with CircleApi's table.
      */
     static final Func1<List<CircleListEntity>, List<CircleListEntity>> ITEM_TYPES =
             new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                 @Override
                 public List<CircleListEntity> call(List<CircleListEntity> list) {
-                    for (CircleListEntity entity : list) {
-                        switch (entity.getMod_id()) {
-                            case "9":
-                            case "7":
-                            case "16":
-                                entity.setItemType(2);
-                                break;
-                            case "12":
-                                entity.setItemType(3);
-                                break;
-                            default:
-                                entity.setItemType(1);
-                                break;
-                        }
-                    }
-                    return list;
+                    return RepositoryFactory.getCircleApi().sortByItemType(list);
                 }
             };
 
