@@ -80,7 +80,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getString(R.string.bind_mobile));
-        presenter.onPause();
+        presenter.onStop();
     }
 
     @Override
@@ -88,7 +88,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
         super.onResume();
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getString((R.string.bind_mobile)));
-        presenter.onResume();
+        presenter.onStart();
     }
 
     @Override
@@ -185,7 +185,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CommentEditContract.Presenter presenter) {
         bindPresenter((CommentEditContract.Presenter)presenter);
     }
 }

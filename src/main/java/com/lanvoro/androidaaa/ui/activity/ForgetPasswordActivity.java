@@ -37,7 +37,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void openVerifyCode(Bundle bundle) {
+    public void navigateNext(Bundle bundle) {
         // Request code 1 must match the check in onActivityResult. If one changes without the
         // other, this screen no longer finishes after verification.
         ActivityLauncher.startActivityWithBundleForResult(this, VerifyCodeActivity.class, bundle, 1);
@@ -168,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(BindPhoneContract.Presenter presenter) {
         bindPresenter((BindPhoneContract.Presenter) presenter);
     }
 

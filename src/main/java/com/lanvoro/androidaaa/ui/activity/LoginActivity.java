@@ -290,7 +290,7 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public void setSubmitEnabled(boolean enabled) {
+    public void showPhoneValid(boolean enabled) {
         // Enable requests are ignored in login mode. switchToLoginMode re-enables the button, so a
         // disabled state left over from register mode does not block login.
         if (!loginMode) {
@@ -326,7 +326,7 @@ public class LoginActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ThirdPartyLoginContract.Presenter presenter) {
         // Throws ClassCastException for anything that is not a ThirdPartyLoginContract.Presenter.
         attachPresenter((ThirdPartyLoginContract.Presenter) presenter);
     }

@@ -103,7 +103,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getString(R.string.update_password));
-        presenter.unsubscribe();
+        presenter.onStop();
     }
 
     @Override
@@ -111,11 +111,11 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
         super.onResume();
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getString(R.string.update_password));
-        presenter.subscribe();
+        presenter.onStart();
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(ArticleInfoContract.ArticleInfoView presenter) {
         setUpdatePresenter((ArticleInfoContract.ArticleInfoView) presenter);
     }
 

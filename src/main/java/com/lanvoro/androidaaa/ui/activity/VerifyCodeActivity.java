@@ -291,7 +291,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(TaskContract.TaskView2 presenter) {
         // Throws ClassCastException unless the presenter is a TaskContract.TaskView2.
         bindPresenter((TaskContract.TaskView2) presenter);
     }

@@ -10,15 +10,15 @@ public interface BindPhoneContract {
 
     interface Presenter extends LifecycleView {
 
-        void submit();
+        void login();
 
-        void checkMobile(Editable s);
+        void checkPhone(Editable s);
     }
 
     interface View2 extends MvpView<Presenter> {
         void setSubmitEnabled(boolean select);
 
-        void startVerifyCodeActivity(Bundle bundle);
+        void navigateNext(Bundle bundle);
 
         String getMobile();
 

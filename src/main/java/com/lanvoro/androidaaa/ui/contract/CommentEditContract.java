@@ -8,6 +8,15 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface CommentEditContract {
 
+    /**
+     * The phone binding screen's presenter: the typed mobile and the submit tap.
+     */
+    interface Presenter extends LifecycleView {
+        void onTextChanged(Editable s);
+
+        void onSubmit();
+    }
+
     interface CommentEditView extends LifecycleView {
 
         void setEditText(Editable editable);
@@ -16,10 +25,10 @@ public interface CommentEditContract {
     }
 
     /**
-     * Extends MvpView with the view type, so setPresenter receives a CommentEditView along with
+     * Extends MvpView with the presenter type, so setPresenter receives a Presenter along with
      * the loading, error and toast hooks.
      */
-    interface CommentEditPresenter extends MvpView<CommentEditView> {
+    interface CommentEditPresenter extends MvpView<Presenter> {
 
         void parseArguments(Bundle bundle);
 

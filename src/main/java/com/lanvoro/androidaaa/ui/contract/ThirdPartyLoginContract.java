@@ -11,28 +11,28 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 public interface ThirdPartyLoginContract {
 
     interface Presenter extends LifecycleView {
-        void submit();
+        void login();
 
-        void onMobileChanged(Editable s);
+        void verifyPhone(Editable s);
 
-        void loginWithPlatform();
+        void openRegister();
 
         void authorize(Platform platform);
     }
 
     interface View2 extends MvpView<Presenter> {
-        void setSubmitEnabled(boolean select);
+        void showPhoneValid(boolean select);
 
-        void startVerifyCodeActivity(Bundle bundle);
+        void startVerifyCode(Bundle bundle);
 
         String getMobile();
 
         String getPassword();
 
-        void dismissLoading();
+        void onLoginSuccess();
 
-        String getVerifyCode();
+        String getRegisterMobile();
 
-        String getOpenId();
+        String getRegisterPassword();
     }
 }

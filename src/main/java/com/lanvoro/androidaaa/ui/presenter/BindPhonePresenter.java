@@ -37,7 +37,7 @@ public class BindPhonePresenter implements CommentEditContract.Presenter {
     }
 
     @Override
-    public void checkMobile(Editable s) {
+    public void onTextChanged(Editable s) {
         if (s.toString().length() == 11) {
             Subscription subscription = repository.checkMobile(s.toString())
                     .subscribe(new CallbackSubscriber(new ResultCallback<String>() {
@@ -64,10 +64,10 @@ public class BindPhonePresenter implements CommentEditContract.Presenter {
     }
 
     @Override
-    public void submit() {
-        String mobile = view.getCommentText();
-        String password = view.getTopicId();
-        if (InputValidator.checkRegisterInput(mobile, password, view.getContent())) {
+    public void onSubmit() {
+        String mobile = view.getContent();
+        String password = view.getCommentText();
+        if (InputValidator.checkRegisterInput(mobile, password, view.getTopicId())) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", mobile);
             bundle.putString("password", password);

@@ -72,7 +72,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
             public void onNext(UserEntity userEntity) {
 
                 UserSession.saveUser(userEntity);
-                CoinStore.spendCoin(userEntity.getPoint());
+                CoinStore.saveCoin(userEntity.getPoint());
 
                 QupaiRecorder.getInstance().startAuth();
 
@@ -129,7 +129,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
 
     @Override
     public void login() {
-        String phone = view.getPhone();
+        String phone = view.getMobile();
         String password = view.getPassword();
         if (InputValidator.checkPhoneAndPassword(phone, password)) {
             password = Md5Util.md5(password);
@@ -141,14 +141,14 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
 
     @Override
     public void openRegister() {
-        String phone = view.getRegisterPhone();
+        String phone = view.getRegisterMobile();
         String password = view.getRegisterPassword();
         if (InputValidator.checkPhoneAndPassword2(phone, password)) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", phone);
             bundle.putString("password", password);
             bundle.putInt("tag", 0);
-            view.navigateToRegister(bundle);
+            view.startVerifyCode(bundle);
         }
     }
 

@@ -1,0 +1,40 @@
+package com.lanvoro.androidaaa.video;
+
+import android.content.Context;
+import android.provider.Settings;
+import android.text.TextUtils;
+
+import com.lanvoro.androidaaa.App;
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.util.Md5Util;
+
+/**
+ * Signs the Qupai recorder in after the user has logged in. Qupai here is a stand-in with no
+ * cloud service, so the access token is made on the device, from its ANDROID_ID and the user id.
+ */
+public class QupaiRecorder {
+
+    private static QupaiRecorder instance;
+
+    private QupaiRecorder() {
+    }
+
+    public static synchronized QupaiRecorder getInstance() {
+        if (instance == null) {
+            instance = new QupaiRecorder();
+        }
+        return instance;
+    }
+
+    /**
+     * Makes the token and keeps it in QupaiConfig.authToken, where the video upload reads it.
+     */
+    public void startAuth() {
+        Context context = App.getContext();
+        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        if (TextUtils.isEmpty(deviceId)) {
+            deviceId = "local";
+        }
+        QupaiConfig.authToken = Md5Util.md5(deviceId + ":" + UserSession.getUid());
+    }
+}
