@@ -327,7 +327,6 @@ public class LoginActivity extends BaseActivity
 
     @Override
     public void setPresenter(ThirdPartyLoginContract.Presenter presenter) {
-        // Throws ClassCastException for anything that is not a ThirdPartyLoginContract.Presenter.
         attachPresenter((ThirdPartyLoginContract.Presenter) presenter);
     }
 

@@ -292,7 +292,6 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
 
     @Override
     public void setPresenter(TaskContract.TaskView2 presenter) {
-        // Throws ClassCastException unless the presenter is a TaskContract.TaskView2.
         bindPresenter((TaskContract.TaskView2) presenter);
     }
 }
