@@ -3,8 +3,9 @@
  * memory and listens on the loopback interface only.
  *
  * AppRoutes: the rest (api.md §4 X1–X4, X7–X10): events and banners from the seed, version
- * info, feedback, the Qiniu upload token, and the video-link helpers (which cannot reach the
- * video sites, so they answer the post's own video or the link itself).
+ * info, feedback, the Qiniu upload token, and the video-link helpers. Those cannot reach the
+ * video sites and fetch nothing from outside: they answer the post's own video when this server
+ * serves it, else a placeholder file it serves under /files/.
  */
 package backend;
 
@@ -12,6 +13,7 @@ import backend.BackendServer.Fail;
 import backend.BackendServer.Req;
 import backend.BackendServer.Route;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashMap;
@@ -23,9 +25,16 @@ final class AppRoutes {
     private final Store s;
     private final BackendServer server;
 
+    /** What the video-link helpers answer in place of an outside video or page. */
+    static final String VIDEO_PLACEHOLDER = "placeholder.mp4", PAGE_PLACEHOLDER = "placeholder.html";
+
     AppRoutes(Store s, BackendServer server) {
         this.s = s;
         this.server = server;
+        s.files.put(VIDEO_PLACEHOLDER, new Store.StoredFile(
+                "placeholder video".getBytes(StandardCharsets.UTF_8), "video/mp4"));
+        s.files.put(PAGE_PLACEHOLDER, new Store.StoredFile(
+                "<html><body></body></html>".getBytes(StandardCharsets.UTF_8), "text/html; charset=utf-8"));
     }
 
     void register(Map<String, Route> r) {
@@ -50,9 +59,14 @@ final class AppRoutes {
         r.put("/api/video/resolve", q -> {
             Store.Post p = s.posts.get(q.str("video_id", ""));
             String url = p != null && !p.videoUrl.isEmpty() ? p.videoUrl : q.str("source_url", "");
-            return urls(url);
+            return urls(served(s, url, VIDEO_PLACEHOLDER));
         });
-        r.put("/api/link/parse", q -> urls(q.str("url", "")));
+        r.put("/api/link/parse", q -> urls(served(s, q.str("url", ""), PAGE_PLACEHOLDER)));
+    }
+
+    /** The url when this server serves it, else the placeholder file it serves instead. */
+    private static String served(Store s, String url, String placeholder) {
+        return url != null && url.startsWith(s.base) ? url : s.base + "files/" + placeholder;
     }
 
     private static Map<String, String> urls(String url) {
@@ -62,7 +76,10 @@ final class AppRoutes {
         return m;
     }
 
-    /** The raw answer of GET /api/video/analyze?url=: the video of the post with that link, else the link. */
+    /**
+     * The raw answer of GET /api/video/analyze?url=: the video of the post with that link, else the
+     * link, when this server serves it; else the placeholder video.
+     */
     static Object analyze(Store s, String url) {
         String found = url == null ? "" : url;
         for (Store.Post p : s.posts.values()) {
@@ -70,7 +87,7 @@ final class AppRoutes {
                 found = p.videoUrl;
             }
         }
-        return urls(found);
+        return urls(served(s, found, VIDEO_PLACEHOLDER));
     }
 
     private Object feedback(Req q) {

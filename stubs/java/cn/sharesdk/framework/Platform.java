@@ -2,7 +2,7 @@
  * Stand-in for ShareSDK's Platform (cn.sharesdk, not served by any registry): a small replacement
  * written for this project. showUser signs in a local account of this platform on this device:
  * its id is made from the platform name and the device id (Settings.Secure.ANDROID_ID), and the
- * listener hears onComplete with ACTION_USER_INFOR on the main looper.
+ * listener hears onComplete with ACTION_USER_INFOR on the main looper. share completes the same way.
  */
 package cn.sharesdk.framework;
 
@@ -23,6 +23,8 @@ public class Platform {
 
     /** The action code of showUser. */
     public static final int ACTION_USER_INFOR = 8;
+    /** The action code of share. */
+    public static final int ACTION_SHARE = 9;
 
     private final String name;
     private final PlatformDb db = new PlatformDb();
@@ -89,6 +91,47 @@ public class Platform {
                 }
             }
         });
+    }
+
+    /**
+     * Shares the content. Nothing leaves the device: the listener hears onComplete with
+     * ACTION_SHARE on the main looper.
+     */
+    public void share(ShareParams params) {
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                if (listener != null) {
+                    listener.onComplete(Platform.this, ACTION_SHARE, new HashMap<String, Object>());
+                }
+            }
+        });
+    }
+
+    /** What a share carries; every value may be null. */
+    public static class ShareParams {
+
+        private String title;
+        private String text;
+        private String imageUrl;
+        private String url;
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public void setText(String text) {
+            this.text = text;
+        }
+
+        public void setImageUrl(String imageUrl) {
+            this.imageUrl = imageUrl;
+        }
+
+        /** The address the share links to. */
+        public void setUrl(String url) {
+            this.url = url;
+        }
     }
 
     /** The key under which this platform's user info carries the avatar. */

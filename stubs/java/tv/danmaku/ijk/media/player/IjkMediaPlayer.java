@@ -21,6 +21,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     private final Handler handler = new Handler(Looper.getMainLooper());
 
+    /** The address last handed to setDataSource; nothing is read from it. */
+    private String dataSource;
     private boolean prepared;
     private boolean playing;
     /** Position at the last start, pause or seek. */
@@ -54,14 +56,21 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public static void native_profileEnd() {
     }
 
-    /** Nothing is read from the source. */
+    /** Nothing is read from the source; its address is kept for getDataSource. */
     @Override
     public void setDataSource(Context context, Uri uri) {
+        dataSource = uri.toString();
     }
 
-    /** Nothing is read from the source. */
+    /** Nothing is read from the source; its address is kept for getDataSource. */
     @Override
     public void setDataSource(String path) {
+        dataSource = path;
+    }
+
+    /** The address of the source, as handed to setDataSource. */
+    public String getDataSource() {
+        return dataSource;
     }
 
     /** Nothing is drawn, so the surface is not kept. */

@@ -19,7 +19,7 @@ import com.lanvoro.androidaaa.entity.MessageDetailEntity;
 import com.lanvoro.androidaaa.entity.PrivateMessageEntity;
 import com.lanvoro.androidaaa.ui.adapter.PrivateMessageAdapter;
 import com.lanvoro.androidaaa.ui.contract.MessageDetailContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.MessageDetailPresenter;
+import com.lanvoro.androidaaa.ui.presenter.MessageDetailPresenter;
 
 import java.util.Collections;
 import java.util.List;
@@ -116,7 +116,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(MessageDetailContract.MessageDetailView presenter) {
         bindPresenter((MessageDetailContract.MessageDetailView)presenter);
     }
 

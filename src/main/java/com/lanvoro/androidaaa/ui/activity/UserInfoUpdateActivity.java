@@ -316,8 +316,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        // Throws ClassCastException unless the presenter is a UserInfoContract.UserInfoView.
+    public void setPresenter(UserInfoContract.UserInfoView presenter) {
         bindPresenter((UserInfoContract.UserInfoView) presenter);
     }
 }

@@ -95,7 +95,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     private int danmuWidth;
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(VideoPlayerContract.VideoPlayerPresenter presenter) {
         bindPresenter((VideoPlayerContract.VideoPlayerPresenter) presenter);
     }
 
@@ -443,7 +443,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setPlaying(int visibility, boolean isShen) {
+    public void setLikeLayoutVisibility(int visibility, boolean isShen) {
         danmuInfoLayout.setVisibility(visibility);
         shenText.setVisibility(isShen ? View.VISIBLE : View.GONE);
     }
@@ -491,7 +491,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setBrightness(int res) {
+    public void setLoadingVisibility(int res) {
         progressBar.setVisibility(res);
     }
 
@@ -501,7 +501,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void closePage() {
+    public void goBack() {
         finish();
     }
 

@@ -6,12 +6,12 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 public interface AccountContract {
 
     interface Presenter extends LifecycleView {
-        void logout();
+        void submitFeedback();
     }
 
     interface View2 extends MvpView<Presenter> {
-        String getAccount();
+        String getContent();
 
-        void onLogoutSuccess();
+        void showSuccess();
     }
 }

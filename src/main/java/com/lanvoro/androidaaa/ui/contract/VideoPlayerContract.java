@@ -9,10 +9,10 @@ import com.lanvoro.androidaaa.widget.media.IjkVideoView;
 
 public interface VideoPlayerContract {
     /**
-     * Playback view. Binding, transport controls, seeking, full screen, and completion or error
+     * Playback presenter. Binding, transport controls, seeking, full screen, and completion or error
      * callbacks all go through this interface.
      */
-    interface VideoPlayerView extends LifecycleView {
+    interface VideoPlayerPresenter extends LifecycleView {
         void setVideoUrl(String videoUrl);
 
         void setVideoTitle(String videoTitle, String cover);
@@ -60,7 +60,7 @@ public interface VideoPlayerContract {
      * Playback settings such as volume, brightness, speed and position are plain ints. setRange
      * pairs a range string with left and right int bounds.
      */
-    interface VideoPlayerPresenter extends MvpView<VideoPlayerView> {
+    interface VideoPlayerView extends MvpView<VideoPlayerPresenter> {
         void setCoverUrl(String coverUrl);
 
         void setQuality(String defaultVideoProportion, String originalVideoProportion);
@@ -75,12 +75,12 @@ public interface VideoPlayerContract {
 
         void setVolume(int volume);
 
-        void setBrightness(int value);
+        void setLoadingVisibility(int value);
 
         void setSpeed(int speed);
 
-        void setPlaying(int position, boolean isFullScreen);
+        void setLikeLayoutVisibility(int position, boolean isFullScreen);
 
-        void initView();
+        void goBack();
     }
 }

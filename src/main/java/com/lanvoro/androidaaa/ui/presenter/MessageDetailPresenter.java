@@ -14,9 +14,9 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the message detail screen. It loads pages and sends messages, and onStop clears
  * all of its requests.
  */
-public class MessageDetailPresenter implements MessageDetailContract.Presenter {
+public class MessageDetailPresenter implements MessageDetailContract.MessageDetailView {
 
-  private MessageDetailContract.View view;
+  private MessageDetailContract.MessageDetailPresenter view;
   private EventRepository repository;
   private CompositeSubscription subscriptions;
 
@@ -24,7 +24,7 @@ public class MessageDetailPresenter implements MessageDetailContract.Presenter {
 
   private int pageSize = 20;
 
-  public MessageDetailPresenter(MessageDetailContract.View view) {
+  public MessageDetailPresenter(MessageDetailContract.MessageDetailPresenter view) {
     this.repository = RepositoryFactory.provideEventRepository();
     this.view = view;
     subscriptions = new CompositeSubscription();

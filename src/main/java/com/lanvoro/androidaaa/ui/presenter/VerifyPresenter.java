@@ -46,8 +46,8 @@ public class VerifyPresenter
      * raw input are both sent, in separate fields.
      */
     @Override
-    public void submitVerification() {
-        String info = view.getAccountInput();
+    public void submitFeedback() {
+        String info = view.getContent();
         if (InputValidator.checkFeedbackContent(info)) {
             Subscription subscription = service.submitCharge(UserSession.getUid(), PhoneValidator.normalize(info),
                     AppInfoUtils.getVersionName(App.getInstance()), info,
@@ -62,7 +62,7 @@ public class VerifyPresenter
                                 @Override
                                 public void onNext(String s) {
                                     // A success value ends the flow through the view.
-                                    view.finishVerification();
+                                    view.showSuccess();
                                 }
 
                                 @Override

@@ -44,7 +44,7 @@ import rx.subscriptions.CompositeSubscription;
  * and picks how the video URL is resolved. Every request goes into one CompositeSubscription,
  * which onStop clears.
  */
-public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMediaPlay {
+public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresenter, IMediaPlay {
     /**
      * likeStatus and likeCount are static, so all instances share them and they outlive a
      * presenter. showDanmakuInfo overwrites both with the values of the last danmaku shown.
@@ -71,7 +71,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     private List<DanmakuEntity> danmakuList;
     private CommentApi commentApi;
     private DanmakuApi danmakuApi;
-    private VideoPlayerContract.View view;
+    private VideoPlayerContract.VideoPlayerView view;
 
     private CompositeSubscription subscriptions;
     private AndroidMediaController mediaController;
@@ -174,7 +174,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
             clickTime = System.currentTimeMillis();
             if (clickTime - lastClickTime < 500) {
                 if (playMode == 0) {
-                    view.setOrientation(1);
+                    view.setSpeed(1);
                 } else {
                     mediaController.hideController();
                     view.goBack();
@@ -214,7 +214,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
      * call back into the presenter from setPresenter. danmakuList stays null until the load
      * started by playVideo delivers, and the send and like branches add to or read it.
      */
-    public VideoPlayPresenter(VideoPlayerContract.View view, CommentApi commentApi, DanmakuApi danmakuApi,
+    public VideoPlayPresenter(VideoPlayerContract.VideoPlayerView view, CommentApi commentApi, DanmakuApi danmakuApi,
                               LikeUserRepository likeUserRepository, VideoSourceRepository videoRepository,
                               String videoId, String videoUrl,
                               int sourceType, String sourceUrl,
@@ -294,7 +294,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
                     int count = "0".equals(dislikeStatus) ? Integer.parseInt(dislikeCount) - 1 : Integer.parseInt(dislikeCount) + 1;
                     dislikeCount = count + "";
 
-                    view.showVideoLike(dislikeStatus, dislikeCount);
+                    view.setQuality(dislikeStatus, dislikeCount);
                     updateDanmakuStatus(dislikeStatus, dislikeCount);
                 } else if (action == actionLike) {
                     // Only status "1" raises the shared likeCount, for example "3" becomes "4".
@@ -302,7 +302,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
                     if (content.equals("1")) {
                         int count = Integer.parseInt(likeCount);
                         likeCount = String.valueOf(count + 1);
-                        view.showLikeState(likeCount, R.drawable.ic_video_like, 0xFFFFA119);
+                        view.setRange(likeCount, R.drawable.ic_video_like, 0xFFFFA119);
                     }
 
                     dirty = true;
@@ -373,9 +373,9 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
         boolean isLike = likeStatus.equals("1");
 
         // 显示状态
-        view.showLikeState(likeCount, isLike ? R.drawable.ic_video_like : R.drawable.ic_video_dislike, isLike ? 0xFFFFA119 : 0xFFFFFFFF);
+        view.setRange(likeCount, isLike ? R.drawable.ic_video_like : R.drawable.ic_video_dislike, isLike ? 0xFFFFA119 : 0xFFFFFFFF);
         // 显示tag
-        view.setDanmakuTag((String) map.get("ID"));
+        view.setCoverUrl((String) map.get("ID"));
         // 显示内容
         int color = -1;
         if (Integer.valueOf(likeCount) == 0) {
@@ -391,7 +391,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
         } else {
             color = 0;
         }
-        view.showDanmakuText((String) map.get("TEXT"), color);
+        view.setStatus((String) map.get("TEXT"), color);
     }
 
     @Override
@@ -451,7 +451,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
     }
 
     @Override
-    public void setVideoInfo(String videoId, String id, String dislikeStatus, String likes_num, String videoUrl) {
+    public void setVideoInfo(String videoId, String id, String status, String likes_num, String videoUrl) {
         // The request carries the flipped status, while the subscriber gets the original, from
         // which onNext computes the same flip.
         Subscription subscription = likeUserRepository.likeVideo(UserSession.getUid(), videoId, id, UserSession.getToken(), "0".equals(dislikeStatus) ? "1" : "0",
@@ -672,12 +672,12 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
                 danmakuView.hide();
 
                 // 显示提示
-                view.setDanmakuSwitchIcon(R.drawable.ic_video_danmuhide);
+                view.setPosition(R.drawable.ic_video_danmuhide);
                 view.showToastMsg(App.getInstance().getResources().getString(R.string.danmu_is_close));
             } else {
                 danmakuView.show();
 
-                view.setDanmakuSwitchIcon(R.drawable.ic_video_danmushow);
+                view.setPosition(R.drawable.ic_video_danmushow);
                 view.showToastMsg(App.getInstance().getResources().getString(R.string.danmu_is_opne));
             }
         }
@@ -753,7 +753,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.Presenter, IMedia
      * orange count, so any other value gets the like icon and a white count.
      */
     public void updateDanmakuStatus(String dislikes_num, String likes_num) {
-        view.setVideoLikeIcon("0".equals(dislikes_num) ? R.drawable.ic_video_danmudislike : R.drawable.ic_video_danmulike);
-        view.showVideoLikeCount("1".equals(dislikes_num) ? 0xFFFFA119 : 0xFFFFFFFF, StringUtil.formatCount(likes_num));
+        view.setVolume("0".equals(dislikes_num) ? R.drawable.ic_video_danmudislike : R.drawable.ic_video_danmulike);
+        view.setProgress("1".equals(dislikes_num) ? 0xFFFFA119 : 0xFFFFFFFF, StringUtil.formatCount(likes_num));
     }
 }

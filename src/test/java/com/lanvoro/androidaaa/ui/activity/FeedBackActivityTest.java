@@ -1,0 +1,94 @@
+package com.lanvoro.androidaaa.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.lanvoro.androidaaa.Backend;
+import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.api.ApiService;
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.util.Md5Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackActivityTest {
+
+    private FeedBackActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    private void open() {
+        activity = Robolectric.buildActivity(FeedBackActivity.class).setup().get();
+    }
+
+    private void submit(String text) {
+        ((EditText) activity.findViewById(R.id.et_feedback_content)).setText(text);
+        activity.findViewById(R.id.ll_right).performClick();
+    }
+
+    @Test
+    public void sendsTheFeedbackAndCloses() throws Exception {
+        open();
+        submit("视频加载有点慢");
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+        assertEquals(activity.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void emptyFeedbackIsRefused() {
+        open();
+        submit("");
+        ShadowLooper.idleMainLooper();
+        assertEquals(activity.getString(R.string.feedback_content_is_empty), ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void theSupportLinkOpensTheChatOnlyWhenLoggedIn() {
+        open();
+        activity.findViewById(R.id.tv_hignya).performClick();
+        assertEquals(LoginActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+
+        UserEntity me = register();
+        UserSession.saveUser(me);
+        activity.findViewById(R.id.tv_hignya).performClick();
+        Intent chat = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChatMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("16177", chat.getStringExtra("uid"));
+        assertEquals(me.getUid(), chat.getStringExtra("from_uid"));
+        assertTrue(UserSession.isLogin());
+    }
+
+    /** A new account made on the server with an SMS code. */
+    private static UserEntity register() {
+        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
+        ApiService api = ApiClient.getApiService();
+        api.sendSmsCode(mobile).toBlocking().first();
+        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
+    }
+}

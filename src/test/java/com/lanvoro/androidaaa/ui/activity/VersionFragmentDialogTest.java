@@ -1,0 +1,82 @@
+package com.lanvoro.androidaaa.ui.activity;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v4.app.FragmentActivity;
+import android.widget.TextView;
+
+import com.lanvoro.androidaaa.Backend;
+import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.common.config.AppConfig;
+import com.lanvoro.androidaaa.entity.VersionEntity;
+import com.lanvoro.androidaaa.ui.dialog.VersionFragmentDialog;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class VersionFragmentDialogTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void showsTheNewVersionAndDownloadsItsApk() throws Exception {
+        VersionEntity version = ApiClient.getApiService().getVersion().toBlocking().first().getData();
+        final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        VersionFragmentDialog dialog = VersionFragmentDialog.newInstance(version);
+        dialog.show(activity.getSupportFragmentManager(), "version");
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(activity.getString(R.string.version_update, version.getVersion_number()),
+                ((TextView) dialog.getView().findViewById(R.id.tv_version)).getText().toString());
+        assertEquals(version.getVersion_content().replace("|", "\n"),
+                ((TextView) dialog.getView().findViewById(R.id.tv_describe)).getText().toString());
+        assertFalse(shadowOf(dialog.getDialog()).isCancelable());
+
+        File apk = new File(AppConfig.downloadPath, "ESportsFun.apk");
+        apk.delete();
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent install = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(Uri.fromFile(apk), install.getData());
+        assertArrayEquals(fetch(version.getVersion_down()), Files.readAllBytes(apk.toPath()));
+    }
+
+    private static byte[] fetch(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buffer = new byte[1024];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            out.write(buffer, 0, n);
+        }
+        in.close();
+        return out.toByteArray();
+    }
+}
