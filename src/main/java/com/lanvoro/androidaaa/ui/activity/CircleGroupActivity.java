@@ -179,7 +179,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getString(R.string.circle_group));
-        presenter.onPause();
+        presenter.onStop();
 
         // 隐藏软键盘
         if (KeyboardUtil.isHardKeyboardHidden(this)) {
@@ -192,7 +192,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
         super.onResume();
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getString(R.string.circle_group));
-        presenter.onResume();
+        presenter.onStart();
     }
 
     @Override
@@ -333,7 +333,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(GroupListContract.GroupListView presenter) {
         bindPresenter((GroupListContract.GroupListView)presenter);
     }
 

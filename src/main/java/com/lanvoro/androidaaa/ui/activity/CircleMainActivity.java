@@ -41,7 +41,7 @@ import java.util.List;
  */
 
 public class CircleMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        OnTabSelectListener, CircleGroupContract.CircleGroupView {
+        OnTabSelectListener, CircleGroupContract.CircleGroupPresenter {
     /**
      * Page header, background and info block move together as the visible list scrolls, driven by
      * the offset that list reports.
@@ -72,7 +72,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
 
     private CircleListFragment hotFragment;
     private CircleListFragment newFragment;
-    private CircleGroupContract.CircleGroupPresenter presenter;
+    private CircleGroupContract.CircleGroupView presenter;
 
     /**
      * Status bar height plus 212dp. Both list fragments receive it, and the nav layout uses it as
@@ -206,14 +206,13 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
     }
 //////////////////////////////////////////////////////////presenter mode//////////////////////////////////////////////
 
-    public void bindPresenter(CircleGroupContract.CircleGroupPresenter presenter) {
+    public void bindPresenter(CircleGroupContract.CircleGroupView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        // Anything other than a CircleGroupPresenter throws ClassCastException.
-        bindPresenter(((CircleGroupContract.CircleGroupPresenter) presenter));
+    public void setPresenter(CircleGroupContract.CircleGroupView presenter) {
+        bindPresenter(((CircleGroupContract.CircleGroupView) presenter));
     }
 
     @Override
@@ -321,8 +320,8 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
         editButton.setOnClickListener(this);
         focusButton.setOnClickListener(this);
 
-        presenter.loadGroupInfo(groupId);
-        presenter.loadCircleList(groupId);
+        presenter.showGroupMessage(groupId);
+        presenter.showFailure(groupId);
     }
 
 
@@ -346,7 +345,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
                 break;
             case R.id.btn_focus:
                 if (UserSession.isLogin()) {
-                    presenter.toggleFollow(groupId);
+                    presenter.showCircleMessage(groupId);
                 } else {
                     ActivityLauncher.startActivity(this, LoginActivity.class);
                 }

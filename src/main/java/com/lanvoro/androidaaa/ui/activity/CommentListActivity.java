@@ -20,7 +20,7 @@ import com.lanvoro.androidaaa.ui.adapter.CommentListAdapter;
 import com.lanvoro.androidaaa.ui.dialog.CommentDialogFragment;
 import com.lanvoro.androidaaa.ui.contract.CommentContract;
 import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
-import com.lanvoro.androidaaa.ui.mvp.presenter.CommentListPresenter;
+import com.lanvoro.androidaaa.ui.presenter.ExchangeRecordPresenter;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * Replies under one comment. The replied-to comment is shown as the first row of the list.
  */
-public class CommentListActivity extends BaseListActivity<CommentListAdapter,CommentContract.Presenter>
-        implements CommentContract.View{
+public class CommentListActivity extends BaseListActivity<CommentListAdapter,CommentContract.CommentView>
+        implements CommentContract.CommentPresenter{
 
     private View editView;
     private CommentDialogFragment dialog;
@@ -40,7 +40,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     private boolean isHot;
 
     @Override
-    public void setPresenter(CommentContract.Presenter presenter) {
+    public void setPresenter(CommentContract.CommentView presenter) {
         this.presenter = presenter;
     }
 
@@ -106,7 +106,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
                 // Any click that fails either check opens LoginActivity, including a throttled
                 // click from a logged-in user.
                 if (UserSession.isLogin() && ClickThrottle.isClickAllowed()){
-                    presenter.likeComment(position,entity.getId(),entity.getComment_is_like());
+                    presenter.showCommentAdded(position,entity.getId(),entity.getComment_is_like());
                 }else {
                     ActivityLauncher.startActivity(this,LoginActivity.class);
                 }
@@ -165,11 +165,11 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     @Override
     protected void newInstance() {
         super.newInstance();
-        new CommentListPresenter(this, RepositoryFactory.getCommentApi());
+        new ExchangeRecordPresenter(this, RepositoryFactory.getCommentApi());
     }
 
     @Override
-    public void stopRefreshing() {
+    public void loadComments() {
         refreshLayout.setRefreshing(false);
     }
 

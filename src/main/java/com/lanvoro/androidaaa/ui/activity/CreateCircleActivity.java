@@ -484,9 +484,9 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                     if (circleType == 0) {
                         presenter.showImageResult(String.valueOf(circleType), groupId);
                     } else if (circleType == 3) {
-                        presenter.uploadImage(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
+                        presenter.submitImages(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
                     } else if (circleType == 2) {
-                        presenter.submitImages(String.valueOf(circleType), groupId, voicePath, String.valueOf(recordDuration));
+                        presenter.uploadImage(String.valueOf(circleType), groupId, voicePath, String.valueOf(recordDuration));
                     } else if (circleType == 4) {
                         presenter.showUploadError(String.valueOf(circleType), groupId);
                     }
@@ -616,7 +616,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe
     public void reUpload(RetryUploadEvent retryUploadEvent) {
-        presenter.uploadImage(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
+        presenter.submitImages(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
     }
 
     @Override

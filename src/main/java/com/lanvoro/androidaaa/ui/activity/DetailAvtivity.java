@@ -775,13 +775,13 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onDelete() {
-                        presenter.deleteCircle(mod_id, tag_id, -1);
+                        presenter.requestReport(mod_id, tag_id, -1);
                     }
 
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.favorite(mod_id, tag_id, favoreteStatus, 1);
+                            presenter.requestVote(mod_id, tag_id, favoreteStatus, 1);
                         } else {
                             ActivityLauncher.startActivity(DetailAvtivity.this, LoginActivity.class);
                         }
@@ -809,7 +809,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_down:
                 if (UserSession.isLogin()) {
                     if ("0".equals(likeStatus)) {
-                        presenter.voteDown(mod_id, tag_id, treadStatus, tag_to_uid, tag_Cover, -1);
+                        presenter.requestReply(mod_id, tag_id, treadStatus, tag_to_uid, tag_Cover, -1);
                     } else {
                         ToastUtil.showToastWithText(this, "内容已被点赞");
                     }
@@ -820,7 +820,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_up:
                 if (UserSession.isLogin()) {
                     if ("0".equals(treadStatus)) {
-                        presenter.voteUp(mod_id, tag_id, likeStatus, tag_to_uid, tag_Cover, -1);
+                        presenter.requestPost(mod_id, tag_id, likeStatus, tag_to_uid, tag_Cover, -1);
                     } else {
                         ToastUtil.showToastWithText(this, "内容已被点踩");
                     }

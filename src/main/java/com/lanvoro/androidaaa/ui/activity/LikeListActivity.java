@@ -49,7 +49,7 @@ public class LikeListActivity extends BaseListActivity<LikeListAdapter, LikeUser
     }
 
     @Override
-    public void showLikeList(List<LikeUserEntity> likeList, boolean needRefresh, boolean more) {
+    public void showLikeUsers(List<LikeUserEntity> likeList, boolean needRefresh, boolean more) {
         // needRefresh true appends through addMoreData. False replaces all data and sets load-more
         // from more.
         if (needRefresh) {
@@ -65,7 +65,7 @@ public class LikeListActivity extends BaseListActivity<LikeListAdapter, LikeUser
     }
 
     @Override
-    public void stopRefreshing() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -139,7 +139,7 @@ public class LikeListActivity extends BaseListActivity<LikeListAdapter, LikeUser
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(LikeUserContract.Presenter presenter) {
         bindPresenter((LikeUserContract.Presenter) presenter);
     }
 

@@ -29,7 +29,7 @@ import com.lanvoro.androidaaa.ui.fragment.UserCircleFragment;
 import com.lanvoro.androidaaa.ui.fragment.UserCommentFragment;
 import com.lanvoro.androidaaa.ui.listener.IntCallback;
 import com.lanvoro.androidaaa.ui.contract.UserDetailContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.UserDetailPresenter;
+import com.lanvoro.androidaaa.ui.presenter.UserDetailPresenter;
 
 import java.util.ArrayList;
 
@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * as the selected list scrolls.
  */
 public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-    OnTabSelectListener, UserDetailContract.UserView {
+    OnTabSelectListener, UserDetailContract.UserDetailPresenter {
 
     private RelativeLayout titleLayout;
     private TextView    titleText;
@@ -78,7 +78,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
      * selectTab relies on this.
      */
     private final String[]      tabTitles  = {"帖子", "评论"};
-    private UserDetailContract.Presenter presenter;
+    private UserDetailContract.UserDetailView presenter;
 
     private UserCircleFragment  circleFragment;
     private UserCommentFragment commentFragment;
@@ -303,13 +303,13 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
     }
 
-    public void attachPresenter(UserDetailContract.Presenter presenter) {
+    public void attachPresenter(UserDetailContract.UserDetailView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((UserDetailContract.Presenter)presenter);
+    public void setPresenter(UserDetailContract.UserDetailView presenter) {
+        attachPresenter(presenter);
     }
 
     @Override

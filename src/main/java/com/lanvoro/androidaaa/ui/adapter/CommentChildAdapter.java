@@ -116,8 +116,8 @@ public class CommentChildAdapter extends BaseRecycleAdapter<CommentEntity> {
                 // The animated drawable is set first so the cast holds, then stopped and swapped
                 // for a static frame.
                 iv_voice_play.setImageResource(R.drawable.voice_from_icon);
-                AnimationDrawable drawable = (AnimationDrawable) iv_voice_play.getDrawable();
-                drawable.stop();
+                AnimationDrawable drawable1 = (AnimationDrawable) iv_voice_play.getDrawable();
+                drawable1.stop();
                 iv_voice_play.setImageResource(R.drawable.chatfrom_voice_playing_f3);
             }
         } else {

@@ -22,7 +22,7 @@ public interface CircleGroupContract {
     }
 
     interface CircleGroupPresenter extends MvpView<CircleGroupView> {
-        void loadCircles();
+        void onFollowChanged();
 
         void showGroup(GroupEntity group);
 

@@ -14,7 +14,7 @@ public interface CommentContract {
         /**
          * Parameters run id, content, then sec as a string and min as an int.
          */
-        void submitComment(String id, String content, String sec, int min);
+        void requestComments(String id, String content, String sec, int min);
     }
 
     interface CommentPresenter extends MvpView<CommentView> {

@@ -26,6 +26,6 @@ public interface GroupListContract {
     interface GroupListPresenter extends MvpView<GroupListView> {
         void showGroupPage(List<GroupEntity> groups, boolean isRefresh, boolean isError);
 
-        void showListError(String errorMessage);
+        void onGroupSelected(String groupId);
     }
 }

@@ -15,6 +15,6 @@ public interface LikeUserContract {
     interface View2 extends MvpView<Presenter> {
         void showLikeUsers(List<LikeUserEntity> data, boolean isRefresh, boolean hasNextPage);
 
-        void hideRefreshing();
+        void stopRefresh();
     }
 }

@@ -8,13 +8,13 @@ import java.util.List;
 public interface ShareContract {
 
     interface Presenter extends LifecycleView {
-        void share(String title, String content, String imageUrl, String positionId, String videoId, String shareUser);
+        void submitPost(String title, String content, String imageUrl, String positionId, String videoId, String shareUser);
 
 
     }
 
     interface View2 extends MvpView<Presenter> {
-        String getShareTitle();
+        String getTitle();
 
         String getContent();
 

@@ -13,14 +13,14 @@ public interface VideoDetailContract {
 
     interface Presenter extends ActionView {
         /**
-         * 点赞视频
+         * 加载帖子详情
          *
          * @param topicId
          * @param type
          */
-        void likeVideo(String topicId, String type);
+        void loadCircleDetail(String topicId, String type);
 
-        void voteVideo(String topicId, String type, int isEffective);
+        void loadComments(String topicId, String type, int isEffective);
 
         /**
          * 点赞评论
@@ -29,16 +29,16 @@ public interface VideoDetailContract {
          * @param commentId
          * @param typeId
          */
-        void likeComment(int position, String commentId, String typeId);
+        void toggleCommentLike(int position, String commentId, String typeId);
 
         /**
-         * 举报
+         * 删除评论
          *
          * @param uid
          * @param token
          * @param content
          */
-        void reportVideo(String uid, String token, int content);
+        void refreshComment2(String uid, String token, int content);
 
     }
 

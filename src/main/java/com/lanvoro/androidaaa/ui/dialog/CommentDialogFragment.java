@@ -56,7 +56,7 @@ import rx.schedulers.Schedulers;
  * recording, never both, and the values go to the ShareContract presenter on send.
  */
 public class CommentDialogFragment extends BaseFragment
-        implements View.OnClickListener, ShareContract.View {
+        implements View.OnClickListener, ShareContract.View2 {
 
     private ImageView voiceButton;
     private ImageView pictureButton;
@@ -170,7 +170,7 @@ public class CommentDialogFragment extends BaseFragment
     public void onDestroy() {
         super.onDestroy();
         // AudioPlayer is a shared instance, released once this fragment is gone.
-        AudioPlayer.getInstance().release();
+        AudioPlayer.getInstance().stop();
 
         EventBus.getInstance().unregister(this);
     }
@@ -305,7 +305,7 @@ public class CommentDialogFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(@Nullable Object presenter) {
+    public void setPresenter(@Nullable ShareContract.Presenter presenter) {
         // Casts without checking, so anything passed in must implement ShareContract.Presenter.
         this.bindPresenter((ShareContract.Presenter) presenter);
     }

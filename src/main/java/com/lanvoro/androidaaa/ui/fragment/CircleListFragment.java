@@ -42,7 +42,7 @@ import com.lanvoro.androidaaa.ui.adapter.TopCircleAdapter;
 import com.lanvoro.androidaaa.ui.dialog.ItemOperateDialogFragment;
 import com.lanvoro.androidaaa.ui.listener.IntCallback;
 import com.lanvoro.androidaaa.ui.contract.CircleListContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.CircleListPresenterImpl;
+import com.lanvoro.androidaaa.ui.presenter.CircleListPresenter2;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -58,12 +58,12 @@ public class CircleListFragment extends BaseFragment
         BaseRecycleAdapter.OnItemChildClickListener,
         BaseRecycleAdapter.OnItemClickListener,
         BaseRecycleAdapter.OnLoadMoreListener,
-        CircleListContract.CircleListView {
+        CircleListContract.CircleListPresenter {
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     private CircleAdapter adapter;
     private TopCircleAdapter topAdapter;
-    private CircleListContract.CircleListPresenter presenter;
+    private CircleListContract.CircleListView presenter;
     private int height;
     private View headerView;
     private View topView;
@@ -136,7 +136,7 @@ public class CircleListFragment extends BaseFragment
     @Override
     protected void loadData() {
         // type 0 loads the unfollowed list and type 1 the followed list. Any other type loads
-        // nothing. The initial load and the refresh button pass 2, while loadMore passes 0.
+        // nothing. The initial load and the refresh button pass 2, while onLoadMore passes 0.
         if (type == 0) {
             presenter.showCircleUnfollow(groupId, 2);
         } else if (type == 1) {
@@ -354,7 +354,7 @@ public class CircleListFragment extends BaseFragment
         this.scrollListener = scrollListener;
     }
 
-    public void bindPresenter(CircleListContract.CircleListPresenter presenter) {
+    public void bindPresenter(CircleListContract.CircleListView presenter) {
         this.presenter = presenter;
     }
 
@@ -530,7 +530,7 @@ public class CircleListFragment extends BaseFragment
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
         if (type == 0) {
             presenter.showCircleUnfollow(groupId, 0);
         } else if (type == 1) {
@@ -584,7 +584,7 @@ public class CircleListFragment extends BaseFragment
         EventBus.getInstance().register(this);
         // The instance is not kept here. The presenter field is only assigned through setPresenter
         // or bindPresenter.
-        new CircleListPresenterImpl(this);
+        new CircleListPresenter2(this);
         // Keys must match those written in newInstance. Missing ints read as 0, which selects the
         // unfollowed list.
         height = getArguments().getInt("height");
@@ -623,8 +623,8 @@ public class CircleListFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((CircleListContract.CircleListPresenter) presenter);
+    public void setPresenter(CircleListContract.CircleListView presenter) {
+        bindPresenter(presenter);
     }
 
     @Override

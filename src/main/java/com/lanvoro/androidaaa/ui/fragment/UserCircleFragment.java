@@ -106,7 +106,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
 
     @Override
     protected void loadData() {
-        presenter.loadCircles(uid, 2);
+        presenter.showFollowResult(uid, 2);
     }
 
     @Override
@@ -183,15 +183,15 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                 StringUtil.getFirstCsvItem(circleListEntity.getTopic_url());
         switch (view.getId()) {
             case R.id.ll_video_info:
-                presenter.recordVideoPlay(circleListEntity.getMod_id(), circleListEntity.getTopic_id());
+                presenter.requestFollow(circleListEntity.getMod_id(), circleListEntity.getTopic_id());
                 ActivityLauncher.playVideo(getActivity(), getActivity().getSupportFragmentManager(), circleListEntity);
                 break;
             case R.id.ll_up:
                 if (UserSession.isLogin()) {
-                    // A tread request is sent only while is_tread is "0"; otherwise the user only
+                    // A like request is sent only while is_tread is "0"; otherwise the user only
                     // sees a toast.
                     if ("0".equals(circleListEntity.getIs_tread())) {
-                        presenter.tread(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_likes(), circleListEntity.getUid(),
+                        presenter.requestPost(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_likes(), circleListEntity.getUid(),
                                 shareUrl, position);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点踩");
@@ -203,10 +203,10 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                 break;
             case R.id.ll_down:
                 if (UserSession.isLogin()) {
-                    // A like request is sent only while is_likes is "0"; otherwise the user only
+                    // A tread request is sent only while is_likes is "0"; otherwise the user only
                     // sees a toast.
                     if ("0".equals(circleListEntity.getIs_likes())) {
-                        presenter.like(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_tread(), circleListEntity.getUid(), shareUrl, position);
+                        presenter.requestReply(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_tread(), circleListEntity.getUid(), shareUrl, position);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点赞");
                     }
@@ -239,7 +239,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                         // Delete, favorite and author actions each need a logged-in user and open
                         // the login screen otherwise.
                         if (UserSession.isLogin()) {
-                            presenter.deleteCircle(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), position);
+                            presenter.requestReport(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), position);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }
@@ -248,7 +248,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.collect(circleListEntity.getMod_id(), circleListEntity.getTopic_id(),
+                            presenter.requestVote(circleListEntity.getMod_id(), circleListEntity.getTopic_id(),
                                     circleListEntity.getIs_collection(),
                                     position);
                         } else {
@@ -378,7 +378,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     // A comment is only liked, never unliked, from here, and repeated taps are
                     // dropped by ClickThrottle.
                     if (ClickThrottle.isClickAllowed() && "0".equals(commentEntity.getComment_is_like())) {
-                        presenter.likeComment(circlePosition, commentEntity.getId(), commentEntity.getComment_is_like());
+                        presenter.showJoinResult(circlePosition, commentEntity.getId(), commentEntity.getComment_is_like());
                     }
 
                 } else {
@@ -418,8 +418,8 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
 
 
     @Override
-    public void refreshData() {
-        presenter.loadCircles(uid, 0);
+    public void onLoadMore() {
+        presenter.showFollowResult(uid, 0);
     }
 
     @Override
@@ -455,13 +455,13 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
     public void onResume() {
         super.onResume();
         // Paired with unsubscribe in onPause.
-        presenter.subscribe();
+        presenter.onStart();
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        presenter.unsubscribe();
+        presenter.onStop();
     }
 
     @Subscribe
@@ -581,7 +581,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CircleFollowContract.CircleFollowView presenter) {
         bindPresenter((CircleFollowContract.CircleFollowView) presenter);
     }
 

@@ -16,7 +16,7 @@ import com.lanvoro.androidaaa.ui.activity.DetailAvtivity;
 import com.lanvoro.androidaaa.ui.adapter.UserCommentAdapter;
 import com.lanvoro.androidaaa.ui.contract.UserCommentContract;
 import com.lanvoro.androidaaa.ui.listener.IntCallback;
-import com.lanvoro.androidaaa.ui.mvp.presenter.UserCommentPresenter;
+import com.lanvoro.androidaaa.ui.presenter.UserCommentPresenter;
 import com.lanvoro.androidaaa.util.ActivityLauncher;
 import com.lanvoro.androidaaa.util.ToastUtil;
 
@@ -68,7 +68,7 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
 
     @Override
     protected void loadData() {
-        presenter.loadComments(uid, 2);
+        presenter.showCommentResult(uid, 2);
     }
 
     @Override
@@ -174,8 +174,8 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
     }
 
     @Override
-    public void refreshData() {
-        presenter.loadComments(uid, 0);
+    public void onLoadMore() {
+        presenter.showCommentResult(uid, 0);
     }
 
     @Override
@@ -184,7 +184,7 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UserCommentContract.UserCommentView presenter) {
         bindPresenter((UserCommentContract.UserCommentView) presenter);
     }
 

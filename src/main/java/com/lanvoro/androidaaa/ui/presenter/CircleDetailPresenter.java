@@ -98,7 +98,7 @@ public class CircleDetailPresenter
      * index.
      */
     @Override
-    public CallbackSubscriber createActionObserver(final int type,final int action, final String status, final String like) {
+    public CallbackSubscriber buildRequest(final int type,final int action, final String status, final String like) {
         return new CallbackSubscriber<String>(new ResultCallback<String>() {
             @Override
             public void onComplete() {
@@ -142,7 +142,7 @@ public class CircleDetailPresenter
         // the same flip.
         Subscription subscription = commentService.postComment(UserSession.getUid(), targetId, "1",
                                                       "0".equals(status) ? "1" : "0")
-                .subscribe(createActionObserver(4, index, status, null));
+                .subscribe(buildRequest(4, index, status, null));
         subscriptions.add(subscription);
     }
 
@@ -180,7 +180,7 @@ public class CircleDetailPresenter
     @Override
     public void refreshComment2(String fid, String floor, final int index) {
         Subscription subscription = commentService.getCommentReply(fid, floor)
-                .subscribe(createActionObserver(6, index, null, null));
+                .subscribe(buildRequest(6, index, null, null));
         subscriptions.add(subscription);
     }
 

@@ -36,7 +36,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentView {
     }
 
     @Override
-    public void submitComment(String msg, String id, String modeId, final int loadType) {
+    public void requestComments(String msg, String id, String modeId, final int loadType) {
         page = loadType == 0 ? page + 1 : 1;
         Subscription subscription = repository.getCommentList(page, pageSize, msg, id, UserSession.getUid(), modeId)
                 .subscribe(createRecordSubscriber(listType, -1, null, loadType));

@@ -76,7 +76,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupView
 
             @Override
             public void onNext(String s) {
-                view.loadCircles();
+                view.onFollowChanged();
             }
 
             @Override

@@ -18,18 +18,18 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the group list. It pages groups by order type and joins a group, and onStop clears
  * its requests.
  */
-public class GroupPresenter implements GroupListContract.Presenter {
+public class GroupPresenter implements GroupListContract.GroupListView {
     private int page = 1;
     private int pageSize = 20;
     private int typeLoad = 0;
     private int typeSearch = 1;
 
-    private GroupListContract.View view;
+    private GroupListContract.GroupListPresenter view;
     private List<GroupEntity> groups;
     private GroupApi groupApi;
     private CompositeSubscription subscriptions;
 
-    public GroupPresenter(GroupListContract.View view, GroupApi groupApi) {
+    public GroupPresenter(GroupListContract.GroupListPresenter view, GroupApi groupApi) {
         this.view = view;
         this.groupApi = groupApi;
         this.view.setPresenter(this);
@@ -99,10 +99,10 @@ public class GroupPresenter implements GroupListContract.Presenter {
             @Override
             public void onNext(Object o) {
                 if (type == typeSearch) {
-                    view.onJoinSuccess(keyword);
+                    view.onGroupSelected(keyword);
                 } else if (type == typeLoad) {
                     List entities = (List) o;
-                    view.showGroups(entities, mode == 0, entities.size() == pageSize);
+                    view.showGroupPage(entities, mode == 0, entities.size() == pageSize);
                 }
             }
         });

@@ -32,11 +32,11 @@ import rx.subscriptions.CompositeSubscription;
  * uploading media where the path needs it.
  */
 public class PublishPresenter
-        implements ImageSelectContract.ImageSelectPresenter {
+        implements ImageSelectContract.ImageSelectView {
 
     private CompositeSubscription subscriptions;
 
-    private ImageSelectContract.ImageSelectView view;
+    private ImageSelectContract.ImageSelectPresenter view;
     private FileRepository fileService;
     private CircleApi circleService;
     private VideoRepository videoService;
@@ -47,7 +47,7 @@ public class PublishPresenter
      * The presenter registers itself with the view before the repositories exist, and the
      * repositories come from RepositoryFactory rather than from the caller.
      */
-    public PublishPresenter(ImageSelectContract.ImageSelectView view) {
+    public PublishPresenter(ImageSelectContract.ImageSelectPresenter view) {
         this.view = view;
         this.view.setPresenter(this);
         fileService = RepositoryFactory.getFileRepository();

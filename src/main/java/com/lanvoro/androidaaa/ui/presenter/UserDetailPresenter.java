@@ -43,9 +43,9 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
                     view.showUserDetail(detailData);
                 } else if (type == TYPE_FOLLOW) {
                     String message = (String) obj;
-                    view.showFollowMessage(message);
+                    view.showLoadError(message);
                 } else if (type == TYPE_REPORT) {
-                    view.showFollowMessage(value.equals("") ? "" : "");
+                    view.showLoadError(value.equals("") ? "" : "");
                 }
             }
 
