@@ -12,8 +12,8 @@ import com.lanvoro.androidaaa.util.DensityUtil;
 import com.lanvoro.androidaaa.entity.UserCommentEntity;
 import com.lanvoro.androidaaa.tool.decoration.RecycleViewDivider;
 import com.lanvoro.androidaaa.ui.adapter.MineCommentAdapter;
-import com.lanvoro.androidaaa.ui.mvp.contract.MineCommentContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.MineCommentPresenter;
+import com.lanvoro.androidaaa.ui.contract.UserCommentContract2;
+import com.lanvoro.androidaaa.ui.presenter.CommentPresenter;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ import java.util.List;
  * Lists the user's own comments. loadComments takes 2 for the first load and the retry button, 1
  * for pull-to-refresh and 0 for the next page.
  */
-public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,MineCommentContract.Presenter> implements MineCommentContract.View {
+public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,UserCommentContract2.Presenter> implements UserCommentContract2.View2 {
 
 
     @Override
@@ -43,8 +43,8 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
     @Override
     protected void initTitleWidget() {
         super.initTitleWidget();
-        toolbar.setTitle(getString(R.string.mine_comment));
-        setTitleText(getString(R.string.mine_comment));
+        headerView.setTitle(getString(R.string.mine_comment));
+        setPageName(getString(R.string.mine_comment));
     }
 
     @Override
@@ -57,7 +57,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
     @Override
     protected void newInstance() {
         super.newInstance();
-        new MineCommentPresenter(this);
+        new CommentPresenter(this);
     }
 
     @Override
@@ -72,7 +72,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
 
     @Override
     public void showLoadError() {
-        super.showErrorPage();
+        super.showNetworkError();
     }
 
     @Override
@@ -108,12 +108,12 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((MineCommentContract.Presenter) presenter);
+    public void setPresenter(UserCommentContract2.Presenter presenter) {
+        bindPresenter((UserCommentContract2.Presenter) presenter);
 
     }
 
-    public void bindPresenter(MineCommentContract.Presenter presenter) {
+    public void bindPresenter(UserCommentContract2.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -124,7 +124,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
 
 
     @Override
-    public void showList(List<UserCommentEntity> circleEntitiyList, boolean isLoadmore, boolean isRefresh) {
+    public void showComments(List<UserCommentEntity> circleEntitiyList, boolean isLoadmore, boolean isRefresh) {
         // Load-more appends and passes isRefresh on to addData. Any other load replaces the data,
         // stops the spinner and uses isRefresh to turn further paging on or off.
         if (isLoadmore) {
@@ -135,7 +135,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Min
             adapter.setLoadMoreEnable(isRefresh);
         }
         // Runs after both paths, so the empty page follows the current data.
-        super.checkEmpty();
+        super.showEmptyView();
     }
 
     @Override

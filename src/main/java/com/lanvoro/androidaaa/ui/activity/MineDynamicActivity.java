@@ -25,8 +25,8 @@ import com.lanvoro.androidaaa.tool.event.ShareCountEvent;
 import com.lanvoro.androidaaa.tool.event.TreadEvent;
 import com.lanvoro.androidaaa.ui.adapter.CircleAdapter;
 import com.lanvoro.androidaaa.ui.dialog.ItemOperateDialogFragment;
-import com.lanvoro.androidaaa.ui.mvp.contract.MineDynamicContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.MineDynamicPresenter;
+import com.lanvoro.androidaaa.ui.contract.CircleFollowContract2;
+import com.lanvoro.androidaaa.ui.presenter.CircleListPresenter3;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -36,7 +36,7 @@ import java.util.List;
  * other value for favorites, with 1 checked in favoriteStatus. loadDynamics takes 2 for the first
  * load and retry, 1 for refresh and 0 for the next page.
  */
-public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDynamicContract.Presenter> implements MineDynamicContract.View {
+public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleFollowContract2.Presenter> implements CircleFollowContract2.View2 {
     //标志我的动态类型
     private int type;
     @Override
@@ -51,7 +51,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
     @Override
     protected void newInstance() {
         super.newInstance();
-        new MineDynamicPresenter(this);
+        new CircleListPresenter3(this);
     }
 
     @Override
@@ -73,16 +73,16 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
     @Override
     protected void initTitleWidget() {
         super.initTitleWidget();
-        toolbar.setTitle(getString(type == 0 ? R.string.mine_circle : (type == 2 ? R.string.mine_likes : R.string.mine_favorite)));
-        setTitleText(getString(type == 0 ? R.string.mine_circle : (type == 2 ? R.string.mine_likes : R.string.mine_favorite)));
+        headerView.setTitle(getString(type == 0 ? R.string.mine_circle : (type == 2 ? R.string.mine_likes : R.string.mine_favorite)));
+        setPageName(getString(type == 0 ? R.string.mine_circle : (type == 2 ? R.string.mine_likes : R.string.mine_favorite)));
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((MineDynamicContract.Presenter) presenter);
+    public void setPresenter(CircleFollowContract2.Presenter presenter) {
+        bindPresenter((CircleFollowContract2.Presenter) presenter);
     }
 
-    public void bindPresenter(MineDynamicContract.Presenter presenter) {
+    public void bindPresenter(CircleFollowContract2.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -107,14 +107,14 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
     }
 
     @Override
-    public void showList(List<CircleListEntity> circleEntitiyList, boolean isLoadmore, boolean isRefresh) {
+    public void showCircles(List<CircleListEntity> circleEntitiyList, boolean isLoadmore, boolean isRefresh) {
         if (isLoadmore) {
             ((CircleAdapter) adapter).addData(circleEntitiyList, isRefresh);
         } else {
             ((CircleAdapter) adapter).setNewData(circleEntitiyList);
             adapter.setLoadMoreEnable(isRefresh);
         }
-        super.checkEmpty();
+        super.showEmptyView();
     }
 
     @Override
@@ -134,7 +134,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
 
     @Override
     public void showErrorView() {
-        super.showErrorPage();
+        super.showNetworkError();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                     // "0", and a tread only while is_likes is "0".
                     if ("0".equals(tag.getIs_tread())) {
                         // An empty image address is passed as null.
-                        presenter.like(tag.getMod_id(), tag.getTopic_id(), tag.getIs_likes(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
+                        presenter.requestPost(tag.getMod_id(), tag.getTopic_id(), tag.getIs_likes(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
                         ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点踩");
                     }
@@ -199,7 +199,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
             case R.id.ll_down:
                 if (UserSession.isLogin()) {
                     if ("0".equals(tag.getIs_likes())) {
-                        presenter.tread(tag.getMod_id(), tag.getTopic_id(), tag.getIs_tread(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
+                        presenter.requestReply(tag.getMod_id(), tag.getTopic_id(), tag.getIs_tread(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
                         ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点赞");
                     }
@@ -231,23 +231,23 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                     @Override
                     public void onDelete() {
                         if (UserSession.isLogin()) {
-                            ((MineDynamicContract.Presenter) presenter).deleteDynamic(tag.getMod_id(), tag.getTopic_id(), position);
+                            ((CircleFollowContract2.Presenter) presenter).requestReport(tag.getMod_id(), tag.getTopic_id(), position);
                         } else {
                             ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
                     }
 
                     @Override
-                    public void onCollect() {
+                    public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            ((MineDynamicContract.Presenter) presenter).collect(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
+                            ((CircleFollowContract2.Presenter) presenter).requestVote(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
                         } else {
                             ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
                     }
 
                     @Override
-                    public void onChat() {
+                    public void onAuthor() {
                         if (UserSession.isLogin()) {
                             //发起私聊
                             Bundle bundle = new Bundle();
@@ -262,7 +262,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                 });
                 break;
             case R.id.ll_video_info:
-                presenter.addVideoPlayCount(tag.getMod_id(), tag.getTopic_id());
+                presenter.requestFollow(tag.getMod_id(), tag.getTopic_id());
                 ActivityLauncher.playVideo(this, getSupportFragmentManager(), tag);
                 break;
         }
@@ -319,7 +319,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
                 // the empty page. Every other case only updates the flag.
                 if (type == 1&&"0".equals(favoriteEvent.isCollection)){
                     adapter.remove(i);
-                    super.checkEmpty();
+                    super.showEmptyView();
                 }else {
                     circleEntitiy.setIs_collection(favoriteEvent.isCollection);
                     adapter.notifyDataSetChanged();
@@ -360,7 +360,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, MineDyn
             CircleListEntity circle = data.get(i);
             if (circle.getTopic_id().equals(event.topicId) && circle.getMod_id().equals(event.modId)) {
                 adapter.remove(i);
-                super.checkEmpty();
+                super.showEmptyView();
             }
         }
     }

@@ -12,7 +12,7 @@ import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.tool.decoration.RecycleViewDivider;
 import com.lanvoro.androidaaa.ui.adapter.FocusAdapter;
 import com.lanvoro.androidaaa.ui.contract.UserListContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.FansListPresenter;
+import com.lanvoro.androidaaa.ui.presenter.UserListPresenter2;
 
 import java.util.List;
 
@@ -90,7 +90,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
     @Override
     protected void newInstance() {
         super.newInstance();
-        new FansListPresenter(this);
+        new UserListPresenter2(this);
     }
 
     @Override
@@ -117,7 +117,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UserListContract.UserListView presenter) {
         setFansPresenter((UserListContract.UserListView) presenter);
     }
 

@@ -12,7 +12,7 @@ import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.tool.decoration.RecycleViewDivider;
 import com.lanvoro.androidaaa.ui.adapter.FocusAdapter;
 import com.lanvoro.androidaaa.ui.contract.UserFansContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.UserListPresenter;
+import com.lanvoro.androidaaa.ui.presenter.UserListPresenter;
 
 import java.util.List;
 
@@ -116,7 +116,7 @@ public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansCo
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UserFansContract.UserFansView presenter) {
         setFocusPresenter((UserFansContract.UserFansView) presenter);
     }
 

@@ -29,7 +29,7 @@ import com.lanvoro.androidaaa.tool.event.LogoutEvent;
 import com.lanvoro.androidaaa.tool.event.RefreshEvent;
 import com.lanvoro.androidaaa.ui.dialog.NoticeDialogFragment;
 import com.lanvoro.androidaaa.ui.dialog.VersionFragmentDialog;
-import com.lanvoro.androidaaa.ui.mvp.contract.SettingContract;
+import com.lanvoro.androidaaa.ui.contract.VersionContract;
 import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
 import com.lanvoro.androidaaa.ui.presenter.CacheSettingPresenter;
 import com.lanvoro.androidaaa.widget.SettingItemLayout;
@@ -42,7 +42,7 @@ import java.util.Set;
  * Settings screen. presenter is filled only through setPresenter and is used by initDataRequest,
  * onResume and the click handlers, so it must be set before any of them run.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, SettingContract.SettingView {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, VersionContract.VersionPresenter {
 
     private SettingItemLayout agreementItem;
     private SettingItemLayout gradeItem;
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private boolean saveFlowOn = true;
 
-    private SettingContract.Presenter presenter;
+    private VersionContract.VersionView presenter;
 
     @Override
     protected int getLayout() {
@@ -251,13 +251,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         JPushInterface.setAliasAndTags(this, null, tags, null);
     }
 
-    public void attachPresenter(SettingContract.Presenter presenter) {
+    public void attachPresenter(VersionContract.VersionView presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        attachPresenter((SettingContract.Presenter)presenter);
+    public void setPresenter(VersionContract.VersionView presenter) {
+        attachPresenter((VersionContract.VersionView)presenter);
     }
 
     @Override

@@ -8,15 +8,15 @@ import java.util.List;
 
 public interface CircleFollowContract2 {
     interface Presenter extends ActionView {
-        void loadCircles(int currentPage, int isRefresh);
+        void loadDynamics(int type, int mode);
     }
 
     interface View2 extends MvpView<Presenter> {
-        void hideRefreshing();
+        void stopRefreshing();
         void showCircles(List<CircleListEntity> data, boolean isRefresh, boolean hasNextPage);
-        void showFollowStatus(String uid, int status);
-        void showFollowResult(String uid, int status);
-        void showUnfollowResult(String uid, int status);
-        void showCircleCount(int totalCount);
+        void onCollectResult(String status, int position);
+        void onLikeResult(String status, int position);
+        void onTreadResult(String status, int position);
+        void removeItem(int position);
     }
 }

@@ -15,8 +15,8 @@ public interface UserCommentContract2 {
     interface View2 extends MvpView<Presenter> {
         void showComments(List<UserCommentEntity> results, boolean clearData, boolean hasMore);
 
-        void hideRefreshing();
+        void stopRefreshing();
 
-        void hideLoadingState();
+        void showLoadError();
     }
 }

@@ -9,7 +9,7 @@ import java.util.List;
 public interface UserFansContract {
 
     interface UserFansView extends LifecycleView {
-        void showFansCount(int count);
+        void loadData(int mode);
     }
 
     interface UserFansPresenter extends MvpView<UserFansView> {

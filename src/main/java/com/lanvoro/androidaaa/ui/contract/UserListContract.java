@@ -9,7 +9,7 @@ import java.util.List;
 public interface UserListContract {
 
     interface UserListView extends LifecycleView {
-        void showFollowCount(int count);
+        void loadData(int mode);
     }
 
     /**

@@ -36,7 +36,7 @@ public class CacheSettingPresenter implements VersionContract.VersionView{
 
     @Override
     public void showDownloadUpdate() {
-        UserSession.clear();
+        UserSession.clearSession();
         CoinStore.clearCoin();
         view.checkVersion();
     }

@@ -13,7 +13,7 @@ import java.util.List;
 import rx.Subscription;
 
 /**
- * Pages through circle lists for a View2 and passes like, follow, unfollow and delete results to
+ * Pages through circle lists for a View2 and passes favorite, like, tread and delete results to
  * it. Requests use repositories and subscriptions inherited from ActionPresenter.
  */
 public class CircleListPresenter3 extends ActionPresenter implements CircleFollowContract2.Presenter {
@@ -39,13 +39,13 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
                     @Override
                     public void onNext(final String result) {
                         if(action==0){
-                            view.showCircleLike("0".equals(status)?"1":"0",arg1);
+                            view.onCollectResult("0".equals(status)?"1":"0",arg1);
                         }else if(action==1){
-                            view.showCircleFollow("0".equals(status)?"1":"0",arg1);
+                            view.onLikeResult("0".equals(status)?"1":"0",arg1);
                         }else if(action==2){
-                            view.showCircleUnfollow("0".equals(status)?"1":"0",arg1);
+                            view.onTreadResult("0".equals(status)?"1":"0",arg1);
                         }else if(action==3){
-                            view.showCircleDelete(arg1);
+                            view.removeItem(arg1);
                         }
                     }
 
@@ -68,7 +68,7 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
     }
 
     @Override
-    public void loadCircles(int source, final int loadType) {
+    public void loadDynamics(int source, final int loadType) {
         CallbackSubscriber subscriber=new CallbackSubscriber(new ResultCallback<List<CircleListEntity>>() {
             @Override
             public void onNext(List<CircleListEntity> userList) {
@@ -82,7 +82,7 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
             public void onError(Throwable e) {
                 // Both loading indicators are cleared on every failure; the error view appears
                 // only for network errors.
-                view.hideLoading();
+                view.stopRefreshing();
                 view.dissemLoadingDialog();
                 if (NetworkErrors.isNetworkError(e)) {
                     view.showErrorView();

@@ -61,10 +61,10 @@ public class CommentPresenter implements UserCommentContract2.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.stopRefresh();
+                        view.stopRefreshing();
                         view.dissemLoadingDialog();
                         if (NetworkErrors.isNetworkError(e)) {
-                            view.showNetworkError();
+                            view.showLoadError();
                         }
                     }
 

@@ -39,7 +39,7 @@ public class UserListPresenter implements UserFansContract.UserFansView {
     }
 
     @Override
-    public void showFansCount(final int mode) {
+    public void loadData(final int mode) {
         if (mode == 0) {
             pageIndex++;
         } else {

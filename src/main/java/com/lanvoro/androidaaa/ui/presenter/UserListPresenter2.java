@@ -17,14 +17,14 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Pages through a user list with its own UserApi and subscriptions, 20 users per page.
  */
-public class UserListPresenter2 implements UserListContract.Presenter {
-    private UserListContract.View view;
+public class UserListPresenter2 implements UserListContract.UserListView {
+    private UserListContract.UserListPresenter view;
     private UserApi userApi;
     private CompositeSubscription subscriptions;
     private int pageNo=1;
     private int pageSize=20;
 
-    public UserListPresenter2(UserListContract.View view) {
+    public UserListPresenter2(UserListContract.UserListPresenter view) {
         this.view=view;
         this.userApi= RepositoryFactory.getUserApi();
         subscriptions = new CompositeSubscription();
@@ -39,7 +39,7 @@ public class UserListPresenter2 implements UserListContract.Presenter {
     }
 
     @Override
-    public void showFollowCount(final int loadType) {
+    public void loadData(final int loadType) {
         // pageNo 1 with loadType 0 requests page 2; any other loadType restarts at page 1.
         pageNo=loadType==0?++pageNo:1;//加载更多时页码加一，否则从第一页开始
         Subscription subscription=userApi.getUserList(pageNo,pageSize, UserSession.getUid(), UserSession.getToken()).subscribe(new CallbackSubscriber(new ResultCallback<List<UserEntity>>() {

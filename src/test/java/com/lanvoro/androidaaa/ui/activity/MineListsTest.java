@@ -1,0 +1,442 @@
+package com.lanvoro.androidaaa.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanvoro.androidaaa.Backend;
+import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
+import com.lanvoro.androidaaa.entity.CircleListEntity;
+import com.lanvoro.androidaaa.entity.UserCommentEntity;
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.ui.dialog.ItemOperateDialogFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/**
+ * The Mine lists against the replacement server: my posts, likes and favorites with their row
+ * actions (J60), my comments (J61), the users I follow (J62) and my fans (J63); then the rules
+ * they rest on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MineListsTest {
+
+    private static final AtomicInteger USERS = new AtomicInteger();
+    /** The seed group the posts go to. */
+    private static final String GROUP = "3";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        // The lists stay on the bus until destroyed, so none outlives its test.
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        UserSession.clearSession();
+    }
+
+    // ---- jobs ----
+
+    @Test
+    public void j60_myPostsLikesAndFavoritesWithTheirRowActions() throws Exception {
+        UserEntity author = newUser();
+        UserEntity me = newUser();
+        String own = publish(me, "我发的 " + me.getUid());
+        String liked = publish(author, "我赞的 " + me.getUid());
+        String kept = publish(author, "我收藏的 " + me.getUid());
+        call("api/topic/like", "uid", me.getUid(), "mod_id", "20", "topic_id", liked, "status", "1");
+        call("api/topic/collect", "uid", me.getUid(), "mod_id", "20", "topic_id", kept, "status", "1");
+        UserSession.saveUser(me);
+
+        // My posts: only my own; liking it from its row counts at once and on the server.
+        MineDynamicActivity posts = openDynamics(0);
+        waitForIds(posts, own);
+        row(posts, 0).findViewById(R.id.ll_up).performClick();
+        waitForToast("点赞成功");
+        assertEquals("1", circle(posts, 0).getIs_likes());
+        assertEquals("1", circle(posts, 0).getLikes_count());
+        assertEquals("1", detail(own, me).get("is_likes").getAsString());
+
+        // My likes, newest first; un-liking a row removes it.
+        MineDynamicActivity likes = openDynamics(2);
+        waitForIds(likes, own, liked);
+        row(likes, 1).findViewById(R.id.ll_up).performClick();
+        waitForIds(likes, own);
+        assertEquals("点赞取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", detail(liked, me).get("is_likes").getAsString());
+
+        // My favorites; un-favoriting from the row's menu removes the row and shows the empty page.
+        MineDynamicActivity favorites = openDynamics(1);
+        waitForIds(favorites, kept);
+        row(favorites, 0).findViewById(R.id.iv_more).performClick();
+        idle();
+        View favorite = dialog(favorites, ItemOperateDialogFragment.class).getView().findViewById(R.id.btn_favorite);
+        assertEquals("取消收藏", ((TextView) favorite).getText().toString());
+        favorite.performClick();
+        waitForIds(favorites);
+        assertEquals("收藏取消", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", detail(kept, me).get("is_collection").getAsString());
+        assertTrue(showsEmptyPage(favorites));
+
+        // A row opens its post.
+        row(posts, 0).performClick();
+        Intent open = next(posts, DetailAvtivity.class);
+        assertEquals(own, open.getStringExtra("tag_id"));
+        assertEquals("20", open.getStringExtra("mod_id"));
+    }
+
+    @Test
+    public void j61_myCommentsEachOpeningItsPost() throws Exception {
+        UserEntity author = newUser();
+        UserEntity me = newUser();
+        String first = publish(author, "第一帖 " + me.getUid());
+        String second = publish(author, "第二帖 " + me.getUid());
+        comment(me, first, "沙发");
+        comment(me, second, "板凳");
+        UserSession.saveUser(me);
+
+        MineCommentActivity comments = open(MineCommentActivity.class, new Intent());
+        final BaseRecycleAdapter adapter = adapter(comments);
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getData().size() == 2;
+            }
+        });
+        View newest = row(comments, 0);
+        assertEquals("板凳", text(newest, R.id.tv_content));
+        assertEquals("第二帖 " + me.getUid(), text(newest, R.id.tv_title));
+        assertEquals(groupName(), text(newest, R.id.tv_circle));
+        assertEquals(first, ((UserCommentEntity) adapter.getData().get(1)).getTopic_id());
+
+        row(comments, 1).performClick();
+        Intent open = next(comments, DetailAvtivity.class);
+        assertEquals(first, open.getStringExtra("tag_id"));
+        assertEquals("20", open.getStringExtra("mod_id"));
+    }
+
+    @Test
+    public void j62_theUsersIFollowEachOpeningTheirHomePage() throws Exception {
+        UserEntity me = newUser();
+        UserEntity star = newUser();
+        UserEntity fan = newUser();
+        follow(me, star);
+        follow(fan, star);
+        UserSession.saveUser(me);
+
+        MineFocusActivity focus = open(MineFocusActivity.class, new Intent());
+        waitForUsers(focus, star.getUid());
+        View row = row(focus, 0);
+        assertEquals(star.getNick_name(), text(row, R.id.tv_name));
+        assertEquals("2粉丝", text(row, R.id.tv_fans));
+
+        row.performClick();
+        assertEquals(star.getUid(), next(focus, UserHomeActivity.class).getStringExtra("uid"));
+    }
+
+    @Test
+    public void j63_myFansEachOpeningTheirHomePage() throws Exception {
+        UserEntity me = newUser();
+        UserEntity older = newUser();
+        UserEntity newer = newUser();
+        follow(older, me);
+        follow(newer, me);
+        follow(me, newer);
+        UserSession.saveUser(me);
+
+        MineFansActivity fans = open(MineFansActivity.class, new Intent());
+        waitForUsers(fans, newer.getUid(), older.getUid());
+        assertEquals(newer.getNick_name(), text(row(fans, 0), R.id.tv_name));
+        assertEquals("1粉丝", text(row(fans, 0), R.id.tv_fans));
+
+        row(fans, 1).performClick();
+        assertEquals(older.getUid(), next(fans, UserHomeActivity.class).getStringExtra("uid"));
+    }
+
+    // ---- rules ----
+
+    /** A full page of 20 lets the list ask for the next one, which is appended; a short page ends it. */
+    @Test
+    public void myPostsComeTwentyAPageAndTheFooterLoadsTheRest() throws Exception {
+        UserEntity me = newUser();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 21; i++) {
+            ids.add(0, publish(me, "第" + i + "帖"));
+        }
+        UserSession.saveUser(me);
+
+        MineDynamicActivity posts = openDynamics(0);
+        final BaseRecycleAdapter adapter = adapter(posts);
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getData().size() == 20;
+            }
+        });
+        // Showing the footer asks for page 2.
+        assertEquals("正在加载...", ((TextView) ((ViewGroup) row(posts, 20)).getChildAt(1)).getText().toString());
+        waitForIds(posts, ids.toArray(new String[0]));
+        assertEquals("没有更多了", ((TextView) ((ViewGroup) row(posts, 21)).getChildAt(1)).getText().toString());
+
+        // Pull to refresh starts again from page 1.
+        posts.onRefresh();
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getData().size() == 20;
+            }
+        });
+    }
+
+    /**
+     * A tread is refused on a liked row; a like change made in one list updates my posts in place
+     * but removes the post from my likes; a new user's favorites show the empty page; logged out,
+     * a row action opens the login screen and sends nothing.
+     */
+    @Test
+    public void likeChangesReachEveryListAndRowActionsNeedALogin() throws Exception {
+        UserEntity me = newUser();
+        String own = publish(me, "互斥 " + me.getUid());
+        call("api/topic/like", "uid", me.getUid(), "mod_id", "20", "topic_id", own, "status", "1");
+        UserSession.saveUser(me);
+
+        MineDynamicActivity likes = openDynamics(2);
+        waitForIds(likes, own);
+        int shown = ShadowToast.shownToastCount();
+        row(likes, 0).findViewById(R.id.ll_down).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
+        assertEquals("内容已被点赞", ShadowToast.getTextOfLatestToast());
+
+        MineDynamicActivity posts = openDynamics(0);
+        waitForIds(posts, own);
+        row(posts, 0).findViewById(R.id.ll_up).performClick();
+        waitForToast("点赞取消");
+        waitForIds(likes);
+        assertEquals("0", circle(posts, 0).getIs_likes());
+        assertEquals("0", circle(posts, 0).getLikes_count());
+        JsonObject onServer = detail(own, me);
+        assertEquals("0", onServer.get("is_likes").getAsString());
+        assertEquals("0", onServer.get("is_tread").getAsString());
+
+        final MineDynamicActivity favorites = openDynamics(1);
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter(favorites).getItemCount() == 1;
+            }
+        });
+        assertTrue(showsEmptyPage(favorites));
+
+        UserSession.clearSession();
+        row(posts, 0).findViewById(R.id.ll_up).performClick();
+        next(posts, LoginActivity.class);
+        assertEquals("0", detail(own, me).get("likes_count").getAsString());
+    }
+
+    // ---- helpers ----
+
+    private MineDynamicActivity openDynamics(int type) {
+        return open(MineDynamicActivity.class, new Intent().putExtra("type", type));
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
+    private static BaseRecycleAdapter adapter(Activity activity) {
+        return (BaseRecycleAdapter) ((RecyclerView) activity.findViewById(R.id.rv_recycler_view)).getAdapter();
+    }
+
+    private static CircleListEntity circle(Activity activity, int position) {
+        return (CircleListEntity) adapter(activity).getData().get(position);
+    }
+
+    /** Waits until the list holds exactly these posts, in this order. */
+    private static void waitForIds(final Activity activity, final String... ids) throws Exception {
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> data = adapter(activity).getData();
+                if (data.size() != ids.length) {
+                    return false;
+                }
+                for (int i = 0; i < ids.length; i++) {
+                    if (!ids[i].equals(((CircleListEntity) data.get(i)).getTopic_id())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** Waits until the list holds exactly these users, in this order. */
+    private static void waitForUsers(final Activity activity, final String... uids) throws Exception {
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                List<?> data = adapter(activity).getData();
+                if (data.size() != uids.length) {
+                    return false;
+                }
+                for (int i = 0; i < uids.length; i++) {
+                    if (!uids[i].equals(((UserEntity) data.get(i)).getUid())) {
+                        return false;
+                    }
+                }
+                return true;
+            }
+        });
+    }
+
+    /** The laid-out row at this adapter position. */
+    private static View row(Activity activity, int position) {
+        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_recycler_view);
+        list.scrollToPosition(position);
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    private static boolean showsEmptyPage(Activity activity) {
+        View only = row(activity, 0);
+        View empty = ((ViewGroup) only).getChildAt(0);
+        return adapter(activity).getItemCount() == 1 && empty instanceof TextView
+                && activity.getString(R.string.empty_data).equals(((TextView) empty).getText().toString());
+    }
+
+    private static <T extends Fragment> T dialog(FragmentActivity activity, Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment)) {
+                return type.cast(fragment);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    private static Intent next(Activity activity, Class<?> target) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    private static void waitForToast(final String text) throws Exception {
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A form POST to the replacement server; fails unless the answer's status is "1". */
+    private static JsonElement call(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
+        assertEquals(answer, "1", envelope.get("status").getAsString());
+        return envelope.get("data");
+    }
+
+    private static UserEntity newUser() throws Exception {
+        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
+        JsonElement user = call("api/user/login_third", "platform", "mine", "openid", "mine-" + n,
+                "nick_name", "我的" + n);
+        return new Gson().fromJson(user, UserEntity.class);
+    }
+
+    /** A text post (mod 20) in the seed group. */
+    private static String publish(UserEntity author, String content) throws Exception {
+        return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
+                "group_id", GROUP, "content", content).getAsString();
+    }
+
+    private static void comment(UserEntity user, String topicId, String content) throws Exception {
+        call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "20",
+                "topic_id", topicId, "content", content);
+    }
+
+    private static void follow(UserEntity user, UserEntity target) throws Exception {
+        // The lists are ordered by the follow's time in milliseconds.
+        Thread.sleep(5);
+        call("api/user/follow", "uid", user.getUid(), "token", user.getToken(), "to_uid", target.getUid(),
+                "action", "1");
+    }
+
+    private static JsonObject detail(String topicId, UserEntity viewer) throws Exception {
+        return call("api/topic/detail", "uid", viewer.getUid(), "topic_id", topicId).getAsJsonObject();
+    }
+
+    private static String groupName() throws Exception {
+        return call("api/group/detail", "group_id", GROUP).getAsJsonObject().get("group_name").getAsString();
+    }
+}
