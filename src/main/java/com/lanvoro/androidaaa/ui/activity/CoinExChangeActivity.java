@@ -18,7 +18,7 @@ import com.lanvoro.androidaaa.ui.adapter.CoinExChangeAdapter;
 import com.lanvoro.androidaaa.ui.dialog.ComfirmDialogFragment;
 import com.lanvoro.androidaaa.ui.listener.VoidCallback;
 import com.lanvoro.androidaaa.ui.contract.CoinExchangeContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.CoinExchangeListPresenter;
+import com.lanvoro.androidaaa.ui.presenter.CoinExchangePresenter;
 
 import java.util.List;
 
@@ -27,11 +27,11 @@ import java.util.List;
  * retry.
  */
 public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
-        CoinExchangeContract.CoinExchangePresenter> implements CoinExchangeContract.CoinExchangeView {
+        CoinExchangeContract.CoinExchangeView> implements CoinExchangeContract.CoinExchangePresenter {
     private View headerView2;
     private TextView headerTitle;
 
-    public void bindPresenter(CoinExchangeContract.CoinExchangePresenter presenter) {
+    public void bindPresenter(CoinExchangeContract.CoinExchangeView presenter) {
         this.presenter = presenter;
     }
 
@@ -60,8 +60,8 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((CoinExchangeContract.CoinExchangePresenter) presenter);
+    public void setPresenter(CoinExchangeContract.CoinExchangeView presenter) {
+        bindPresenter((CoinExchangeContract.CoinExchangeView) presenter);
     }
 
     @Override
@@ -80,7 +80,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     }
 
     @Override
-    public void stopRefresh() {
+    public void loadExchangeItems() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -145,7 +145,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     @Override
     protected void newInstance() {
         super.newInstance();
-        new CoinExchangeListPresenter(this);
+        new CoinExchangePresenter(this);
     }
 
 

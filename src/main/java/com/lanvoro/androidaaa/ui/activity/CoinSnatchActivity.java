@@ -26,11 +26,11 @@ import java.util.List;
  * Same load mode codes as the exchange list: 0 more, 1 refresh, 2 first load.
  */
 public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
-        CoinSnatchContract.CoinSnatchPresenter> implements CoinSnatchContract.CoinSnatchView {
+        CoinSnatchContract.CoinSnatchView> implements CoinSnatchContract.CoinSnatchPresenter {
     private View headerView3;
     private TextView headerTitle;
 
-    public void bindPresenter(CoinSnatchContract.CoinSnatchPresenter presenter) {
+    public void bindPresenter(CoinSnatchContract.CoinSnatchView presenter) {
         this.presenter = presenter;
     }
 
@@ -39,15 +39,15 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         if (isLoadMore) {
             adapter.addData(entities, hasMore);
         } else {
-            // The refresh spinner is not touched here. It stops only through stopRefresh.
+            // The refresh spinner is not touched here. It stops only through loadSnatchItems.
             adapter.setNewData(entities);
             adapter.setLoadMoreEnabled(hasMore);
         }
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((CoinSnatchContract.CoinSnatchPresenter) presenter);
+    public void setPresenter(CoinSnatchContract.CoinSnatchView presenter) {
+        bindPresenter((CoinSnatchContract.CoinSnatchView) presenter);
     }
 
     @Override
@@ -66,7 +66,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
     }
 
     @Override
-    public void stopRefresh() {
+    public void loadSnatchItems() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -190,7 +190,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         MobclickAgent.onResume(this);
         MobclickAgent.onPageStart(getString(R.string.coin_snatch));
         // The presenter's resume and pause follow this screen's lifecycle.
-        presenter.resume();
+        presenter.onStart();
     }
 
     @Override
@@ -198,6 +198,6 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         super.onPause();
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getString(R.string.coin_snatch));
-        presenter.pause();
+        presenter.onStop();
     }
 }

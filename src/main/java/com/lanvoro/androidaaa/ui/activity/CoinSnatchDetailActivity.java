@@ -38,8 +38,8 @@ import java.util.List;
  * Detail screen for one coin snatch round. The header shows price and progress, the list below
  * shows records, and the bottom button opens the bet dialog.
  */
-public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordAdapter,CoinSnatchDetailContract.Presenter>
-        implements View.OnClickListener, CoinSnatchDetailContract.View, SnatchDialogFragment.OnSnatchListener {
+public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordAdapter,CoinSnatchDetailContract.CoinSnatchDetailView>
+        implements View.OnClickListener, CoinSnatchDetailContract.CoinSnatchDetailPresenter, SnatchDialogFragment.OnSnatchListener {
 
     private TextView numberText;
     private TextView totalText;
@@ -59,7 +59,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
     private String perPrice;
 
     @Override
-    public void setPresenter(CoinSnatchDetailContract.Presenter presenter) {
+    public void setPresenter(CoinSnatchDetailContract.CoinSnatchDetailView presenter) {
         this.presenter = presenter;
     }
 
@@ -105,13 +105,13 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
     }
 
     @Override
-    public void onSnatchSuccess(String count) {
+    public void showError(String count) {
         // snatchDialog is the one opened from onClick, so success is only expected after that
         // dialog was shown.
         snatchDialog.dismiss();
-        // Progress is taken from the intent entity's already_bet_num plus this bet, not from the
-        // bar's current value.
-        progressBar.setProgress(Integer.parseInt(snatchEntity.getAlready_bet_num())+Integer.parseInt(count));
+        // The bar moves on from what it shows by this bet, so bets made one after another on this
+        // screen add up.
+        progressBar.setProgress(progressBar.getProgress()+Integer.parseInt(count));
         // For example, 70 left and 5 bought gives 65.
         remainingCount = String.valueOf(Integer.valueOf(remainingCount) - Integer.valueOf(count));
         resultText.setText(String.format(getString(R.string.coin_snatch_result), snatchEntity.getBet_num(), remainingCount));
@@ -212,7 +212,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
     }
 
     @Override
-    public void stopRefreshing() {
+    public void loadDetail() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -262,7 +262,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
         dialog.setCallback(new VoidCallback() {
             @Override
             public void onComplete() {
-                presenter.submitSnatch(snatchEntity.getGbid(),count);
+                presenter.showSnatchError(snatchEntity.getGbid(),count);
             }
         });
     }

@@ -13,18 +13,18 @@ import com.lanvoro.androidaaa.entity.AwardeesEntity;
 import com.lanvoro.androidaaa.tool.decoration.RecycleViewDivider;
 import com.lanvoro.androidaaa.ui.adapter.CoinSnatchHistoryAdapter;
 import com.lanvoro.androidaaa.ui.contract.AwardeesContract;
-import com.lanvoro.androidaaa.ui.mvp.presenter.AwardeesPresenter;
+import com.lanvoro.androidaaa.ui.presenter.AwardeesPresenter;
 
 import java.util.List;
 
 /**
  * Lists snatch winners. Tapping a row opens that user's home page.
  */
-public class CoinSnatchHistoryActivity extends BaseListActivity<CoinSnatchHistoryAdapter,AwardeesContract.Presenter>
-        implements AwardeesContract.View{
+public class CoinSnatchHistoryActivity extends BaseListActivity<CoinSnatchHistoryAdapter,AwardeesContract.AwardeesView>
+        implements AwardeesContract.AwardeesPresenter{
 
     @Override
-    public void setPresenter(AwardeesContract.Presenter presenter) {
+    public void setPresenter(AwardeesContract.AwardeesView presenter) {
         this.presenter = presenter;
     }
 
@@ -46,7 +46,7 @@ public class CoinSnatchHistoryActivity extends BaseListActivity<CoinSnatchHistor
     }
 
     @Override
-    public void stopRefreshing() {
+    public void loadAwardees() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -15,9 +15,9 @@ import com.lanvoro.androidaaa.entity.TaskStatusEntity;
 import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.tool.event.CoinEvent;
-import com.lanvoro.androidaaa.ui.mvp.contract.MineCoinContract;
+import com.lanvoro.androidaaa.ui.contract.TaskStatusContract;
 import com.lanvoro.androidaaa.ui.mvp.model.TaskModel;
-import com.lanvoro.androidaaa.ui.mvp.presenter.MineCoinPresenter;
+import com.lanvoro.androidaaa.ui.presenter.TaskPresenter;
 import com.lanvoro.androidaaa.widget.TaskView;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
@@ -25,10 +25,10 @@ import com.umeng.analytics.MobclickAgent;
 /**
  * Shows the coin balance and the done state of the daily and first-time tasks. The presenter built
  * in newInstance is not kept there; the presenter field is set only through setPresenter, so
- * getTaskStatus and the coin timer calls need that to have run first.
+ * loadTaskStatus and the onStart/onStop calls need that to have run first.
  */
-public class MineCoinActivity extends BaseActivity implements MineCoinContract.View,View.OnClickListener{
-    private MineCoinContract.Presenter presenter;
+public class MineCoinActivity extends BaseActivity implements TaskStatusContract.View2,View.OnClickListener{
+    private TaskStatusContract.Presenter presenter;
     private TextView tvCoinNumber;//UserEntity.point
     private TaskView taskOpenApp;//DayTask.every_open_app
     private TaskView taskShareFriend;//DayTask.share_firends
@@ -52,7 +52,7 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
     @Override
     protected void initDataRequest() {
         super.initDataRequest();
-        presenter.getTaskStatus();
+        presenter.loadTaskStatus();
     }
 
     @Override
@@ -87,14 +87,14 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
     @Override
     protected void newInstance() {
         super.newInstance();
-        new MineCoinPresenter(TaskModel.getInstance(),this);
+        new TaskPresenter(TaskModel.getInstance(),this);
     }
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((MineCoinContract.Presenter) presenter);
+    public void setPresenter(TaskStatusContract.Presenter presenter) {
+        bindPresenter((TaskStatusContract.Presenter) presenter);
     }
 
-    public void bindPresenter(MineCoinContract.Presenter presenter) {
+    public void bindPresenter(TaskStatusContract.Presenter presenter) {
         this.presenter = presenter;
     }
 
@@ -110,7 +110,7 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
             // The point is written to CoinStore before the CoinEvent is posted, because haicoin
             // reads the balance back from CoinStore rather than from this response.
             tvCoinNumber.setText(userEntity.getPoint());
-            CoinStore.savePoint(userEntity.getPoint());
+            CoinStore.saveCoin(userEntity.getPoint());
             DayTask day_task = taskStatusEntity.getDay_task();
             if (day_task != null) {
                 // Every daily field must be non-null here, since equals is called on the value
@@ -182,9 +182,9 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
      */
     @Subscribe
     public void haicoin(CoinEvent event) {
-        // Reads the stored value rather than an event field, so whoever calls CoinStore.savePoint
+        // Reads the stored value rather than an event field, so whoever calls CoinStore.saveCoin
         // before posting CoinEvent updates this balance.
-        tvCoinNumber.setText(CoinStore.getPoint());
+        tvCoinNumber.setText(CoinStore.getCoinString());
     }
 
     @Override
@@ -194,14 +194,14 @@ public class MineCoinActivity extends BaseActivity implements MineCoinContract.V
         MobclickAgent.onPageStart(getString(R.string.mine_coin));
         // Started on every resume and stopped in onPause, so the start and stop calls stay paired
         // across resume and pause cycles.
-        presenter.startCoinTimer();//调用P层的获取金币开始计时方法
+        presenter.onStart();
     }
     @Override
     public void onPause() {
         super.onPause();
         MobclickAgent.onPause(this);//第一个参数是context上下文，在此方法中则使用this即可
         MobclickAgent.onPageEnd(getString(R.string.mine_coin));
-        presenter.stopCoinTimer();//调用P层的停止计时获取金币的方法
+        presenter.onStop();
     }
 
     @Override

@@ -9,7 +9,7 @@ import java.util.List;
 public interface AwardeesContract {
 
     interface AwardeesView extends LifecycleView {
-        void showAwardeeCount(int count);
+        void requestAwardees(int loadType);
     }
 
     interface AwardeesPresenter extends MvpView<AwardeesView> {

@@ -8,25 +8,25 @@ import java.util.List;
 
 public interface CircleListContract2 {
     interface Presenter extends ActionView {
-        void loadCircles(boolean isRefresh);
-        void loadMore();
-        void loadJoined(boolean isJoin);
-        void joinCircle(int typeId, String isGroup);
-        void joinCircleWithMessage(int typeId, String message, String isGroup);
-        void setRefreshing(boolean refreshing);
-        void refreshList();
-        void cancelRefresh();
+        void loadCircleList(boolean forceUpdate);
+        void loadHomeList();
+        void loadHotList(boolean forceUpdate);
+        void loadPosts(int tagId, String model);
+        void toggleLike(int id, String taskId, String flag);
+        void loadMyList(boolean forceUpdate);
+        void loadRecommend();
+        void loadFollowing();
     }
 
     interface View2 extends MvpView<Presenter> {
         void showCircles(List<CircleListEntity> data, int currentPage);
-        void showLoading();
-        void hideLoading();
-        void showJoinResult(int typeId, String message, String isGroup);
-        void showJoinStatus(int isJoin);
-        void showFollowStatus(String uid, int status);
-        void showFollowResult(String uid, int status);
-        void showUnfollowResult(String uid, int status);
+        void showNetworkError();
+        void stopRefresh();
+        void updateCommentLike(int pos, String commentId, String isLike);
+        void removeItem(int pos);
+        void updateCollectStatus(String isCollection, int pos);
+        void updateLikeStatus(String isLikes, int pos);
+        void updateTreadStatus(String isTread, int pos);
         void showCircleCount(int totalCount);
     }
 }

@@ -10,7 +10,7 @@ public interface CoinExchangeContract {
 
     interface CoinExchangeView extends LifecycleView {
 
-        void showCoinBalance(int points);
+        void loadExchangeList(int loadType);
 
         /**
          * An exchange request carries the item id, its description and an int points value, in

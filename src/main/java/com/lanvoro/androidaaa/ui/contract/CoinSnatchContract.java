@@ -9,7 +9,7 @@ import java.util.List;
 public interface CoinSnatchContract {
 
     interface CoinSnatchView extends LifecycleView {
-        void showSnatchCount(int count);
+        void loadSnatchList(int loadType);
     }
 
     interface CoinSnatchPresenter extends MvpView<CoinSnatchView> {

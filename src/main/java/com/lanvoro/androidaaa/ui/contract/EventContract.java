@@ -13,10 +13,10 @@ public interface EventContract {
     }
 
     interface View2 extends MvpView<Presenter> {
-        void appendEvents(List<EventEntity> data);
+        void showBanner(List<EventEntity> data);
 
         void showEvents(List<EventEntity> data);
 
-        void hideRefreshing();
+        void stopRefresh();
     }
 }

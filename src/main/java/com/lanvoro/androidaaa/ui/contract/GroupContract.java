@@ -8,7 +8,7 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 import java.util.List;
 
 public interface GroupContract {
-    interface GroupView extends LifecycleView {
+    interface GroupPresenter extends LifecycleView {
         void showGroupResult(int status, String msg);
 
         void showGroupName(String title);
@@ -22,7 +22,7 @@ public interface GroupContract {
      * Group lists come in three kinds: all groups, joined groups and rank groups, and the last is
      * typed as RankEntity.
      */
-    interface GroupPresenter extends MvpView<GroupView> {
+    interface GroupView extends MvpView<GroupPresenter> {
         void showGroups(List<GroupEntity> groups);
 
         void showGroupError(String message);

@@ -11,9 +11,9 @@ public interface RankListContract {
     interface RankListView extends LifecycleView {
 
         /**
-         * Takes two ints, position then rank. Callers must pass them in that order.
+         * Takes two ints, the rank type then the load mode. Callers must pass them in that order.
          */
-        void showRankPosition(int position, int rank);
+        void loadRanks(int type, int mode);
     }
 
     interface RankListPresenter extends MvpView<RankListView> {

@@ -345,8 +345,8 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void showGroupError(String msg) {
-        // An error makes the same request as the first load again instead of showing an error
-        // view.
+        // A successful join makes the same requests as the first load again, so the joined group
+        // leaves the recommended rows and shows in the focus grid.
         presenter.showLoading();
         presenter.showGroupResult(2, "0");
     }
@@ -374,9 +374,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        // The object must be a GroupContract.GroupPresenter, or the cast throws
-        // ClassCastException.
+    public void setPresenter(GroupContract.GroupPresenter presenter) {
         bindPresenter((GroupContract.GroupPresenter) presenter);
     }
 

@@ -31,7 +31,7 @@ import java.util.List;
  * Event list with a banner header. This class only assigns presenter in attachPresenter, which
  * setPresenter calls; the presenter built in onCreate is not kept here.
  */
-public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Presenter> implements EventContract.View {
+public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Presenter> implements EventContract.View2 {
 
     private LinearLayout noNetworkLayout;
     private SimpleImageBanner banner;
@@ -195,7 +195,7 @@ public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Pr
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(EventContract.Presenter presenter) {
         attachPresenter((EventContract.Presenter) presenter);
     }
 

@@ -299,7 +299,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void showData(List<CircleListEntity> list, int mode) {
+    public void showCircles(List<CircleListEntity> list, int mode) {
         // This is the only place that clears the flag set in autoRefresh. If no data arrives,
         // later auto refreshes stay blocked.
         loading = false;
@@ -336,7 +336,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void showUpdateCount(int count) {
+    public void showCircleCount(int count) {
         updateCountView.setText(String.format(getString(R.string.update_count), count));
         updateCountView.setVisibility(View.VISIBLE);
         Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
@@ -393,7 +393,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         super.initDataRequest();
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
-        // The adapter starts with no data. Rows arrive through showData.
+        // The adapter starts with no data. Rows arrive through showCircles.
         adapter = new CircleAdapter(null);
         adapter.setDisplayOptions(true, true, true, false);
         recyclerView.setAdapter(adapter);
@@ -429,7 +429,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void tryLoadData() {
+    public void stopRefresh() {
         // This only stops the refresh spinner and loads nothing.
         swipeRefreshLayout.setRefreshing(false);
     }
@@ -490,7 +490,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void loadMore() {
+    public void onLoadMore() {
 
         // The first row's topic_id is sent as the reference point for paging. The data must be
         // non-empty here, or get(0) throws.
@@ -612,7 +612,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(CircleListContract2.Presenter presenter) {
         bindPresenter((CircleListContract2.Presenter) presenter);
     }
 

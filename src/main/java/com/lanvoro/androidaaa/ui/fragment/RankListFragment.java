@@ -18,7 +18,7 @@ import com.lanvoro.androidaaa.util.ActivityLauncher;
 
 import java.util.List;
 
-public class RankListFragment extends BaseListFragment<RankListAdapter, RankListContract.RankListPresenter> implements RankListContract.RankListView {
+public class RankListFragment extends BaseListFragment<RankListAdapter, RankListContract.RankListView> implements RankListContract.RankListPresenter {
 
     /**
      * Create only through this factory. onCreate reads "type" from the arguments, and
@@ -51,7 +51,7 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
         setPageName("点赞榜单");
     }
 
-    public void bindPresenter(RankListContract.RankListPresenter presenter) {
+    public void bindPresenter(RankListContract.RankListView presenter) {
         this.presenter = presenter;
     }
 
@@ -65,7 +65,7 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
             adapter.setData(rankEntities);
             adapter.setLoadMoreEnabled(isCall);
         }
-        super.tryLoadData();
+        super.showEmptyView();
     }
 
     @Override
@@ -82,7 +82,7 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
     }
 
     @Override
-    public void hideRefresh() {
+    public void loadRanks() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -135,8 +135,8 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
     }
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((RankListContract.RankListPresenter) presenter);
+    public void setPresenter(RankListContract.RankListView presenter) {
+        bindPresenter((RankListContract.RankListView) presenter);
     }
 
     @Override

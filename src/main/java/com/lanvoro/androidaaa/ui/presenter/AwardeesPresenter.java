@@ -34,7 +34,7 @@ public class AwardeesPresenter implements AwardeesContract.AwardeesView {
     }
 
     @Override
-    public void showAwardeeCount(final int loadType) {
+    public void requestAwardees(final int loadType) {
 
         page = loadType == 0 ? page + 1 : 1;
         Subscription subscription = repository.getAwardees(page, pageSize)

@@ -59,15 +59,15 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
 
                 if (actionType == 0) {
                     String likeFlag = "0".equals(flag) ? "1" : "0";
-                    view.updateLike(likeFlag, targetId);
+                    view.updateCollectStatus(likeFlag, targetId);
                 } else if (actionType == 1) {
                     String followFlag = "0".equals(flag) ? "1" : "0";
-                    view.updateFollow(followFlag, targetId);
+                    view.updateLikeStatus(followFlag, targetId);
                 } else if (actionType == 2) {
                     String collectFlag = "0".equals(flag) ? "1" : "0";
-                    view.updateCollect(collectFlag, targetId);
+                    view.updateTreadStatus(collectFlag, targetId);
                 } else if (actionType == 3) {
-                    view.removeCircle(targetId);
+                    view.removeItem(targetId);
                 } else if (actionType == 4) {
                     view.updateCommentLike(targetId, extra, "0".equals(flag) ? "1" : "0");
                 }

@@ -38,7 +38,7 @@ public class CoinExchangePresenter implements CoinExchangeContract.CoinExchangeV
     }
 
     @Override
-    public void showCoinBalance(final int loadType) {
+    public void loadExchangeList(final int loadType) {
         page = loadType == 0 ? page+1 : 1;
         Subscription subscription = repository.getCoinExchangeList(page, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CoinExchangeEntity>>() {
             @Override

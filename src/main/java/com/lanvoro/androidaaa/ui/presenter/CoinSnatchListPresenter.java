@@ -34,7 +34,7 @@ public class CoinSnatchListPresenter implements CoinSnatchContract.CoinSnatchVie
     }
 
     @Override
-    public void showSnatchCount(final int loadType) {
+    public void loadSnatchList(final int loadType) {
 
         page = loadType == 0 ? page + 1 : 1;
         Subscription subscription = repository.getCoinSnatchPage(page, pageSize)

@@ -38,7 +38,7 @@ public class EventListPresenter
 
     /**
      * Always requests the first page of 10 events with 0 as the first argument, and type selects
-     * the list. type 3 replaces the shown events, and any other type appends. The loading dialog
+     * the list. type 3 replaces the shown events, any other type the banner. The loading dialog
      * appears on completion only for type 3 with status 2.
      */
     @Override
@@ -55,9 +55,9 @@ public class EventListPresenter
                     @Override
                     public void onNext(List<EventEntity> eventEntities) {
                         if (type == 3) {
-                            view.refreshEvents(eventEntities);
+                            view.showEvents(eventEntities);
                         } else {
-                            view.appendEvents(eventEntities);
+                            view.showBanner(eventEntities);
                         }
                     }
 
@@ -65,7 +65,7 @@ public class EventListPresenter
                     public void onError(Throwable t) {
                         // Any error stops refreshing and hides the dialog. The error view is shown
                         // only when the failure is a network error.
-                        view.stopRefreshing();
+                        view.stopRefresh();
                         view.dissemLoadingDialog();
                         if (NetworkErrors.isNetworkError(t)){
                             view.showErrorView();

@@ -17,9 +17,9 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Every request goes through createCallback, and its type picks which view method gets the result.
  */
-public class MessageListPresenter implements GroupContract.Presenter {
+public class MessageListPresenter implements GroupContract.GroupPresenter {
 
-  private GroupContract.View loadItems;
+  private GroupContract.GroupView loadItems;
   private CompositeSubscription subscriptions;
   private GroupApi groupApi;
   private RankRepository rankRepository;
@@ -32,7 +32,7 @@ public class MessageListPresenter implements GroupContract.Presenter {
   private int typeJoined = 2;
   private int typeRank = 3;
 
-  public MessageListPresenter(GroupContract.View view) {
+  public MessageListPresenter(GroupContract.GroupView view) {
     this.loadItems = view;
     this.groupApi = RepositoryFactory.provideGroupApi();
     this.rankRepository = RepositoryFactory.provideRankRepository();
@@ -99,7 +99,7 @@ public class MessageListPresenter implements GroupContract.Presenter {
 
       @Override public void onNext(Object o) {
         if (type == typeSearch) {
-          loadItems.onJoinSuccess(keyword);
+          loadItems.showGroupError(keyword);
         } else if (type == typeList) {
           loadItems.showGroups((List) o);
         } else if (type == typeJoined) {

@@ -38,7 +38,7 @@ public class RankPresenter implements RankListContract.RankListView {
     }
 
     @Override
-    public void showRankPosition(final int typeId, final int mode) {
+    public void loadRanks(final int typeId, final int mode) {
         if (mode == 0) {
             pageIndex++;
         } else {

@@ -1,0 +1,157 @@
+package com.lanvoro.androidaaa.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanvoro.androidaaa.Backend;
+import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
+import com.lanvoro.androidaaa.entity.RankEntity;
+import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.ui.fragment.RankListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.List;
+import java.util.Scanner;
+import java.util.concurrent.Callable;
+
+/**
+ * The like rank lists (J55) against the replacement server: day, week and month, ranked by the
+ * likes the server counted.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RankListActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Backend.start();
+    }
+
+    @Test
+    public void j55_theRankListsForDayWeekAndMonth() throws Exception {
+        UserEntity author = newUser("author");
+        String post = call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
+                "group_id", "6", "content", "求赞 " + author.getUid()).getAsString();
+        for (int i = 0; i < 3; i++) {
+            call("api/topic/like", "uid", newUser("fan" + i).getUid(), "mod_id", "8", "topic_id", post, "status", "1");
+        }
+
+        // Opened on the week tab, as a rank cell of the Circle tab does.
+        RankListActivity ranks = Robolectric.buildActivity(RankListActivity.class,
+                new Intent().putExtra("position", 1)).setup().get();
+        ViewPager pages = (ViewPager) ranks.findViewById(R.id.vp_content);
+        assertEquals(1, pages.getCurrentItem());
+        for (int type : new int[]{2, 1, 3}) {
+            pages.setCurrentItem(type - 1);
+            RecyclerView list = listOf(ranks, type);
+            List<RankEntity> onServer = ApiClient.getApiService().getRanks(type, 1, 20).toBlocking().first().getData();
+            final BaseRecycleAdapter shown = (BaseRecycleAdapter) list.getAdapter();
+            waitForSize(shown, onServer.size());
+            int authorRow = -1;
+            for (int i = 0; i < onServer.size(); i++) {
+                RankEntity row = (RankEntity) shown.getData().get(i);
+                assertEquals(onServer.get(i).getUid(), row.getUid());
+                authorRow = author.getUid().equals(row.getUid()) ? i : authorRow;
+            }
+            assertTrue("author ranked in " + type, authorRow >= 0);
+            View row = rowView(list, authorRow);
+            assertEquals("NO." + (authorRow + 1), text(row, R.id.tv_top));
+            assertEquals(author.getNick_name(), text(row, R.id.tv_name));
+            assertEquals("3", text(row, R.id.tv_like));
+            assertEquals("粉丝 0", text(row, R.id.tv_fans));
+            row.performClick();
+            Intent home = shadowOf(ranks).getNextStartedActivity();
+            assertEquals(UserHomeActivity.class.getName(), home.getComponent().getClassName());
+            assertEquals(author.getUid(), home.getStringExtra("uid"));
+        }
+
+        ranks.findViewById(R.id.ib_back).performClick();
+        assertTrue(ranks.isFinishing());
+    }
+
+    /** The list of the tab showing this rank type. */
+    private static RecyclerView listOf(RankListActivity ranks, int type) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        for (Fragment fragment : ranks.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof RankListFragment && fragment.getArguments().getInt("type") == type) {
+                return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
+            }
+        }
+        throw new AssertionError("no list " + type);
+    }
+
+    private static void waitForSize(final BaseRecycleAdapter adapter, final int size) throws Exception {
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getData() != null && adapter.getData().size() == size;
+            }
+        });
+    }
+
+    private static View rowView(RecyclerView list, int index) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        list.scrollToPosition(index);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 5000);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
+        assertNotNull("row " + index, holder);
+        return holder.itemView;
+    }
+
+    private static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** A form POST to the replacement server; fails unless the answer's status is "1". */
+    private static JsonElement call(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
+        assertEquals(answer, "1", envelope.get("status").getAsString());
+        return envelope.get("data");
+    }
+
+    private static UserEntity newUser(String name) throws Exception {
+        String n = name + "-" + System.nanoTime();
+        return new Gson().fromJson(call("api/user/login_third", "platform", "ranks", "openid", n, "nick_name", n),
+                UserEntity.class);
+    }
+}
