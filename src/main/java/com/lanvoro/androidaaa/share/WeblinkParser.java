@@ -1,6 +1,8 @@
 package com.lanvoro.androidaaa.share;
 
+import com.lanvoro.androidaaa.entity.AnalysisUrl;
 import com.lanvoro.androidaaa.entity.WeblinkEntity;
+import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
 import com.lanvoro.androidaaa.ui.mvp.model.VideoSourceRepository;
 
 import java.util.regex.Matcher;
@@ -8,6 +10,7 @@ import java.util.regex.Pattern;
 
 import rx.Observable;
 import rx.functions.Action1;
+import rx.functions.Func1;
 
 /**
  * Reads the pages that shared links point at.
@@ -23,13 +26,19 @@ public class WeblinkParser {
     private static final Pattern IMAGE = Pattern.compile("<img[^>]+src=[\"']([^\"']+)", Pattern.CASE_INSENSITIVE);
 
     /**
-     * Reads the title and the first image of the page at link and hands them to callback on the
-     * main thread. A link without a scheme is read over http; a page without a title gets the link
-     * as its title. A page that cannot be read calls nothing back.
+     * Reads the title and the first image of the page for link and hands them to callback on the
+     * main thread. The backend names the page to read (the link itself only when it serves it), so
+     * nothing is fetched from outside. A link without a scheme is asked for over http; a page
+     * without a title gets the link as its title. A page that cannot be read calls nothing back.
      */
     public static void parseWeblink(final String link, final WeblinkCallback callback) {
         String url = link.startsWith("http://") || link.startsWith("https://") ? link : "http://" + link;
-        fetchPage(url).subscribe(new Action1<String>() {
+        RepositoryFactory.getUrlRepository().parseUrl(url).flatMap(new Func1<AnalysisUrl, Observable<String>>() {
+            @Override
+            public Observable<String> call(AnalysisUrl analysisUrl) {
+                return fetchPage(analysisUrl.getUrl());
+            }
+        }).subscribe(new Action1<String>() {
             @Override
             public void call(String page) {
                 Matcher title = TITLE.matcher(page);

@@ -27,7 +27,8 @@ public class QupaiRecorder {
     }
 
     /**
-     * Makes the token and keeps it in QupaiConfig.authToken, where the video upload reads it.
+     * Makes the token and keeps it in QupaiConfig.authToken, where the video upload reads it, and
+     * in the session, which the compose screen checks before it opens the recorder.
      */
     public void startAuth() {
         Context context = App.getContext();
@@ -36,5 +37,6 @@ public class QupaiRecorder {
             deviceId = "local";
         }
         QupaiConfig.authToken = Md5Util.md5(deviceId + ":" + UserSession.getUid());
+        UserSession.saveAccessToken(QupaiConfig.authToken);
     }
 }

@@ -36,7 +36,7 @@ import com.lanvoro.androidaaa.entity.WeblinkEntity;
 import com.lanvoro.androidaaa.tool.audio.AudioPlayer;
 import com.lanvoro.androidaaa.tool.audio.AudioRecorder;
 import com.lanvoro.androidaaa.tool.event.EventBus;
-import com.lanvoro.androidaaa.tool.event.PublishResultEvent;
+import com.lanvoro.androidaaa.tool.event.CreateSuccessEvent;
 import com.lanvoro.androidaaa.tool.event.RetryUploadEvent;
 import com.lanvoro.androidaaa.ui.adapter.UploadImageAdapter;
 import com.lanvoro.androidaaa.ui.contract.ImageSelectContract;
@@ -240,7 +240,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     @Override
     public void clearImages() {
         ToastUtil.showToastWithText(this, getString(R.string.circle_create_success));
-        EventBus.getInstance().post(new PublishResultEvent(true));
+        EventBus.getInstance().post(new CreateSuccessEvent(true));
         finish();
     }
 

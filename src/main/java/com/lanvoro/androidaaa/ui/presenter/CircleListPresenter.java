@@ -76,7 +76,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
 
             @Override
             public void onNext(List<CircleListEntity> circleListEntities) {
-                view.showCircles(circleListEntities, type == 0, circleListEntities.size() == pageSize);
+                view.showCircles(circleListEntities, type != 0, circleListEntities.size() == pageSize);
             }
 
             @Override

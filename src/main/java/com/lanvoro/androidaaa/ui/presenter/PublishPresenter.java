@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.lanvoro.androidaaa.App;
 import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.api.ApiClient;
 import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.share.WeblinkParser;
 import com.lanvoro.androidaaa.upload.MediaUploader;
@@ -184,8 +185,8 @@ public class PublishPresenter
                                 // Both media addresses come from the id returned by the video
                                 // lookup, with .mp4 for the clip and .jpg for the cover. Each one
                                 // carries the shared auth token.
-                                String videoUrl = "http://video.example/v/" + s + ".mp4?token=" + QupaiConfig.authToken;
-                                String imageUrl = "http://video.example/v/" + s + ".jpg?token=" + QupaiConfig.authToken;
+                                String videoUrl = ApiClient.getBaseUrl() + "v/" + s + ".mp4?token=" + QupaiConfig.authToken;
+                                String imageUrl = ApiClient.getBaseUrl() + "v/" + s + ".jpg?token=" + QupaiConfig.authToken;
                                 return circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(),
                                         categoryId, title ,imageUrl, videoUrl, tagName, null, null, content41, content41,
                                         null, null, null);

@@ -46,7 +46,7 @@ public class UserCommentPresenter implements UserCommentContract.UserCommentView
 
             @Override
             public void onNext(List<UserCommentEntity> userCommentEntities) {
-                view.showComments(userCommentEntities, type == 0, userCommentEntities.size() == pageSize);
+                view.showComments(userCommentEntities, type != 0, userCommentEntities.size() == pageSize);
             }
 
             @Override

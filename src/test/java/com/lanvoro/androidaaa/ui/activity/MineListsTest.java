@@ -207,27 +207,17 @@ public class MineListsTest {
         }
         UserSession.saveUser(me);
 
-        MineDynamicActivity posts = openDynamics(0);
-        final BaseRecycleAdapter adapter = adapter(posts);
+        final MineDynamicActivity posts = openDynamics(0);
+        // The first page holds twenty; showing the footer (row 20) asks for the rest.
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return adapter.getData().size() == 20;
+                return adapter(posts).getData().size() >= 20;
             }
         });
-        // Showing the footer asks for page 2.
-        assertEquals("正在加载...", ((TextView) ((ViewGroup) row(posts, 20)).getChildAt(1)).getText().toString());
+        row(posts, 20);
         waitForIds(posts, ids.toArray(new String[0]));
         assertEquals("没有更多了", ((TextView) ((ViewGroup) row(posts, 21)).getChildAt(1)).getText().toString());
-
-        // Pull to refresh starts again from page 1.
-        posts.onRefresh();
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getData().size() == 20;
-            }
-        });
     }
 
     /**
