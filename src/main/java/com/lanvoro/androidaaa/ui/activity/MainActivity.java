@@ -47,7 +47,7 @@ public class MainActivity extends BaseActivity
         implements AppUpdateContract.View2, View.OnClickListener {
 
     private long lastBackPressTime;
-    private Subscription subscription;
+    private Subscription subscription = rx.subscriptions.Subscriptions.unsubscribed();
     private ImageView homeIcon, chatIcon, findIcon, mineIcon, redMarkIcon;
     private TextView homeText, chatText, findText, mineText;
     private LinearLayout homeLayout, chatLayout, findLayout;
@@ -123,7 +123,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void startDetailActivity(Bundle bundle, int type) {
+    public void openPage(Bundle bundle, int type) {
         // Type 1 opens HtmlActivity. Any other value opens DetailAvtivity.
         Intent intent = new Intent(this, type == 1
                 ? HtmlActivity.class
@@ -161,15 +161,15 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void setHalfWidthMode(boolean halfScreen) {
-        int screenWidth = ScreenUtil.getScreenWidth(this);
+    public void setNightMode(boolean halfScreen) {
+        int brightness = ScreenUtil.getBrightness(this);
         if (halfScreen) {
-            // Integer division rounds down, so 1081 becomes 540. ScreenUtil and App.screenWidth
-            // receive the same halved value.
-            ScreenUtil.setScreenWidth(this, screenWidth / 2);
-            App.screenWidth = screenWidth / 2;
+            // Night mode: the window at half the system brightness, which App.maxBrightness then
+            // holds for MineFragment's switch.
+            ScreenUtil.setBrightness(this, brightness / 2);
+            App.maxBrightness = brightness / 2;
         } else {
-            App.screenWidth = screenWidth;
+            App.maxBrightness = brightness;
         }
     }
 
@@ -315,7 +315,7 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(AppUpdateContract.Presenter presenter) {
         attachPresenter((AppUpdateContract.Presenter) presenter);
     }
 

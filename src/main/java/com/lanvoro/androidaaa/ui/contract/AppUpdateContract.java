@@ -11,45 +11,45 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 public interface AppUpdateContract {
 
     interface Presenter extends LifecycleView {
-        void onViewClick(View view);
+        void onTabClicked(View view);
 
-        void onDownloadFinished();
+        void showHomeTab();
 
-        void checkPermission();
+        void checkVersion();
 
-        void startDownload();
+        void loadMessageCount();
 
-        void installApk();
+        void handleJpushTopic();
 
-        void showUpdateDialog();
+        void loadNightMode();
 
-        void hideUpdateDialog();
+        void onMaskDismissed();
 
-        void cancelDownload();
+        void loadTask();
     }
 
     interface View2 extends MvpView<Presenter> {
 
-        void setTitleRes(int resId);
+        void setUncheckedTabs(int color);
 
-        FragmentManager obtainFragmentManager();
+        FragmentManager provideFragmentManager();
 
-        void setVisibility(int visiable);
+        void setHomeTabChecked(int color);
 
-        void setMessageRes(int resId);
+        void setChatTabChecked(int color);
 
-        void setUpdateEnabled(boolean select);
+        void setNightMode(boolean halfScreen);
 
-        void startActivityForResult(Bundle bundle, int code);
+        void openPage(Bundle bundle, int type);
 
-        void showDownloadError(int resultCode, String message);
+        void scheduleCoinNotice(int coinNumber, String coinDay);
 
-        void setDownloadProgress(int progress);
+        void setFindTabChecked(int color);
 
-        void setCancelable(boolean cancel);
+        void setRedMarkVisible(boolean visible);
 
-        void setMaxProgress(int max);
+        void setMineTabChecked(int color);
 
-        void showVersion(VersionEntity version);
+        void showVersionDialog(VersionEntity bean);
     }
 }

@@ -13,7 +13,7 @@ public interface MessageContract {
     }
 
     interface View2 extends MvpView<Presenter> {
-        void hideRefreshing();
+        void hideRefresh();
 
         void showMessages(List<MessageEntity> results, boolean clearData, boolean hasMore);
 

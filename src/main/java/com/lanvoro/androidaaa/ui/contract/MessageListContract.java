@@ -10,7 +10,7 @@ public interface MessageListContract {
 
     interface MessageListView extends LifecycleView {
 
-        void showUnreadCount(int count);
+        void loadMessages(int mode);
     }
 
     interface MessageListPresenter extends MvpView<MessageListView> {

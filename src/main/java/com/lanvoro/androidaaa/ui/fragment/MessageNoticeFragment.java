@@ -72,7 +72,7 @@ public class MessageNoticeFragment extends BaseListFragment<MessageAdapter, Mess
      * MineFragment hides its badge once privateCount is also zero.
      */
     @Override
-    public void showData(List<MessageEntity> datas, boolean b, boolean hasMore) {
+    public void showMessages(List<MessageEntity> datas, boolean b, boolean hasMore) {
         AppConfig.unreadNoticeCount = 0;
         EventBus.getInstance().post(new RefreshEvent(true));
         if (b) {
@@ -81,7 +81,7 @@ public class MessageNoticeFragment extends BaseListFragment<MessageAdapter, Mess
             adapter.setData(datas);
             adapter.setLoadMoreEnabled(hasMore);
         }
-        super.tryLoadData();
+        super.showEmptyView();
     }
 
     @Override
@@ -146,16 +146,16 @@ public class MessageNoticeFragment extends BaseListFragment<MessageAdapter, Mess
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(MessageContract.Presenter presenter) {
         bindPresenter((MessageContract.Presenter) presenter);
     }
 
     /**
-     * An error goes back through tryLoadData rather than showNetworkError.
+     * An error shows the empty view rather than showNetworkError.
      */
     @Override
     public void showErrorView() {
-        super.tryLoadData();
+        super.showEmptyView();
     }
 
     @Override

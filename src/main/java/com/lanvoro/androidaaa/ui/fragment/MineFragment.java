@@ -82,7 +82,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             coinNumberView.setVisibility(View.VISIBLE);
             coinIconView.setVisibility(View.VISIBLE);
             presenter.loadUserInfo();
-            presenter.loadCoinInfo();
+            presenter.loadMessageCount();
         } else {
             logoutLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * and args are dropped.
      */
     @Override
-    public void navigate(Class<?> target, Bundle args) {
+    public void navigateTo(Class<?> target, Bundle args) {
         if (UserSession.isLogin()) {
             ActivityLauncher.startActivityWithBundle(getActivity(), target, args);
         } else {
@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
      * session.
      */
     @Override
-    public void navigateWithLoginCheck(Class<?> target, boolean isShow) {
+    public void navigateTo(Class<?> target, boolean isShow) {
         if (isShow && !UserSession.isLogin()) {
             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
         } else {
@@ -245,7 +245,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void tryLoadData() {
+    public void refreshCounts() {
         // This fragment is registered itself, so the post also reaches isRead here and
         // re-evaluates the badge.
         EventBus.getInstance().post(new RefreshEvent(true));
@@ -276,7 +276,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     public void refreshData() {
         // Does nothing until a presenter is bound.
         if (presenter != null) {
-            presenter.refresh();
+            presenter.showCachedUser();
         }
     }
 
@@ -286,7 +286,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void onClick(View v) {
-        presenter.onViewClick(v);
+        presenter.onClick(v);
     }
 
     @Override
@@ -330,7 +330,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override
-    public void setPresenter(Object presenter) {
+    public void setPresenter(UserInfoContract2.Presenter presenter) {
         bindPresenter((UserInfoContract2.Presenter) presenter);
     }
 

@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 消息Fragment
  */
-public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserAdapter, MessageListContract.MessageListPresenter> implements MessageListContract.MessageListView {
+public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserAdapter, MessageListContract.MessageListView> implements MessageListContract.MessageListPresenter {
 
     @Override
     protected void loadData() {
@@ -62,7 +62,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
         }
     }
 
-    public void bindPresenter(MessageListContract.MessageListPresenter presenter) {
+    public void bindPresenter(MessageListContract.MessageListView presenter) {
         this.presenter = presenter;
     }
 
@@ -81,7 +81,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
             adapter.setData(messageEntities);
             adapter.setLoadMoreEnabled(isCall);
         }
-        super.tryLoadData();
+        super.showEmptyView();
     }
 
     @Override
@@ -101,7 +101,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
     }
 
     @Override
-    public void hideRefresh() {
+    public void loadMessages() {
         refreshLayout.setRefreshing(false);
     }
 
@@ -139,8 +139,8 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
 
 
     @Override
-    public void setPresenter(Object presenter) {
-        bindPresenter((MessageListContract.MessageListPresenter) presenter);
+    public void setPresenter(MessageListContract.MessageListView presenter) {
+        bindPresenter((MessageListContract.MessageListView) presenter);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
                         int userMessage = count.getUser_message();
                         int msgInfo = count.getMsg_info();
 
-                        view.showMessageDot(userMessage + msgInfo > 0);
+                        view.setRedMarkVisible(userMessage + msgInfo > 0);
 
                         AppConfig.unreadMessageCount = userMessage;
                         AppConfig.unreadNoticeCount = msgInfo;
@@ -95,7 +95,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
                     if (version != null) {
                         String versionCode = version.getVersion_code();
                         if (!TextUtils.isEmpty(versionCode) && Integer.parseInt(versionCode) > AppInfoUtils.getVersionCode(App.getContext())) {
-                            view.showUpdateDialog(version);
+                            view.showVersionDialog(version);
                         }
                     }
                 }
@@ -131,13 +131,13 @@ public class MainPresenter implements AppUpdateContract.Presenter {
     }
 
     private void showTab(int i) {
-        view.resetTabColors(uncheckedColor);
+        view.setUncheckedTabs(uncheckedColor);
 
-        FragmentTransaction transaction = view.getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = view.provideFragmentManager().beginTransaction();
         hideAllFragments(transaction);
         switch (i) {
             case 0:
-                view.highlightHomeTab(checkedColor);
+                view.setHomeTabChecked(checkedColor);
 
                 if (homeFragment == null) {
                     homeFragment = new HomeMainFragment();
@@ -152,7 +152,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
                 currentTab = 0;
                 break;
             case 1:
-                view.highlightChatTab(checkedColor);
+                view.setChatTabChecked(checkedColor);
 
                 if (chatFragment == null) {
                     chatFragment = new ChatFragment();
@@ -164,7 +164,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
                 currentTab = 1;
                 break;
             case 2:
-                view.highlightFindTab(checkedColor);
+                view.setFindTabChecked(checkedColor);
 
                 if (findFragment == null) {
                     findFragment = new FindFragment();
@@ -176,7 +176,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
                 currentTab = 2;
                 break;
             case 3:
-                view.highlightMineTab(checkedColor);
+                view.setMineTabChecked(checkedColor);
 
                 if (mineFragment == null) {
                     mineFragment = new MineFragment();
@@ -273,11 +273,11 @@ public class MainPresenter implements AppUpdateContract.Presenter {
     }
 
     @Override
-    public void loadCoin() {
+    public void onMaskDismissed() {
         int number = Prefs.getInt2(App.getContext(), "COIN_NUMBER", 0);
         String time = Prefs.getString3(App.getContext(), "COIN_DAY");
 
-        view.showCoinInfo(number, time);
+        view.scheduleCoinNotice(number, time);
     }
 
     @Override

@@ -59,7 +59,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
-                        view.stopRefresh();
+                        view.hideRefresh();
 
                         view.dissemLoadingDialog();
                         if (NetworkErrors.isNetworkError(e)) {

@@ -63,7 +63,7 @@ public class MinePresenter implements UserInfoContract2.Presenter {
                 if (type == typeUser) {
                     UserEntity userEntity = (UserEntity) result;
                     UserSession.saveUser(userEntity);
-                    CoinStore.spendCoin(userEntity.getPoint());
+                    CoinStore.saveCoin(userEntity.getPoint());
                     view.showUserInfo(userEntity);
                 } else if (type == typeMessage) {
                     MessageCountEntity messageCountEntity = (MessageCountEntity) result;

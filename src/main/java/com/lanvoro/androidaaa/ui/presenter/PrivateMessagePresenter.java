@@ -40,7 +40,7 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListV
     }
 
     @Override
-    public void showUnreadCount(final int mode) {
+    public void loadMessages(final int mode) {
         if (mode == 0) {
             pageIndex++;
         } else {
