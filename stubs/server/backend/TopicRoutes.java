@@ -3,8 +3,8 @@
  * memory and listens on the loopback interface only.
  *
  * TopicRoutes: posts, comments and danmaku (api.md §4 P1–P14, C1–C6, D1–D2): the home feed,
- * publishing every kind of post, likes, treads, favorites, plays, comment threads with replies
- * and likes, and danmakus with likes.
+ * publishing every kind of post, likes, treads, favorites, plays, shares, comment threads with
+ * replies and likes, and danmakus with likes.
  */
 package backend;
 
@@ -51,6 +51,10 @@ final class TopicRoutes {
         r.put("/api/topic/collect", q -> mark(q, "collect"));
         r.put("/api/topic/play", q -> {
             post(q).views++;
+            return "";
+        });
+        r.put("/api/topic/share", q -> {
+            post(q).shares++;
             return "";
         });
         r.put("/api/topic/likers", q -> {

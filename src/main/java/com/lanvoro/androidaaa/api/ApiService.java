@@ -214,6 +214,12 @@ public interface ApiService {
     @POST("api/topic/play")
     Observable<ResultEntity<String>> playCircle(@Field("mod_id") String modId, @Field("topic_id") String topicId);
 
+    /** Counts one share of a post. */
+    @FormUrlEncoded
+    @POST("api/topic/share")
+    Observable<ResultEntity<String>> shareCircle(@Field("uid") String uid, @Field("mod_id") String modId,
+                                                 @Field("topic_id") String topicId);
+
     @FormUrlEncoded
     @POST("api/topic/likers")
     Observable<ResultEntity<List<LikeUserEntity>>> getLikeUsers(@Field("uid") String uid, @Field("mod_id") String modId,

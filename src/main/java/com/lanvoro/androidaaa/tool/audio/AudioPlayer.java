@@ -41,10 +41,10 @@ public class AudioPlayer {
         if (mediaPlayer == null) {
             mediaPlayer = new MediaPlayer();
             mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+        }
             mediaPlayer.setOnPreparedListener(onPreparedListener);
             mediaPlayer.setOnCompletionListener(onCompletionListener);
             mediaPlayer.setOnErrorListener(onErrorListener);
-        }
         try {
             mediaPlayer.reset();
             mediaPlayer.setDataSource(uri);

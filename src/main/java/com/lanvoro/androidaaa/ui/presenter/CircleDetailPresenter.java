@@ -71,7 +71,7 @@ public class CircleDetailPresenter
                     // action 0 is the load-more case. More pages are offered only when this page
                     // came back exactly full: 20 items with pageSize 20 offers more, and 19 marks
                     // the end.
-                    view.setCommentList(entity.getList(), action == 0 , entity.getList().size() != pageSize ? false : true);
+                    view.setCommentList(entity.getList(), action != 0 , entity.getList().size() != pageSize ? false : true);
                     view.setHotCommentList(entity.getGod_comment_list());
                 } else if(type == videoType){
                     VideoDetailEntity entity = (VideoDetailEntity) o;

@@ -52,7 +52,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentView {
 
     @Override
     public void onStop() {
-        subscriptions.unsubscribe();
+        subscriptions.clear();
     }
 
     // type selects whether the result is a page of the list or the answer to a single action
