@@ -81,7 +81,7 @@ public class Platform {
                 String userId = name + "_" + deviceId;
                 String userName = name + "_" + deviceId.substring(0, Math.min(8, deviceId.length()));
                 String userIcon = "";
-                db.set(userId, userName, userIcon, UUID.randomUUID().toString());
+                db.set(userId, userName, UUID.randomUUID().toString());
 
                 HashMap<String, Object> res = new HashMap<String, Object>();
                 res.put("nickname", userName);

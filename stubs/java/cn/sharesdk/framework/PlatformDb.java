@@ -9,21 +9,19 @@ public class PlatformDb {
 
     private String userId;
     private String userName;
-    private String userIcon;
     private String token;
 
     PlatformDb() {
     }
 
-    void set(String userId, String userName, String userIcon, String token) {
+    void set(String userId, String userName, String token) {
         this.userId = userId;
         this.userName = userName;
-        this.userIcon = userIcon;
         this.token = token;
     }
 
     void clear() {
-        set(null, null, null, null);
+        set(null, null, null);
     }
 
     /** The account id on the platform (the openid): platform name and device id. */
@@ -33,11 +31,6 @@ public class PlatformDb {
 
     public String getUserName() {
         return userName;
-    }
-
-    /** The avatar URL; empty, as the local account has no picture. */
-    public String getUserIcon() {
-        return userIcon;
     }
 
     /** The access token, made on the device at sign-in. */

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 
 import com.lanvoro.androidaaa.login.UserSession;
-import com.lanvoro.androidaaa.util.ScreenUtil;
 
 /**
  * The application: gives UserSession its context and holds the values the screens share.
@@ -15,7 +14,6 @@ public class App extends Application {
 
     /** The extras of the last push notification opened while the app was in the background. */
     public static String jpushMessage;
-    public static int screenWidth;
     public static int maxBrightness = 255;
 
     @Override
@@ -23,7 +21,6 @@ public class App extends Application {
         super.onCreate();
         instance = this;
         UserSession.setAppContext(this);
-        screenWidth = ScreenUtil.getScreenWidth(this);
     }
 
     public static App getInstance() {

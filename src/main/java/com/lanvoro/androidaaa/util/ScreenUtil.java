@@ -12,20 +12,8 @@ import android.view.WindowManager;
  */
 public class ScreenUtil {
 
-    /** Width set by setScreenWidth (half-width mode); 0 means the display width is used. */
-    private static int screenWidth;
-
-    /** Returns the width set by setScreenWidth, or the display width in pixels. */
     public static int getScreenWidth(Context context) {
-        if (screenWidth > 0) {
-            return screenWidth;
-        }
         return context.getResources().getDisplayMetrics().widthPixels;
-    }
-
-    /** Makes getScreenWidth return width from now on (the layouts then size to it). */
-    public static void setScreenWidth(Context context, int width) {
-        screenWidth = width;
     }
 
     public static int getScreenHeight(Context context) {

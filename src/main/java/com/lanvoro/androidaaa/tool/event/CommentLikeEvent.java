@@ -2,8 +2,7 @@ package com.lanvoro.androidaaa.tool.event;
 
 /**
  * Posted when a comment on a post was liked or unliked: the comment id, its new state ("1"/"0")
- * and its new like count. Some lists read isLike/likeCount, others commentIsLike/commentLikeCount;
- * both pairs hold the same values.
+ * and its new like count.
  */
 public class CommentLikeEvent {
 
@@ -12,8 +11,6 @@ public class CommentLikeEvent {
     public final String commentId;
     public final String isLike;
     public final String likeCount;
-    public final String commentIsLike;
-    public final String commentLikeCount;
 
     public CommentLikeEvent(String modId, String topicId, String commentId, String isLike, String likeCount) {
         this.modId = modId;
@@ -21,7 +18,5 @@ public class CommentLikeEvent {
         this.commentId = commentId;
         this.isLike = isLike;
         this.likeCount = likeCount;
-        this.commentIsLike = isLike;
-        this.commentLikeCount = likeCount;
     }
 }

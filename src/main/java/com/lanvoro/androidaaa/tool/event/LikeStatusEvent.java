@@ -1,9 +1,7 @@
 package com.lanvoro.androidaaa.tool.event;
 
 /**
- * Posted when a post was liked or unliked: the new state ("1"/"0") and the new count. Post lists
- * read isLikes/likesCount, the detail page reads likeStatus/likeCount; both pairs hold the same
- * values.
+ * Posted when a post was liked or unliked: the new state ("1"/"0") and the new count.
  */
 public class LikeStatusEvent {
 
@@ -11,15 +9,11 @@ public class LikeStatusEvent {
     public final String topicId;
     public final String isLikes;
     public final String likesCount;
-    public final String likeStatus;
-    public final String likeCount;
 
     public LikeStatusEvent(String modId, String topicId, String likeStatus, String likeCount) {
         this.modId = modId;
         this.topicId = topicId;
         this.isLikes = likeStatus;
         this.likesCount = likeCount;
-        this.likeStatus = likeStatus;
-        this.likeCount = likeCount;
     }
 }

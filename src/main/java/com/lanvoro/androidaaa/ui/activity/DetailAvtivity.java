@@ -369,10 +369,10 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
 
     @Subscribe
     public void likeStatus(LikeStatusEvent event) {
-        likeStatus = event.likeStatus;
-        likeNumber = event.likeCount;
-        upImage.setImageResource("0".equals(event.likeStatus) ? R.drawable.ic_item_up_un : R.drawable.ic_item_up_on);
-        upCountText.setTextColor(Color.parseColor("0".equals(event.likeStatus) ? "#acacac" : "#ffa119"));
+        likeStatus = event.isLikes;
+        likeNumber = event.likesCount;
+        upImage.setImageResource("0".equals(event.isLikes) ? R.drawable.ic_item_up_un : R.drawable.ic_item_up_on);
+        upCountText.setTextColor(Color.parseColor("0".equals(event.isLikes) ? "#acacac" : "#ffa119"));
         upCountText.setText(likeNumber);
     }
 

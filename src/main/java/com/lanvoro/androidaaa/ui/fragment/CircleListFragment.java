@@ -698,8 +698,8 @@ public class CircleListFragment extends BaseFragment
                 })
                 .subscribe(new rx.Subscriber<CommentEntity>() {
                     private void applyCommentLike(CommentEntity commendEntity) {
-                        commendEntity.setComment_is_like(event.commentIsLike);
-                        commendEntity.setComment_like_count(event.commentLikeCount);
+                        commendEntity.setComment_is_like(event.isLike);
+                        commendEntity.setComment_like_count(event.likeCount);
                         adapter.notifyDataSetChanged();
                     }
 
