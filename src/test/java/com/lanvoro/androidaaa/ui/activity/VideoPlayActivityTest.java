@@ -314,8 +314,8 @@ public class VideoPlayActivityTest {
                 }
             });
             assertEquals(post[0], events.get(0).topicId);
-            assertEquals("1", events.get(0).likeStatus);
-            assertEquals("1", events.get(0).likeCount);
+            assertEquals("1", events.get(0).isLikes);
+            assertEquals("1", events.get(0).likesCount);
             assertEquals("1", text(R.id.tv_like_count));
             assertEquals(R.drawable.ic_video_danmulike, icon(R.id.ib_like));
             CircleListEntity detail = api.getCircleDetail(me.getUid(), "9", post[0]).toBlocking().first().getData();
@@ -330,7 +330,7 @@ public class VideoPlayActivityTest {
                     return events.size() == 2;
                 }
             });
-            assertEquals("0", events.get(1).likeStatus);
+            assertEquals("0", events.get(1).isLikes);
             assertEquals("0", text(R.id.tv_like_count));
             assertEquals(R.drawable.ic_video_danmudislike, icon(R.id.ib_like));
             assertEquals("0", api.getCircleDetail(me.getUid(), "9", post[0]).toBlocking().first().getData().getLikes_count());
