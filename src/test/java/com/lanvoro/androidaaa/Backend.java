@@ -1,11 +1,23 @@
 package com.lanvoro.androidaaa;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.fail;
 
 import android.net.Uri;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanvoro.androidaaa.api.ApiClient;
+
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.util.Scanner;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -43,5 +55,26 @@ public final class Backend {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** A form POST to the replacement server; fails unless the answer's status is "1". */
+    public static JsonElement call(String path, String... params) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < params.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.getBaseUrl() + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
+        OutputStream out = connection.getOutputStream();
+        out.write(body.toString().getBytes("UTF-8"));
+        out.close();
+        InputStream in = connection.getInputStream();
+        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        in.close();
+        JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
+        assertEquals(answer, "1", envelope.get("status").getAsString());
+        return envelope.get("data");
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,10 +19,8 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
-import com.lanvoro.androidaaa.api.ApiClient;
 import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
 import com.lanvoro.androidaaa.entity.CircleListEntity;
 import com.lanvoro.androidaaa.entity.UserCommentEntity;
@@ -38,14 +37,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -374,27 +367,6 @@ public class MineListsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** A form POST to the replacement server; fails unless the answer's status is "1". */
-    private static JsonElement call(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        OutputStream out = connection.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
-        assertEquals(answer, "1", envelope.get("status").getAsString());
-        return envelope.get("data");
     }
 
     private static UserEntity newUser() throws Exception {

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -31,7 +32,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanvoro.androidaaa.App;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -65,15 +65,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -526,27 +523,6 @@ public class PostActionsTest {
     }
 
     // ---- helpers: server ----
-
-    /** A form POST to the replacement server; fails unless the answer's status is "1". */
-    private static JsonElement call(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        OutputStream out = connection.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        InputStream in = connection.getInputStream();
-        String answer = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        in.close();
-        JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
-        assertEquals(answer, "1", envelope.get("status").getAsString());
-        return envelope.get("data");
-    }
 
     private static UserEntity newUser() throws Exception {
         String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.call;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -23,7 +24,6 @@ import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.api.ApiClient;
@@ -59,10 +59,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -470,25 +467,6 @@ public class PublishTest {
     }
 
     // ---- helpers ----
-
-    /** A form POST to the replacement server; fails unless the answer's status is "1". */
-    private static JsonElement call(String path, String... params) throws Exception {
-        StringBuilder body = new StringBuilder();
-        for (int i = 0; i < params.length; i += 2) {
-            body.append(i == 0 ? "" : "&").append(params[i]).append('=').append(URLEncoder.encode(params[i + 1], "UTF-8"));
-        }
-        HttpURLConnection connection = (HttpURLConnection) new URL(ApiClient.getBaseUrl() + path).openConnection();
-        connection.setRequestMethod("POST");
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-        OutputStream out = connection.getOutputStream();
-        out.write(body.toString().getBytes("UTF-8"));
-        out.close();
-        String answer = new String(read(connection.getInputStream()), "UTF-8");
-        JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
-        assertEquals(answer, "1", envelope.get("status").getAsString());
-        return envelope.get("data");
-    }
 
     private static byte[] fetch(String url) throws Exception {
         return read(new URL(url).openStream());
