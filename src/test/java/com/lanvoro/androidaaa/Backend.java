@@ -5,10 +5,12 @@ import static org.junit.Assert.fail;
 
 import android.net.Uri;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.entity.UserEntity;
 
 import org.robolectric.shadows.ShadowLooper;
 
@@ -19,6 +21,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
 
@@ -27,6 +30,8 @@ import backend.BackendServer;
  * waits for the app's asynchronous requests.
  */
 public final class Backend {
+
+    private static final AtomicInteger USERS = new AtomicInteger();
 
     private Backend() {
     }
@@ -76,5 +81,18 @@ public final class Backend {
         JsonObject envelope = new JsonParser().parse(answer).getAsJsonObject();
         assertEquals(answer, "1", envelope.get("status").getAsString());
         return envelope.get("data");
+    }
+
+    /** A new third-party user, logged in on the server only, with a unique openid and nickname. */
+    public static UserEntity newUser() throws Exception {
+        String n = "user-" + System.nanoTime() + "-" + USERS.incrementAndGet();
+        return new Gson().fromJson(call("api/user/login_third", "platform", "test", "openid", n, "nick_name", n),
+                UserEntity.class);
+    }
+
+    /** A text post (mod 20) in the seed group. */
+    public static String publish(UserEntity author, String content) throws Exception {
+        return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
+                "group_id", "3", "content", content).getAsString();
     }
 }

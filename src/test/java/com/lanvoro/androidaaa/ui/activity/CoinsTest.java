@@ -1,6 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -17,7 +18,6 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.api.ApiClient;
@@ -44,7 +44,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Coins against the replacement server: my coins and tasks (J50), exchanging a prize (J51),
@@ -54,7 +53,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class CoinsTest {
 
-    private static final AtomicInteger USERS = new AtomicInteger();
     /** The seed's snatch goods with 10 shares of 10 coins: a new user's coins can fill a round. */
     private static final String SMALL_ROUND = "1";
 
@@ -444,12 +442,5 @@ public class CoinsTest {
             call("api/coin/snatch_bet", "uid", newUser().getUid(), "gbid", gbid, "count", String.valueOf(count));
             left -= count;
         }
-    }
-
-    /** A new account (120 coins: the sign-up gift and the first login's task). */
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
-        return new Gson().fromJson(call("api/user/login_third", "platform", "coins", "openid", "coins-" + n,
-                "nick_name", "金币" + n), UserEntity.class);
     }
 }

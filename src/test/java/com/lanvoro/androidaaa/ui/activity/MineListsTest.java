@@ -1,6 +1,8 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -16,8 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * The Mine lists against the replacement server: my posts, likes and favorites with their row
@@ -50,7 +49,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class MineListsTest {
 
-    private static final AtomicInteger USERS = new AtomicInteger();
     /** The seed group the posts go to. */
     private static final String GROUP = "3";
 
@@ -367,19 +365,6 @@ public class MineListsTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
-        JsonElement user = call("api/user/login_third", "platform", "mine", "openid", "mine-" + n,
-                "nick_name", "我的" + n);
-        return new Gson().fromJson(user, UserEntity.class);
-    }
-
-    /** A text post (mod 20) in the seed group. */
-    private static String publish(UserEntity author, String content) throws Exception {
-        return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
-                "group_id", GROUP, "content", content).getAsString();
     }
 
     private static void comment(UserEntity user, String topicId, String content) throws Exception {

@@ -1,6 +1,8 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -28,7 +30,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -72,8 +73,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
-
 
 /**
  * Post actions and comments (jobs J22–J26, J28–J34) against the replacement server: the item
@@ -84,7 +83,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class PostActionsTest {
 
-    private static final AtomicInteger USERS = new AtomicInteger();
     /** The seed group the posts go to. */
     private static final String GROUP = "3";
 
@@ -523,19 +521,6 @@ public class PostActionsTest {
     }
 
     // ---- helpers: server ----
-
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
-        JsonElement user = call("api/user/login_third", "platform", "actions", "openid", "actions-" + n,
-                "nick_name", "动作" + n);
-        return new Gson().fromJson(user, UserEntity.class);
-    }
-
-    /** A text post (mod 20) in the seed group. */
-    private static String publish(UserEntity author, String content) throws Exception {
-        return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
-                "group_id", GROUP, "content", content).getAsString();
-    }
 
     private static String comment(UserEntity user, String topicId, String content) throws Exception {
         return call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "20",

@@ -1,6 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,8 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -41,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 /**
  * Posts (jobs J20, J21) against the replacement server: a post's detail page, and liking and
@@ -50,7 +48,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 @RunWith(RobolectricTestRunner.class)
 public class PostsTest {
 
-    private static final AtomicInteger USERS = new AtomicInteger();
     /** The seed group the posts go to. */
     private static final String GROUP = "3";
 
@@ -279,13 +276,6 @@ public class PostsTest {
 
     private static String groupName() throws Exception {
         return call("api/group/detail", "group_id", GROUP).getAsJsonObject().get("group_name").getAsString();
-    }
-
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
-        JsonElement user = call("api/user/login_third", "platform", "posts", "openid", "posts-" + n,
-                "nick_name", "帖子" + n);
-        return new Gson().fromJson(user, UserEntity.class);
     }
 
     private static String publish(UserEntity author, String content, String images) throws Exception {

@@ -1,6 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,9 +21,7 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -64,7 +63,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import javax.imageio.ImageIO;
 
@@ -79,8 +77,6 @@ import rx.schedulers.Schedulers;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublishTest {
-
-    private static final AtomicInteger USERS = new AtomicInteger();
 
     private final List<Object> events = new ArrayList<>();
 
@@ -486,13 +482,6 @@ public class PublishTest {
         FileOutputStream out = new FileOutputStream(path);
         out.write(text.getBytes("UTF-8"));
         out.close();
-    }
-
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
-        JsonElement user = call("api/user/login_third", "platform", "publish", "openid", "publish-" + n,
-                "nick_name", "发帖" + n);
-        return new Gson().fromJson(user, UserEntity.class);
     }
 
     /** A new user logged in as the login screen leaves it, with the recorder's token. */

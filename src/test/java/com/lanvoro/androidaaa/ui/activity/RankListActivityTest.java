@@ -1,6 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,7 +14,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.api.ApiClient;
@@ -45,11 +45,11 @@ public class RankListActivityTest {
 
     @Test
     public void j55_theRankListsForDayWeekAndMonth() throws Exception {
-        UserEntity author = newUser("author");
+        UserEntity author = newUser();
         String post = call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
                 "group_id", "6", "content", "求赞 " + author.getUid()).getAsString();
         for (int i = 0; i < 3; i++) {
-            call("api/topic/like", "uid", newUser("fan" + i).getUid(), "mod_id", "8", "topic_id", post, "status", "1");
+            call("api/topic/like", "uid", newUser().getUid(), "mod_id", "8", "topic_id", post, "status", "1");
         }
 
         // Opened on the week tab, as a rank cell of the Circle tab does.
@@ -118,11 +118,5 @@ public class RankListActivityTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static UserEntity newUser(String name) throws Exception {
-        String n = name + "-" + System.nanoTime();
-        return new Gson().fromJson(call("api/user/login_third", "platform", "ranks", "openid", n, "nick_name", n),
-                UserEntity.class);
     }
 }

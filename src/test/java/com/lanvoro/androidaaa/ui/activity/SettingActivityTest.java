@@ -1,6 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -20,8 +21,6 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-import com.google.gson.JsonElement;
 import com.lanvoro.androidaaa.App;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -359,12 +358,5 @@ public class SettingActivityTest {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + Math.random();
-        JsonElement user = call("api/user/login_third", "platform", "setting", "openid", "setting-" + n,
-                "nick_name", "设置" + n);
-        return new Gson().fromJson(user, UserEntity.class);
     }
 }

@@ -1,6 +1,8 @@
 package com.lanvoro.androidaaa.ui.fragment;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.publish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +18,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.api.ApiClient;
@@ -52,7 +53,6 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.concurrent.Callable;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
@@ -70,8 +70,6 @@ import retrofit2.converter.gson.GsonConverterFactory;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabsTest {
-
-    private static final AtomicInteger USERS = new AtomicInteger();
 
     private ActivityController<FragmentActivity> host;
 
@@ -407,17 +405,6 @@ public class MainTabsTest {
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build().create(field.getType()));
-    }
-
-    private static UserEntity newUser() throws Exception {
-        String n = System.currentTimeMillis() + "-" + USERS.incrementAndGet();
-        return new Gson().fromJson(call("api/user/login_third", "platform", "tabs", "openid", "tabs-" + n,
-                "nick_name", "标签" + n), UserEntity.class);
-    }
-
-    private static String publish(UserEntity author, String content) throws Exception {
-        return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
-                "group_id", "3", "content", content).getAsString();
     }
 
     private static Set<String> groupIdsSet(String... ids) {
