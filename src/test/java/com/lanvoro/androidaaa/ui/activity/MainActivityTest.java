@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +36,6 @@ import com.lanvoro.androidaaa.ui.fragment.HomeMainFragment;
 import com.lanvoro.androidaaa.ui.fragment.HomeRecommendFragment;
 import com.lanvoro.androidaaa.ui.fragment.MineFragment;
 import com.lanvoro.androidaaa.util.DateUtil;
-import com.lanvoro.androidaaa.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -334,9 +334,4 @@ public class MainActivityTest {
     }
 
     /** A new account made on the server with an SMS code. */
-    private UserEntity newUser() {
-        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
-        api.sendSmsCode(mobile).toBlocking().first();
-        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
-    }
 }

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +21,6 @@ import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.ui.fragment.MessageNoticeFragment;
 import com.lanvoro.androidaaa.ui.fragment.PrivateMessageFragment;
-import com.lanvoro.androidaaa.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,9 +128,4 @@ public class MineMessageMainActivityTest {
     }
 
     /** A new account made on the server with an SMS code. */
-    private UserEntity newUser() {
-        String mobile = "138" + (10000000 + (int) (Math.random() * 89999999));
-        api.sendSmsCode(mobile).toBlocking().first();
-        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
-    }
 }

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.fragment;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -34,7 +35,6 @@ import com.lanvoro.androidaaa.ui.activity.MineFocusActivity;
 import com.lanvoro.androidaaa.ui.activity.MineMessageMainActivity;
 import com.lanvoro.androidaaa.ui.activity.SettingActivity;
 import com.lanvoro.androidaaa.ui.activity.UserInfoUpdateActivity;
-import com.lanvoro.androidaaa.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -177,9 +177,4 @@ public class MineFragmentTest {
     }
 
     /** A new account made on the server with an SMS code. */
-    private UserEntity newUser() {
-        String mobile = "139" + (10000000 + (int) (Math.random() * 89999999));
-        api.sendSmsCode(mobile).toBlocking().first();
-        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
-    }
 }
