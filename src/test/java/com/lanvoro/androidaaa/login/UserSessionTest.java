@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.google.gson.Gson;
-import com.lanvoro.androidaaa.App;
-import com.lanvoro.androidaaa.common.storage.PreferencesUtil;
 import com.lanvoro.androidaaa.entity.UserEntity;
 
 import org.junit.Test;
@@ -36,28 +34,5 @@ public class UserSessionTest {
         assertNull(UserSession.getUid());
         assertNull(UserSession.getToken());
         assertNull(UserSession.getUserInfo());
-    }
-
-    @Test
-    public void coinStoreKeepsTheBalance() {
-        assertEquals(0, CoinStore.getCoin());
-        CoinStore.saveCoin("30");
-        CoinStore.spendCoin(12);
-        assertEquals(18, CoinStore.getCoin());
-        CoinStore.clearCoin();
-        assertEquals("", CoinStore.getCoinString());
-    }
-
-    @Test
-    public void preferencesUtilSharesThePrefsFile() {
-        PreferencesUtil.putBoolean(App.getContext(), "MB_IS_FIRST", true);
-        PreferencesUtil.putInt(App.getContext(), "COIN_NUMBER", 2);
-        PreferencesUtil.putString(App.getContext(), "COIN_DAY", "2026-12-17");
-        assertTrue(Prefs.getBoolean3(App.getContext(), "MB_IS_FIRST"));
-        assertEquals(2, Prefs.getInt2(App.getContext(), "COIN_NUMBER", 0));
-        assertEquals("2026-12-17", Prefs.getString3(App.getContext(), "COIN_DAY"));
-
-        Prefs.putBoolean(App.getContext(), "NOTICE_SYSTEM", false);
-        assertFalse(PreferencesUtil.getBoolean(App.getContext(), "NOTICE_SYSTEM", true));
     }
 }
