@@ -419,6 +419,27 @@ public class PublishTest {
         assertEquals("第0评", ((UserCommentEntity) adapter(comments).getData().get(20)).getContent());
     }
 
+    /** Only unfollowing can be tested: following sends the label compared with a literal the first commit hides. */
+    @Test
+    public void j65_unfollowAUserFromTheirPageAndLoggedOutTheButtonAsksForLogin() throws Exception {
+        UserEntity author = newUser();
+        UserEntity reader = newUser();
+        call("api/user/follow", "uid", reader.getUid(), "token", reader.getToken(), "to_uid", author.getUid(), "action", "1");
+        UserSession.saveUser(reader);
+
+        UserHomeActivity home = openUser(author);
+        waitForText(home.findViewById(R.id.tv_focus), "已关注");
+        assertEquals(View.GONE, home.findViewById(R.id.iv_focus).getVisibility());
+        home.findViewById(R.id.ll_focus).performClick();
+        waitForText(home.findViewById(R.id.tv_focus), "关注");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.iv_focus).getVisibility());
+        assertEquals("0", call("api/user/follow_status", "uid", reader.getUid(), "to_uid", author.getUid()).getAsString());
+
+        UserSession.clearSession();
+        home.findViewById(R.id.ll_focus).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
     // ---- refusals ----
 
     @Test
