@@ -10,9 +10,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
 import com.lanvoro.androidaaa.entity.UserEntity;
 
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -60,6 +62,26 @@ public final class Backend {
             Thread.sleep(20);
         }
         fail("timed out");
+    }
+
+    /** Waits until this is the latest toast. */
+    public static void waitForToast(final String text) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return text.equals(ShadowToast.getTextOfLatestToast());
+            }
+        });
+    }
+
+    /** Waits until the adapter holds this many items. */
+    public static void waitForSize(final BaseRecycleAdapter adapter, final int size) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return adapter.getData() != null && adapter.getData().size() == size;
+            }
+        });
     }
 
     /** A form POST to the replacement server; fails unless the answer's status is "1". */

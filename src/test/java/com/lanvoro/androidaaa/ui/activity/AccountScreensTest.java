@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -468,15 +469,6 @@ public class AccountScreensTest {
             @Override
             public Boolean call() {
                 return activity.findViewById(id).isEnabled();
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

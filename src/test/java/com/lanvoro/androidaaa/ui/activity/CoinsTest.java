@@ -2,6 +2,8 @@ package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.waitForSize;
+import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -382,24 +384,6 @@ public class CoinsTest {
             }
         }
         throw new AssertionError("no round " + gbid);
-    }
-
-    private static void waitForSize(final BaseRecycleAdapter adapter, final int size) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getData() != null && adapter.getData().size() == size;
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static String text(View view) {

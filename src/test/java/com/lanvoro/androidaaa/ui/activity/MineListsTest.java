@@ -3,6 +3,7 @@ package com.lanvoro.androidaaa.ui.activity;
 import static com.lanvoro.androidaaa.Backend.call;
 import static com.lanvoro.androidaaa.Backend.newUser;
 import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -352,15 +353,6 @@ public class MineListsTest {
 
     private static String text(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
-            }
-        });
     }
 
     private static void idle() {

@@ -3,6 +3,7 @@ package com.lanvoro.androidaaa.ui.activity;
 import static com.lanvoro.androidaaa.Backend.call;
 import static com.lanvoro.androidaaa.Backend.newUser;
 import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -814,15 +815,6 @@ public class PostActionsTest {
             public Boolean call() {
                 return detail.findViewById(R.id.ll_comment_empty) != null
                         && value.equals(text(header(detail).findViewById(id)));
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -2,6 +2,7 @@ package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -391,15 +392,6 @@ public class PostsTest {
             @Override
             public Boolean call() {
                 return activity.findViewById(id) != null && value.equals(text(activity, id));
-            }
-        });
-    }
-
-    private static void waitForToast(final String text) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return text.equals(ShadowToast.getTextOfLatestToast());
             }
         });
     }

@@ -2,6 +2,7 @@ package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /**
  * The like rank lists (J55) against the replacement server: day, week and month, ranked by the
@@ -94,15 +94,6 @@ public class RankListActivityTest {
             }
         }
         throw new AssertionError("no list " + type);
-    }
-
-    private static void waitForSize(final BaseRecycleAdapter adapter, final int size) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getData() != null && adapter.getData().size() == size;
-            }
-        });
     }
 
     private static View rowView(RecyclerView list, int index) {

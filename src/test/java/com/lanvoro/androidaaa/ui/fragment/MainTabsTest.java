@@ -3,6 +3,7 @@ package com.lanvoro.androidaaa.ui.fragment;
 import static com.lanvoro.androidaaa.Backend.call;
 import static com.lanvoro.androidaaa.Backend.newUser;
 import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -313,15 +314,6 @@ public class MainTabsTest {
 
     private static CircleListEntity row(BaseRecycleAdapter adapter, int index) {
         return (CircleListEntity) adapter.getData().get(index);
-    }
-
-    private static void waitForSize(final BaseRecycleAdapter adapter, final int size) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return adapter.getData() != null && adapter.getData().size() == size;
-            }
-        });
     }
 
     private static void waitForNewList(final BaseRecycleAdapter adapter, final List<?> before) throws Exception {
