@@ -70,19 +70,16 @@ final class AccountRoutes {
         }
         Store.User u = null;
         for (Store.User each : s.users.values()) {
-            if (platform.equals(each.platform) && openid.equals(each.openid)) {
+            if (platform.equals(each.type) && openid.equals(each.openid)) {
                 u = each;
             }
         }
         if (u == null) {
             u = newUser();
             u.type = platform;
-            u.platform = platform;
             u.openid = openid;
             u.nick = q.str("nick_name", "用户" + u.uid);
             u.avatar = q.str("avatar", "");
-            String g = q.str("gender", "0");
-            u.gender = "1".equals(g) || "m".equalsIgnoreCase(g) || "男".equals(g) ? "1" : "0";
         }
         u.token = newToken();
         s.firstTask(u, "login");
@@ -187,10 +184,7 @@ final class AccountRoutes {
     }
 
     private Object detail(Req q) {
-        Store.User u = s.users.get(q.str("uid", ""));
-        if (u == null) {
-            throw new Fail("用户不存在");
-        }
+        Store.User u = q.user("uid");
         int topics = 0, comments = 0;
         for (Store.Post p : s.posts.values()) {
             topics += p.uid.equals(u.uid) ? 1 : 0;
@@ -201,7 +195,7 @@ final class AccountRoutes {
         Map<String, Object> m = new LinkedHashMap<>();
         m.put("thread_info_count", String.valueOf(comments));
         m.put("topic_count", String.valueOf(topics));
-        m.put("userinfo", s.userView(u, q.str("viewer_uid")));
+        m.put("userinfo", s.userView(u, null));
         return m;
     }
 
@@ -219,10 +213,7 @@ final class AccountRoutes {
     /** action 1 follows, 2 unfollows; answers the new state. */
     private Object follow(Req q) {
         Store.User u = q.login();
-        Store.User target = s.users.get(q.str("to_uid", ""));
-        if (target == null) {
-            throw new Fail("用户不存在");
-        }
+        Store.User target = q.user("to_uid");
         if (target == u) {
             throw new Fail("不能关注自己");
         }

@@ -96,7 +96,6 @@ final class AppRoutes {
         }
         Map<String, String> m = new LinkedHashMap<>(q.p);
         m.put("date", Store.date(System.currentTimeMillis()));
-        s.feedback.add(m);
         System.out.println("[backend] feedback " + m);
         return "";
     }

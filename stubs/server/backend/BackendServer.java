@@ -105,6 +105,16 @@ public final class BackendServer implements HttpHandler {
             return u;
         }
 
+        /** The user whose uid the parameter key holds; fails when there is none. */
+        Store.User user(String key) {
+            String uid = str(key);
+            Store.User u = uid == null ? null : s.users.get(uid);
+            if (u == null) {
+                throw new Fail("用户不存在");
+            }
+            return u;
+        }
+
         /** Like login(), and when a token is sent it must be the user's current one. */
         Store.User loginWithToken() {
             Store.User u = login();
@@ -186,9 +196,9 @@ public final class BackendServer implements HttpHandler {
             if ("/".equals(path) && "POST".equals(method)) {
                 upload(ex);
             } else if (path.startsWith("/files/") && "GET".equals(method)) {
-                serveFile(ex, path.substring("/files/".length()), null);
+                serveFile(ex, path.substring("/files/".length()));
             } else if (path.startsWith("/v/") && "GET".equals(method)) {
-                serveFile(ex, path.substring("/v/".length()), "v/" + path.substring("/v/".length()));
+                serveFile(ex, path.substring("/v/".length()));
             } else if ("/api/video/analyze".equals(path)) {
                 Map<String, String> p = params(ex);
                 Object answer;
@@ -399,13 +409,10 @@ public final class BackendServer implements HttpHandler {
         return dot < 0 ? null : TYPES.get(name.substring(dot + 1).toLowerCase());
     }
 
-    private void serveFile(HttpExchange ex, String key, String altKey) throws IOException {
+    private void serveFile(HttpExchange ex, String key) throws IOException {
         Store.StoredFile f;
         synchronized (store) {
             f = store.files.get(key);
-            if (f == null && altKey != null) {
-                f = store.files.get(altKey);
-            }
         }
         if (f == null) {
             send(ex, 404, "text/plain; charset=utf-8", "not found".getBytes(StandardCharsets.UTF_8));

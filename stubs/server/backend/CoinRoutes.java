@@ -97,7 +97,6 @@ final class CoinRoutes {
         order.put("id", it.id);
         order.put("count", String.valueOf(count));
         order.put("date", Store.date(System.currentTimeMillis()));
-        s.orders.add(order);
         System.out.println("[backend] exchange order " + order);
         return "";
     }
@@ -175,7 +174,6 @@ final class CoinRoutes {
         }
         Store.Winner w = new Store.Winner();
         w.uid = winning.uid;
-        w.gbid = gd.gbid;
         w.num = round.num;
         w.time = System.currentTimeMillis();
         for (Store.Bet b : round.bets) {

@@ -114,14 +114,6 @@ final class CommunityRoutes {
 
     // ---------------------------------------------------------------- messages
 
-    private Store.User user(String uid) {
-        Store.User u = uid == null ? null : s.users.get(uid);
-        if (u == null) {
-            throw new Fail("用户不存在");
-        }
-        return u;
-    }
-
     private Object count(Req q) {
         String uid = q.str("uid", "");
         int letters = 0, notices = 0;
@@ -205,7 +197,7 @@ final class CommunityRoutes {
 
     /** The messages between from_uid (me) and to_uid, newest first; the received ones become read. */
     private Object chat(Req q) {
-        Store.User me = user(q.str("from_uid")), other = user(q.str("to_uid"));
+        Store.User me = q.user("from_uid"), other = q.user("to_uid");
         List<Store.Letter> between = new ArrayList<>();
         for (Store.Letter l : s.letters) {
             if ((l.from.equals(me.uid) && l.to.equals(other.uid)) || (l.from.equals(other.uid) && l.to.equals(me.uid))) {
@@ -235,7 +227,7 @@ final class CommunityRoutes {
     }
 
     private Object send(Req q) {
-        Store.User from = user(q.str("from_uid")), to = user(q.str("to_uid"));
+        Store.User from = q.user("from_uid"), to = q.user("to_uid");
         if (from == to) {
             throw new Fail("不能给自己发私信");
         }

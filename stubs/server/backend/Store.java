@@ -12,13 +12,11 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 
+import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.nio.file.Path;
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.Period;
@@ -49,7 +47,7 @@ final class Store {
             "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAAAAAA6fptVAAAACklEQVR4nGO4BwAA3wDeN1TZyQAAAABJRU5ErkJggg==");
 
     static final class User {
-        String uid, mobile = "", password = "", token = "", type = "phone", platform = "", openid = "";
+        String uid, mobile = "", password = "", token = "", type = "phone", openid = "";
         String nick = "", avatar = "", gender = "0", intro = "", birthPlace = "", birthDate = "";
         int point;
         final Set<String> firstDone = new HashSet<>();
@@ -59,7 +57,7 @@ final class Store {
 
     static final class Post {
         String id, mod, publishType, uid, group = "", title = "", content = "", images = "", videoUrl = "",
-                videoPic = "", videoTime = "0", voiceUrl = "", voiceTime = "0", outUrl = "", pageText = "";
+                videoPic = "", videoTime = "0", voiceUrl = "", voiceTime = "0", outUrl = "";
         long created;
         int views, shares, barrages;
         /** Liker (or collector) uid → time, in the order marked. */
@@ -108,7 +106,7 @@ final class Store {
     }
 
     static final class Round {
-        String gbid, winner = "";
+        String winner = "";
         int num, taken;
         final List<Bet> bets = new ArrayList<>();
     }
@@ -121,7 +119,7 @@ final class Store {
 
     /** The winner of a drawn round and how many shares they held in it. */
     static final class Winner {
-        String uid, gbid;
+        String uid;
         int num, bets;
         long time;
     }
@@ -156,8 +154,6 @@ final class Store {
     final List<Winner> winners = new ArrayList<>();
     final List<Map<String, String>> events = new ArrayList<>();
     Map<String, String> version = new LinkedHashMap<>();
-    final List<Map<String, String>> feedback = new ArrayList<>();
-    final List<Map<String, String>> orders = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
     /** mobile → {code, expiry millis}. */
     final Map<String, String[]> smsCodes = new HashMap<>();
@@ -239,8 +235,7 @@ final class Store {
     private static Reader seedReader() throws Exception {
         InputStream in = Store.class.getResourceAsStream("/backend/seed.json");
         if (in == null) {
-            Path file = Paths.get("stubs/server/backend/seed.json");
-            in = Files.newInputStream(Files.exists(file) ? file : Paths.get("backend/seed.json"));
+            throw new FileNotFoundException("/backend/seed.json");
         }
         return new InputStreamReader(in, StandardCharsets.UTF_8);
     }
@@ -273,7 +268,6 @@ final class Store {
 
     Round openRound(Goods gd) {
         Round r = new Round();
-        r.gbid = gd.gbid;
         r.num = gd.period;
         rounds.put(gd.gbid + "#" + r.num, r);
         return r;

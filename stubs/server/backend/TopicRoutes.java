@@ -193,7 +193,6 @@ final class TopicRoutes {
         p.title = q.str("title", p.content);
         p.images = q.str("images", "");
         p.outUrl = q.str("out_url", "");
-        p.pageText = q.str("page", "");
         switch (p.publishType) {
             case "2":
                 p.mod = "12";
