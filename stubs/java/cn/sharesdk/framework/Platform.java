@@ -108,29 +108,20 @@ public class Platform {
         });
     }
 
-    /** What a share carries; every value may be null. */
+    /** What a share carries; every value may be null. Nothing is shared, so nothing is kept. */
     public static class ShareParams {
 
-        private String title;
-        private String text;
-        private String imageUrl;
-        private String url;
-
         public void setTitle(String title) {
-            this.title = title;
         }
 
         public void setText(String text) {
-            this.text = text;
         }
 
         public void setImageUrl(String imageUrl) {
-            this.imageUrl = imageUrl;
         }
 
         /** The address the share links to. */
         public void setUrl(String url) {
-            this.url = url;
         }
     }
 

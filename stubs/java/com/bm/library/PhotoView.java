@@ -15,24 +15,14 @@ public class PhotoView extends ImageView {
 
     private static final float MAX_SCALE = 3f;
 
-    private boolean zoomEnabled;
     private ScaleGestureDetector scaleDetector;
-
-    public PhotoView(Context context) {
-        super(context);
-    }
 
     public PhotoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public PhotoView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     /** Turns pinch zoom on. */
     public void enable() {
-        zoomEnabled = true;
         if (scaleDetector == null) {
             scaleDetector = new ScaleGestureDetector(getContext(),
                     new ScaleGestureDetector.SimpleOnScaleGestureListener() {
@@ -49,9 +39,9 @@ public class PhotoView extends ImageView {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (zoomEnabled) {
+        if (scaleDetector != null) {
             scaleDetector.onTouchEvent(event);
         }
-        return super.onTouchEvent(event) || zoomEnabled;
+        return super.onTouchEvent(event) || scaleDetector != null;
     }
 }

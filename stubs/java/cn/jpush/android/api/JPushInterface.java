@@ -1,14 +1,13 @@
 /*
  * Stand-in for JPush's JPushInterface (cn.jpush.android, not served by any registry): a small
- * replacement written for this project. No push service runs: it records the alias and tags and
- * whether push is stopped. Its action constants are the ones the manifest's JpushReceiver filters,
- * so a broadcast with one of them and the EXTRA_* extras reaches the receiver.
+ * replacement written for this project. No push service runs: it records only whether push is
+ * stopped, and alias and tags go nowhere. Its action constants are the ones the manifest's
+ * JpushReceiver filters, so a broadcast with one of them and the EXTRA_* extras reaches the receiver.
  */
 package cn.jpush.android.api;
 
 import android.content.Context;
 
-import java.util.LinkedHashSet;
 import java.util.Set;
 
 public class JPushInterface {
@@ -24,28 +23,14 @@ public class JPushInterface {
     /** The payload: a JSON object as a string. */
     public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
 
-    private static String alias;
-    private static Set<String> tags = new LinkedHashSet<String>();
     private static boolean pushStopped;
 
     private JPushInterface() {
     }
 
-    /**
-     * Records the alias and tags; a null alias or null tags leave the recorded value as it is.
-     * The callback, if any, hears code 0.
-     */
-    public static synchronized void setAliasAndTags(Context context, String alias, Set<String> tags,
-                                                    TagAliasCallback callback) {
-        if (alias != null) {
-            JPushInterface.alias = alias;
-        }
-        if (tags != null) {
-            JPushInterface.tags = new LinkedHashSet<String>(tags);
-        }
-        if (callback != null) {
-            callback.gotResult(0, JPushInterface.alias, JPushInterface.tags);
-        }
+    /** No push service to tell, so nothing is done; the callback is not called. */
+    public static void setAliasAndTags(Context context, String alias, Set<String> tags,
+                                       TagAliasCallback callback) {
     }
 
     public static synchronized void stopPush(Context context) {

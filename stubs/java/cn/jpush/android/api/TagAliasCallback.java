@@ -1,6 +1,7 @@
 /*
  * Stand-in for JPush's TagAliasCallback (cn.jpush.android, not served by any registry): a small
- * replacement written for this project. Told the outcome of JPushInterface.setAliasAndTags.
+ * replacement written for this project. The type of JPushInterface.setAliasAndTags's callback,
+ * which this stand-in never calls.
  */
 package cn.jpush.android.api;
 

@@ -38,7 +38,6 @@ public class ImageSelectorActivity extends Activity {
     public static final String REQUEST_OUTPUT = "outputList";
 
     public static final int MODE_MULTIPLE = 1;
-    public static final int MODE_SINGLE = 2;
 
     private static final String EXTRA_MAX_SELECT_NUM = "MaxSelectNum";
     private static final String EXTRA_SELECT_MODE = "SelectMode";
@@ -50,8 +49,9 @@ public class ImageSelectorActivity extends Activity {
     private int maxSelectNum;
 
     /**
-     * Opens the selector for a result with request code REQUEST_IMAGE. mode is MODE_MULTIPLE or
-     * MODE_SINGLE; showCamera, enablePreview and enableCrop have no effect here.
+     * Opens the selector for a result with request code REQUEST_IMAGE. mode is MODE_MULTIPLE, or
+     * any other value (the library's single mode is 2) for single mode; showCamera, enablePreview
+     * and enableCrop have no effect here.
      */
     public static void start(Activity activity, int maxSelectNum, int mode, boolean showCamera,
                              boolean enablePreview, boolean enableCrop) {

@@ -29,16 +29,8 @@ public abstract class BaseIndicatorBanner<E, T extends BaseIndicatorBanner<E, T>
 
     private LinearLayout indicators;
 
-    public BaseIndicatorBanner(Context context) {
-        super(context);
-    }
-
     public BaseIndicatorBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public BaseIndicatorBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @SuppressWarnings("unchecked")

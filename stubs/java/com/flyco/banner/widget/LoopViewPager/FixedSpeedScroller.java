@@ -19,13 +19,9 @@ public class FixedSpeedScroller extends Scroller {
         this.duration = duration;
     }
 
+    /** Scroller's four-argument startScroll comes here too. */
     @Override
     public void startScroll(int startX, int startY, int dx, int dy, int ignoredDuration) {
-        super.startScroll(startX, startY, dx, dy, duration);
-    }
-
-    @Override
-    public void startScroll(int startX, int startY, int dx, int dy) {
         super.startScroll(startX, startY, dx, dy, duration);
     }
 }

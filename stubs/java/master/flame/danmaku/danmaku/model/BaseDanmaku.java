@@ -10,7 +10,6 @@ public class BaseDanmaku {
     /** A danmaku that runs from right to left. */
     public static final int TYPE_SCROLL_RL = 1;
 
-    private final int type;
     /** Time in the video at which it appears, in milliseconds. */
     private long time;
 
@@ -22,12 +21,8 @@ public class BaseDanmaku {
     /** Whatever the app attaches to it. */
     public Object tag;
 
+    /** The type is not kept: no danmaku is drawn, so none moves. */
     public BaseDanmaku(int type) {
-        this.type = type;
-    }
-
-    public int getType() {
-        return type;
     }
 
     public long getTime() {

@@ -40,16 +40,8 @@ public class DanmakuView extends View implements IDanmakuView {
     /** Uptime of the last resume or seek. */
     private long resumedAt;
 
-    public DanmakuView(Context context) {
-        super(context);
-    }
-
     public DanmakuView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DanmakuView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     @Override

@@ -7,7 +7,6 @@ package tv.danmaku.ijk.media.player;
 
 import android.content.Context;
 import android.net.Uri;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 public interface IMediaPlayer {
@@ -19,21 +18,13 @@ public interface IMediaPlayer {
 
     void setDataSource(Context context, Uri uri);
 
-    void setDataSource(String path);
-
     void setDisplay(SurfaceHolder holder);
-
-    void setSurface(Surface surface);
 
     void prepareAsync();
 
     void start();
 
     void pause();
-
-    void stop();
-
-    void reset();
 
     void release();
 
@@ -44,10 +35,6 @@ public interface IMediaPlayer {
     long getDuration();
 
     boolean isPlaying();
-
-    int getVideoWidth();
-
-    int getVideoHeight();
 
     void setOnPreparedListener(OnPreparedListener listener);
 

@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.view.Surface;
 import android.view.SurfaceHolder;
 
 public class IjkMediaPlayer implements IMediaPlayer {
@@ -62,12 +61,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
         dataSource = uri.toString();
     }
 
-    /** Nothing is read from the source; its address is kept for getDataSource. */
-    @Override
-    public void setDataSource(String path) {
-        dataSource = path;
-    }
-
     /** The address of the source, as handed to setDataSource. */
     public String getDataSource() {
         return dataSource;
@@ -76,11 +69,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     /** Nothing is drawn, so the surface is not kept. */
     @Override
     public void setDisplay(SurfaceHolder holder) {
-    }
-
-    /** Nothing is drawn, so the surface is not kept. */
-    @Override
-    public void setSurface(Surface surface) {
     }
 
     @Override
@@ -117,21 +105,11 @@ public class IjkMediaPlayer implements IMediaPlayer {
     }
 
     @Override
-    public void stop() {
-        pause();
-        prepared = false;
-    }
-
-    @Override
-    public void reset() {
-        stop();
-        handler.removeCallbacksAndMessages(null);
-        position = 0;
-    }
-
-    @Override
     public void release() {
-        reset();
+        handler.removeCallbacksAndMessages(null);
+        playing = false;
+        prepared = false;
+        position = 0;
         onPreparedListener = null;
         onCompletionListener = null;
     }
@@ -163,17 +141,6 @@ public class IjkMediaPlayer implements IMediaPlayer {
     @Override
     public boolean isPlaying() {
         return playing;
-    }
-
-    /** No video is decoded, so there is no frame size. */
-    @Override
-    public int getVideoWidth() {
-        return 0;
-    }
-
-    @Override
-    public int getVideoHeight() {
-        return 0;
     }
 
     @Override

@@ -48,16 +48,8 @@ public abstract class BaseBanner<E, T extends BaseBanner<E, T>> extends Relative
         }
     };
 
-    public BaseBanner(Context context) {
-        this(context, null);
-    }
-
     public BaseBanner(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public BaseBanner(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs, 0);
         mContext = context;
 
         viewPager = new ViewPager(context);
