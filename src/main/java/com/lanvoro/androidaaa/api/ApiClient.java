@@ -17,16 +17,21 @@ public class ApiClient {
 
     public static synchronized ApiService getApiService() {
         if (apiService == null) {
-            // Calls run on the thread that subscribes; the callers move them to Schedulers.io().
-            Retrofit retrofit = new Retrofit.Builder()
-                    .baseUrl(getBaseUrl())
-                    .client(new OkHttpClient())
-                    .addConverterFactory(GsonConverterFactory.create())
-                    .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                    .build();
-            apiService = retrofit.create(ApiService.class);
+            apiService = create(new OkHttpClient());
         }
         return apiService;
+    }
+
+    /** A new ApiService on the backend's base URL whose calls go through this client. */
+    public static ApiService create(OkHttpClient client) {
+        // Calls run on the thread that subscribes; the callers move them to Schedulers.io().
+        Retrofit retrofit = new Retrofit.Builder()
+                .baseUrl(getBaseUrl())
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                .build();
+        return retrofit.create(ApiService.class);
     }
 
     /** The backend's base URL, ending with "/". */

@@ -61,9 +61,6 @@ import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import retrofit2.Retrofit;
-import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
-import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * The main tabs' content against the replacement server: the home feed (J19), the Circle tab
@@ -391,12 +388,7 @@ public class MainTabsTest {
             field.set(null, null);
             return;
         }
-        field.set(null, new Retrofit.Builder()
-                .baseUrl(ApiClient.getBaseUrl())
-                .client(new OkHttpClient.Builder().addInterceptor(interceptor).build())
-                .addConverterFactory(GsonConverterFactory.create())
-                .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
-                .build().create(field.getType()));
+        field.set(null, ApiClient.create(new OkHttpClient.Builder().addInterceptor(interceptor).build()));
     }
 
     private static Set<String> groupIdsSet(String... ids) {
