@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -15,7 +16,6 @@ import com.lanvoro.androidaaa.entity.PrivateMessageEntity;
 import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.ui.adapter.PrivateMessageAdapter;
-import com.lanvoro.androidaaa.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +40,8 @@ public class ChatMessageActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        me = register();
-        other = register();
+        me = newUser();
+        other = newUser();
         UserSession.saveUser(me);
     }
 
@@ -107,12 +107,5 @@ public class ChatMessageActivityTest {
         assertEquals("消息不能为空", ShadowToast.getTextOfLatestToast());
         assertEquals(0, shown.size());
         assertTrue(api.getChat(1, 20, me.getUid(), other.getUid()).toBlocking().first().getData().getMsg().isEmpty());
-    }
-
-    /** A new account made on the server with an SMS code. */
-    private UserEntity register() {
-        String mobile = "136" + (10000000 + (int) (Math.random() * 89999999));
-        api.sendSmsCode(mobile).toBlocking().first();
-        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
     }
 }

@@ -332,6 +332,4 @@ public class MainActivityTest {
         api.submitCircleForm(author.getUid(), author.getToken(), "0", "1", null, null, null, null, null,
                 content, null, null, null, null).toBlocking().first();
     }
-
-    /** A new account made on the server with an SMS code. */
 }

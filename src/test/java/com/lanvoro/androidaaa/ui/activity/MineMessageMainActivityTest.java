@@ -126,6 +126,4 @@ public class MineMessageMainActivityTest {
     private static String text(RecyclerView list, int id) {
         return ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(id)).getText().toString();
     }
-
-    /** A new account made on the server with an SMS code. */
 }

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -23,7 +24,6 @@ import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.tool.event.EventBus;
 import com.lanvoro.androidaaa.tool.event.UserInfoEvent;
-import com.lanvoro.androidaaa.util.Md5Util;
 import com.squareup.otto.Subscribe;
 import com.yongchun.library.view.ImageSelectorActivity;
 
@@ -72,7 +72,7 @@ public class UserInfoUpdateActivityTest {
 
     @Test
     public void savesTheEditedProfileAndCloses() throws Exception {
-        UserEntity me = register();
+        UserEntity me = newUser();
         UserSession.saveUser(me);
         final List<UserInfoEvent> events = new ArrayList<>();
         Object listener = new Object() {
@@ -130,12 +130,5 @@ public class UserInfoUpdateActivityTest {
             assertEquals("热爱电竞", user.getIntroduction());
             assertTrue(user.getAvatar(), user.getAvatar().startsWith(ApiClient.getBaseUrl() + "files/"));
         }
-    }
-
-    /** A new account made on the server with an SMS code. */
-    private UserEntity register() {
-        String mobile = "135" + (10000000 + (int) (Math.random() * 89999999));
-        api.sendSmsCode(mobile).toBlocking().first();
-        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
     }
 }

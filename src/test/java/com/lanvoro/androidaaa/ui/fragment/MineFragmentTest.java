@@ -175,6 +175,4 @@ public class MineFragmentTest {
         assertEquals(screen.getName(), next.getComponent().getClassName());
         return next;
     }
-
-    /** A new account made on the server with an SMS code. */
 }
