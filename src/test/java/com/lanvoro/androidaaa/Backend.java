@@ -1,9 +1,19 @@
 package com.lanvoro.androidaaa;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -11,7 +21,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.lanvoro.androidaaa.api.ApiClient;
 import com.lanvoro.androidaaa.base.BaseRecycleAdapter;
+import com.lanvoro.androidaaa.entity.CircleListEntity;
 import com.lanvoro.androidaaa.entity.UserEntity;
+import com.lanvoro.androidaaa.ui.activity.CircleMainActivity;
+import com.lanvoro.androidaaa.ui.fragment.CircleListFragment;
 
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -21,6 +34,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
+import java.util.List;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -116,5 +130,142 @@ public final class Backend {
     public static String publish(UserEntity author, String content) throws Exception {
         return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
                 "group_id", "3", "content", content).getAsString();
+    }
+
+    /** A comment (mod 20) on the post; returns its id. */
+    public static String comment(UserEntity user, String topicId, String content) throws Exception {
+        return call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "20",
+                "topic_id", topicId, "content", content).getAsString();
+    }
+
+    /** The post's detail as this viewer gets it from the server. */
+    public static JsonObject detailOnServer(String topicId, UserEntity viewer) throws Exception {
+        return call("api/topic/detail", "uid", viewer.getUid(), "topic_id", topicId).getAsJsonObject();
+    }
+
+    /** The group's name on the server. */
+    public static String groupName(String id) throws Exception {
+        return call("api/group/detail", "group_id", id).getAsJsonObject().get("group_name").getAsString();
+    }
+
+    /** The bytes at this URL. */
+    public static byte[] fetch(String url) throws Exception {
+        InputStream in = new URL(url).openStream();
+        byte[] bytes = in.readAllBytes();
+        in.close();
+        return bytes;
+    }
+
+    /** Runs the main looper's due tasks. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The text of a text view. */
+    public static String text(View view) {
+        return ((TextView) view).getText().toString();
+    }
+
+    /** The text of the text view with this id in the row. */
+    public static String text(View row, int id) {
+        return ((TextView) row.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the activity's text view with this id. */
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** Asserts that the activity has started this screen next, and returns its intent. */
+    public static Intent nextStarted(Activity activity, Class<?> target) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals(target.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    /** Waits until the activity is finishing. */
+    public static void waitForFinish(final Activity activity) throws Exception {
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return activity.isFinishing();
+            }
+        });
+    }
+
+    /** The fragment's list, rv_recycler_view. */
+    public static RecyclerView listOf(Fragment fragment) {
+        return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
+    }
+
+    /** Lays the list out on a 1080x1920 screen, after the main looper's due tasks. */
+    public static void layout(RecyclerView list) {
+        idle();
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    /** The laid-out row at this adapter position. */
+    public static View row(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        layout(list);
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        assertNotNull("row " + position, holder);
+        return holder.itemView;
+    }
+
+    /** The group page's "最新" tab, newest posts first. */
+    public static CircleListFragment newestList(CircleMainActivity group) {
+        ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(1);
+        idle();
+        for (Fragment fragment : group.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof CircleListFragment && fragment.getArguments().getInt("type") == 1) {
+                return (CircleListFragment) fragment;
+            }
+        }
+        throw new AssertionError("no newest list");
+    }
+
+    /** Waits until the post list holds the post (or, for null, any post) and returns its entity. */
+    public static CircleListEntity waitForRow(final Fragment fragment, final String topicId) throws Exception {
+        final CircleListEntity[] found = new CircleListEntity[1];
+        waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                for (Object each : ((BaseRecycleAdapter) listOf(fragment).getAdapter()).getData()) {
+                    if (topicId == null || topicId.equals(((CircleListEntity) each).getTopic_id())) {
+                        found[0] = (CircleListEntity) each;
+                        return true;
+                    }
+                }
+                return false;
+            }
+        });
+        return found[0];
+    }
+
+    /** The view with this id in the laid-out post row whose title is the post's text. */
+    public static View rowView(Fragment fragment, String title, int id) {
+        RecyclerView list = listOf(fragment);
+        List<?> data = ((BaseRecycleAdapter) list.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (title.equals(((CircleListEntity) data.get(i)).getTopic_content())) {
+                return row(list, i + 1).findViewById(id);
+            }
+        }
+        throw new AssertionError("no row " + title);
+    }
+
+    /** Whether the view with this id in the post's row shows this text. */
+    public static Callable<Boolean> rowShows(final Fragment fragment, final String title, final int id,
+                                             final String value) {
+        return new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return value.equals(text(rowView(fragment, title, id)));
+            }
+        };
     }
 }

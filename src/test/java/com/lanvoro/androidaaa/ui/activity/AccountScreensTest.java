@@ -1,5 +1,9 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.idle;
+import static com.lanvoro.androidaaa.Backend.nextStarted;
+import static com.lanvoro.androidaaa.Backend.text;
+import static com.lanvoro.androidaaa.Backend.waitForFinish;
 import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -10,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -142,7 +145,7 @@ public class AccountScreensTest {
             UserSession.clearSession();
             final LoginActivity login = start(LoginActivity.class, null);
             click(login, icon);
-            waitUntilFinishing(login);
+            waitForFinish(login);
             assertTrue(UserSession.isLogin());
             assertFalse(uids.contains(UserSession.getUid()));
             uids.add(UserSession.getUid());
@@ -263,7 +266,7 @@ public class AccountScreensTest {
         assertFalse(wrong.isFinishing());
 
         ResetPasswordActivity change = fillChangePassword("abc123", "new456", "new456");
-        waitUntilFinishing(change);
+        waitForFinish(change);
         assertEquals("修改密码成功!!", ShadowToast.getTextOfLatestToast());
 
         UserSession.clearSession();
@@ -391,27 +394,12 @@ public class AccountScreensTest {
         activity.findViewById(id).performClick();
     }
 
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** Lets the countdown run for this many seconds, one tick at a time as on a device. */
     private static void tick(TestScheduler clock, int seconds) {
         for (int i = 0; i < seconds; i++) {
             clock.advanceTimeBy(1, TimeUnit.SECONDS);
             idle();
         }
-    }
-
-    private static Intent nextStarted(Activity activity, Class<?> target) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 
     private static LoginActivity submitLogin(String mobile, String password) {
@@ -425,7 +413,7 @@ public class AccountScreensTest {
     /** Logs in from LoginActivity and waits until it closes. */
     private static void submitLoginAndWait(String mobile, String password) throws Exception {
         UserSession.clearSession();
-        waitUntilFinishing(submitLogin(mobile, password));
+        waitForFinish(submitLogin(mobile, password));
         assertTrue(UserSession.isLogin());
         assertEquals(mobile, UserSession.getMobile());
     }
@@ -451,17 +439,8 @@ public class AccountScreensTest {
         });
         type(verify, R.id.kv_verify, Backend.smsCode(mobile));
         click(verify, R.id.btn_submit);
-        waitUntilFinishing(verify);
+        waitForFinish(verify);
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
-    }
-
-    private static void waitUntilFinishing(final Activity activity) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
     }
 
     private static void waitUntilEnabled(final Activity activity, final int id) throws Exception {

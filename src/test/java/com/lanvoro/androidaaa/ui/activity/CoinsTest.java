@@ -1,7 +1,9 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.text;
 import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
@@ -18,7 +20,6 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -181,7 +182,7 @@ public class CoinsTest {
         waitForSize(records, 1);
         assertEquals(me.getUid(), ((AwardeesEntity) records.getData().get(0)).getUid());
         assertEquals("1", ((AwardeesEntity) records.getData().get(0)).getBet_num());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         assertEquals("1", ((CoinSnatchEntity) shown.getData().get(index)).getAlready_bet_num());
 
         // The rest of the round: it is full, drawn, and the next period opens.
@@ -254,7 +255,7 @@ public class CoinsTest {
 
         CoinSnatchDetailActivity detail = open(CoinSnatchDetailActivity.class, new Intent().putExtra("entity", open));
         detail.findViewById(R.id.btn_snatch).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         View dialog = dialogs(detail, SnatchDialogFragment.class).get(0).getView();
         View commit = dialog.findViewById(R.id.bt_commit);
         assertFalse(commit.isEnabled());
@@ -319,7 +320,7 @@ public class CoinsTest {
      */
     private static View rowView(Activity activity, int headers, int index, int id) {
         RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_recycler_view);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         list.scrollToPosition(headers + index);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -338,7 +339,7 @@ public class CoinsTest {
     /** Opens the bet dialog, picks with this button, checks the count and commits, and confirms. */
     private static void snatch(FragmentActivity detail, int pick, String count) {
         detail.findViewById(R.id.btn_snatch).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         List<SnatchDialogFragment> shown = dialogs(detail, SnatchDialogFragment.class);
         View dialog = shown.get(shown.size() - 1).getView();
         dialog.findViewById(pick).performClick();
@@ -348,10 +349,10 @@ public class CoinsTest {
     }
 
     private static void confirm(FragmentActivity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         List<ComfirmDialogFragment> shown = dialogs(activity, ComfirmDialogFragment.class);
         shown.get(shown.size() - 1).getView().findViewById(R.id.btn_ok).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
     }
 
     private static <T extends Fragment> List<T> dialogs(FragmentActivity activity, Class<T> type) {
@@ -384,14 +385,6 @@ public class CoinsTest {
             }
         }
         throw new AssertionError("no round " + gbid);
-    }
-
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
-    private static String text(Activity activity, int id) {
-        return text(activity.findViewById(id));
     }
 
     private String pointOnServer(UserEntity user) {

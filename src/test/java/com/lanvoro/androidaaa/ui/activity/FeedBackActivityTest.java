@@ -1,5 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.waitForFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +12,8 @@ import android.widget.EditText;
 
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
-import com.lanvoro.androidaaa.api.ApiClient;
-import com.lanvoro.androidaaa.api.ApiService;
 import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.UserSession;
-import com.lanvoro.androidaaa.util.Md5Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeedBackActivityTest {
@@ -49,12 +47,7 @@ public class FeedBackActivityTest {
     public void sendsTheFeedbackAndCloses() throws Exception {
         open();
         submit("视频加载有点慢");
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
+        waitForFinish(activity);
         assertEquals(activity.getString(R.string.feed_back_success), ShadowToast.getTextOfLatestToast());
     }
 
@@ -68,13 +61,13 @@ public class FeedBackActivityTest {
     }
 
     @Test
-    public void theSupportLinkOpensTheChatOnlyWhenLoggedIn() {
+    public void theSupportLinkOpensTheChatOnlyWhenLoggedIn() throws Exception {
         open();
         activity.findViewById(R.id.tv_hignya).performClick();
         assertEquals(LoginActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 
-        UserEntity me = register();
+        UserEntity me = newUser();
         UserSession.saveUser(me);
         activity.findViewById(R.id.tv_hignya).performClick();
         Intent chat = shadowOf(activity).getNextStartedActivity();
@@ -82,13 +75,5 @@ public class FeedBackActivityTest {
         assertEquals("16177", chat.getStringExtra("uid"));
         assertEquals(me.getUid(), chat.getStringExtra("from_uid"));
         assertTrue(UserSession.isLogin());
-    }
-
-    /** A new account made on the server with an SMS code. */
-    private static UserEntity register() {
-        String mobile = "137" + (10000000 + (int) (Math.random() * 89999999));
-        ApiService api = ApiClient.getApiService();
-        api.sendSmsCode(mobile).toBlocking().first();
-        return api.register(mobile, Backend.smsCode(mobile), Md5Util.md5("123456")).toBlocking().first().getData();
     }
 }

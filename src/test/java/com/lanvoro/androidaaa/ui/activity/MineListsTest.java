@@ -1,17 +1,20 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.comment;
+import static com.lanvoro.androidaaa.Backend.detailOnServer;
+import static com.lanvoro.androidaaa.Backend.groupName;
+import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.nextStarted;
 import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.text;
 import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
@@ -89,7 +92,7 @@ public class MineListsTest {
         waitForToast("点赞成功");
         assertEquals("1", circle(posts, 0).getIs_likes());
         assertEquals("1", circle(posts, 0).getLikes_count());
-        assertEquals("1", detail(own, me).get("is_likes").getAsString());
+        assertEquals("1", detailOnServer(own, me).get("is_likes").getAsString());
 
         // My likes, newest first; un-liking a row removes it.
         MineDynamicActivity likes = openDynamics(2);
@@ -97,7 +100,7 @@ public class MineListsTest {
         row(likes, 1).findViewById(R.id.ll_up).performClick();
         waitForIds(likes, own);
         assertEquals("点赞取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", detail(liked, me).get("is_likes").getAsString());
+        assertEquals("0", detailOnServer(liked, me).get("is_likes").getAsString());
 
         // My favorites; un-favoriting from the row's menu removes the row and shows the empty page.
         MineDynamicActivity favorites = openDynamics(1);
@@ -109,12 +112,12 @@ public class MineListsTest {
         favorite.performClick();
         waitForIds(favorites);
         assertEquals("收藏取消", ShadowToast.getTextOfLatestToast());
-        assertEquals("0", detail(kept, me).get("is_collection").getAsString());
+        assertEquals("0", detailOnServer(kept, me).get("is_collection").getAsString());
         assertTrue(showsEmptyPage(favorites));
 
         // A row opens its post.
         row(posts, 0).performClick();
-        Intent open = next(posts, DetailAvtivity.class);
+        Intent open = nextStarted(posts, DetailAvtivity.class);
         assertEquals(own, open.getStringExtra("tag_id"));
         assertEquals("20", open.getStringExtra("mod_id"));
     }
@@ -140,11 +143,11 @@ public class MineListsTest {
         View newest = row(comments, 0);
         assertEquals("板凳", text(newest, R.id.tv_content));
         assertEquals("第二帖 " + me.getUid(), text(newest, R.id.tv_title));
-        assertEquals(groupName(), text(newest, R.id.tv_circle));
+        assertEquals(groupName(GROUP), text(newest, R.id.tv_circle));
         assertEquals(first, ((UserCommentEntity) adapter.getData().get(1)).getTopic_id());
 
         row(comments, 1).performClick();
-        Intent open = next(comments, DetailAvtivity.class);
+        Intent open = nextStarted(comments, DetailAvtivity.class);
         assertEquals(first, open.getStringExtra("tag_id"));
         assertEquals("20", open.getStringExtra("mod_id"));
     }
@@ -165,7 +168,7 @@ public class MineListsTest {
         assertEquals("2粉丝", text(row, R.id.tv_fans));
 
         row.performClick();
-        assertEquals(star.getUid(), next(focus, UserHomeActivity.class).getStringExtra("uid"));
+        assertEquals(star.getUid(), nextStarted(focus, UserHomeActivity.class).getStringExtra("uid"));
     }
 
     @Test
@@ -184,7 +187,7 @@ public class MineListsTest {
         assertEquals("1粉丝", text(row(fans, 0), R.id.tv_fans));
 
         row(fans, 1).performClick();
-        assertEquals(older.getUid(), next(fans, UserHomeActivity.class).getStringExtra("uid"));
+        assertEquals(older.getUid(), nextStarted(fans, UserHomeActivity.class).getStringExtra("uid"));
     }
 
     // ---- rules ----
@@ -238,7 +241,7 @@ public class MineListsTest {
         waitForIds(likes);
         assertEquals("0", circle(posts, 0).getIs_likes());
         assertEquals("0", circle(posts, 0).getLikes_count());
-        JsonObject onServer = detail(own, me);
+        JsonObject onServer = detailOnServer(own, me);
         assertEquals("0", onServer.get("is_likes").getAsString());
         assertEquals("0", onServer.get("is_tread").getAsString());
 
@@ -253,8 +256,8 @@ public class MineListsTest {
 
         UserSession.clearSession();
         row(posts, 0).findViewById(R.id.ll_up).performClick();
-        next(posts, LoginActivity.class);
-        assertEquals("0", detail(own, me).get("likes_count").getAsString());
+        nextStarted(posts, LoginActivity.class);
+        assertEquals("0", detailOnServer(own, me).get("likes_count").getAsString());
     }
 
     // ---- helpers ----
@@ -317,15 +320,7 @@ public class MineListsTest {
 
     /** The laid-out row at this adapter position. */
     private static View row(Activity activity, int position) {
-        RecyclerView list = (RecyclerView) activity.findViewById(R.id.rv_recycler_view);
-        list.scrollToPosition(position);
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
+        return Backend.row((RecyclerView) activity.findViewById(R.id.rv_recycler_view), position);
     }
 
     private static boolean showsEmptyPage(Activity activity) {
@@ -344,38 +339,10 @@ public class MineListsTest {
         throw new AssertionError("no " + type.getSimpleName());
     }
 
-    private static Intent next(Activity activity, Class<?> target) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertNotNull(intent);
-        assertEquals(target.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static void comment(UserEntity user, String topicId, String content) throws Exception {
-        call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "20",
-                "topic_id", topicId, "content", content);
-    }
-
     private static void follow(UserEntity user, UserEntity target) throws Exception {
         // The lists are ordered by the follow's time in milliseconds.
         Thread.sleep(5);
         call("api/user/follow", "uid", user.getUid(), "token", user.getToken(), "to_uid", target.getUid(),
                 "action", "1");
-    }
-
-    private static JsonObject detail(String topicId, UserEntity viewer) throws Exception {
-        return call("api/topic/detail", "uid", viewer.getUid(), "topic_id", topicId).getAsJsonObject();
-    }
-
-    private static String groupName() throws Exception {
-        return call("api/group/detail", "group_id", GROUP).getAsJsonObject().get("group_name").getAsString();
     }
 }

@@ -30,17 +30,16 @@ public class NewGuideActivityTest {
         NewGuideActivity guide = Robolectric.buildActivity(NewGuideActivity.class).setup().get();
         ViewPager pager = (ViewPager) guide.findViewById(R.id.viewpager);
         assertEquals(4, pager.getAdapter().getCount());
-        assertShown(guide, R.id.first_layout, 0);
+        assertShown(guide, 0);
 
         for (int page = 1; page < 4; page++) {
             pager.setCurrentItem(page);
             ShadowLooper.idleMainLooper();
-            assertShown(guide, new int[]{R.id.first_layout, R.id.second_layout, R.id.third_layout,
-                    R.id.fourth_layout}[page], page);
+            assertShown(guide, page);
         }
         pager.setCurrentItem(0);
         ShadowLooper.idleMainLooper();
-        assertShown(guide, R.id.first_layout, 0);
+        assertShown(guide, 0);
         pager.setCurrentItem(3);
         ShadowLooper.idleMainLooper();
 
@@ -51,11 +50,11 @@ public class NewGuideActivityTest {
     }
 
     /** Only the page's layout is visible, and its dot is the selected one. */
-    private static void assertShown(NewGuideActivity guide, int layoutId, int page) {
+    private static void assertShown(NewGuideActivity guide, int page) {
         int[] layouts = {R.id.first_layout, R.id.second_layout, R.id.third_layout, R.id.fourth_layout};
         LinearLayout dots = (LinearLayout) guide.findViewById(R.id.ll);
         for (int i = 0; i < 4; i++) {
-            assertEquals(layouts[i] == layoutId ? View.VISIBLE : View.GONE,
+            assertEquals(i == page ? View.VISIBLE : View.GONE,
                     guide.findViewById(layouts[i]).getVisibility());
             assertEquals(i == page ? R.drawable.ic_dot_select : R.drawable.ic_dot_normal,
                     shadowOf(((ImageView) dots.getChildAt(i)).getDrawable()).getCreatedFromResId());

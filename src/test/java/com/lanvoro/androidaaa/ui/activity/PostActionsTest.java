@@ -1,12 +1,23 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.comment;
+import static com.lanvoro.androidaaa.Backend.detailOnServer;
+import static com.lanvoro.androidaaa.Backend.groupName;
+import static com.lanvoro.androidaaa.Backend.idle;
+import static com.lanvoro.androidaaa.Backend.layout;
+import static com.lanvoro.androidaaa.Backend.listOf;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.newestList;
 import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.row;
+import static com.lanvoro.androidaaa.Backend.rowShows;
+import static com.lanvoro.androidaaa.Backend.rowView;
+import static com.lanvoro.androidaaa.Backend.text;
+import static com.lanvoro.androidaaa.Backend.waitForRow;
 import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,7 +33,6 @@ import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -523,18 +533,9 @@ public class PostActionsTest {
 
     // ---- helpers: server ----
 
-    private static String comment(UserEntity user, String topicId, String content) throws Exception {
-        return call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "20",
-                "topic_id", topicId, "content", content).getAsString();
-    }
-
     private static String reply(UserEntity user, String topicId, String commentId, String content) throws Exception {
         return call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "20",
                 "topic_id", topicId, "comment_id", commentId, "content", content).getAsString();
-    }
-
-    private static JsonObject detailOnServer(String topicId, UserEntity viewer) throws Exception {
-        return call("api/topic/detail", "uid", viewer.getUid(), "topic_id", topicId).getAsJsonObject();
     }
 
     private static boolean onServer(String topicId) throws Exception {
@@ -582,20 +583,8 @@ public class PostActionsTest {
 
     /** Opens the group page as the post's group label does. */
     private CircleMainActivity openGroup() throws Exception {
-        String name = call("api/group/detail", "group_id", GROUP).getAsJsonObject().get("group_name").getAsString();
+        String name = groupName(GROUP);
         return open(CircleMainActivity.class, new Intent().putExtra("group_id", GROUP).putExtra("group_name", name));
-    }
-
-    /** The group page's "最新" tab, newest posts first. */
-    private static CircleListFragment newestList(CircleMainActivity group) {
-        ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(1);
-        idle();
-        for (Fragment fragment : group.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CircleListFragment && fragment.getArguments().getInt("type") == 1) {
-                return (CircleListFragment) fragment;
-            }
-        }
-        throw new AssertionError("no newest list");
     }
 
     /** Opens the reply list as a tap on a reply under the detail's first comment does. */
@@ -626,10 +615,6 @@ public class PostActionsTest {
         return shown;
     }
 
-    private static RecyclerView listOf(Fragment fragment) {
-        return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
-    }
-
     private static boolean listed(Fragment fragment, String topicId) {
         for (Object each : ((BaseRecycleAdapter) listOf(fragment).getAdapter()).getData()) {
             if (topicId.equals(((CircleListEntity) each).getTopic_id())) {
@@ -639,51 +624,11 @@ public class PostActionsTest {
         return false;
     }
 
-    /** Waits until the list holds the post (or, for null, any post) and returns its entity. */
-    private static CircleListEntity waitForRow(final Fragment fragment, final String topicId) throws Exception {
-        final CircleListEntity[] found = new CircleListEntity[1];
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Object each : ((BaseRecycleAdapter) listOf(fragment).getAdapter()).getData()) {
-                    if (topicId == null || topicId.equals(((CircleListEntity) each).getTopic_id())) {
-                        found[0] = (CircleListEntity) each;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    /** The view with this id in the laid-out row whose title is the post's text. */
-    private static View rowView(Fragment fragment, String title, int id) {
-        RecyclerView list = listOf(fragment);
-        List<?> data = ((BaseRecycleAdapter) list.getAdapter()).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (title.equals(((CircleListEntity) data.get(i)).getTopic_content())) {
-                return row(list, i + 1).findViewById(id);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
     /** The first comment shown under the post's row. */
     private static View firstCommentOf(Fragment fragment, String title) {
         RecyclerView comments = (RecyclerView) rowView(fragment, title, R.id.rv_comment);
         layout(comments);
         return comments.findViewHolderForAdapterPosition(0).itemView;
-    }
-
-    private static Callable<Boolean> rowShows(final Fragment fragment, final String title, final int id,
-                                              final String value) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(rowView(fragment, title, id)));
-            }
-        };
     }
 
     /** The detail page's post header, the first row of its comment list. */
@@ -730,21 +675,6 @@ public class PostActionsTest {
 
     private static View listRow(Activity listScreen, int position) {
         return row((RecyclerView) listScreen.findViewById(R.id.rv_recycler_view), position);
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        layout(list);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
-    }
-
-    private static void layout(RecyclerView list) {
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
     }
 
     /** Records a clip of the given seconds in the comment box's open record panel. */
@@ -805,10 +735,6 @@ public class PostActionsTest {
         return ((ImageView) view.findViewById(R.id.iv_voice_play)).getDrawable() instanceof AnimationDrawable;
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static void waitForText(final DetailAvtivity detail, final int id, final String value) throws Exception {
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
@@ -817,9 +743,5 @@ public class PostActionsTest {
                         && value.equals(text(header(detail).findViewById(id)));
             }
         });
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

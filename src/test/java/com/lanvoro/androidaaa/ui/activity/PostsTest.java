@@ -1,7 +1,16 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.detailOnServer;
+import static com.lanvoro.androidaaa.Backend.groupName;
+import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.newestList;
+import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.rowShows;
+import static com.lanvoro.androidaaa.Backend.rowView;
+import static com.lanvoro.androidaaa.Backend.waitForFinish;
+import static com.lanvoro.androidaaa.Backend.waitForRow;
 import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -10,7 +19,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -85,7 +93,9 @@ public class PostsTest {
         UserEntity author = newUser();
         UserEntity reader = newUser();
         String content = "五排开黑 " + author.getUid();
-        String id = publish(author, content, "http://127.0.0.1:9/a.png,http://127.0.0.1:9/b.png");
+        String id = call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
+                "group_id", GROUP, "content", content, "images", "http://127.0.0.1:9/a.png,http://127.0.0.1:9/b.png")
+                .getAsString();
         String plain = comment(reader, id, "第一条");
         String hot = comment(reader, id, "第二条");
         call("api/like/toggle", "uid", author.getUid(), "target_id", hot, "type", "1", "status", "1");
@@ -95,7 +105,7 @@ public class PostsTest {
         final DetailAvtivity detail = openDetail("8", id);
         waitForText(detail, R.id.tv_content, content);
         assertEquals(author.getNick_name(), text(detail, R.id.tv_name));
-        assertEquals(groupName(), text(detail, R.id.tv_group));
+        assertEquals(groupName(GROUP), text(detail, R.id.tv_group));
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rv_images).getVisibility());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.rv_images)).getAdapter().getItemCount());
         assertEquals(View.GONE, detail.findViewById(R.id.ll_video_info).getVisibility());
@@ -117,14 +127,9 @@ public class PostsTest {
         assertEquals(plain, ((CommentEntity) comments.getData().get(1)).getId());
 
         call("api/topic/delete", "uid", author.getUid(), "token", author.getToken(), "mod_id", "8", "topic_id", id);
-        final DetailAvtivity gone = openDetail("8", id);
+        DetailAvtivity gone = openDetail("8", id);
         waitForToast("该贴已被删除！");
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return gone.isFinishing();
-            }
-        });
+        waitForFinish(gone);
     }
 
     @Test
@@ -132,7 +137,7 @@ public class PostsTest {
         UserEntity author = newUser();
         UserEntity reader = newUser();
         String content = "上分心得 " + author.getUid();
-        String id = publish(author, content, "");
+        String id = publish(author, content);
         UserSession.saveUser(reader);
 
         CircleMainActivity group = openGroup();
@@ -170,7 +175,7 @@ public class PostsTest {
         UserEntity author = newUser();
         UserEntity reader = newUser();
         String content = "规则 " + author.getUid();
-        String id = publish(author, content, "");
+        String id = publish(author, content);
         call("api/topic/tread", "uid", reader.getUid(), "mod_id", "20", "topic_id", id, "status", "1");
 
         // logged out: the row and the detail send to the login screen
@@ -213,8 +218,8 @@ public class PostsTest {
         UserEntity reader = newUser();
         String liked = "点赞这条 " + author.getUid();
         String treaded = "踩这条 " + author.getUid();
-        String likedId = publish(author, liked, "");
-        String treadedId = publish(author, treaded, "");
+        String likedId = publish(author, liked);
+        String treadedId = publish(author, treaded);
         UserSession.saveUser(reader);
 
         Intent intent = new Intent().putExtra("uid", author.getUid());
@@ -231,8 +236,8 @@ public class PostsTest {
         Backend.waitUntil(rowShows(posts, liked, R.id.tv_up_count, "1"));
         rowView(posts, treaded, R.id.ll_down).performClick();
         Backend.waitUntil(rowShows(posts, treaded, R.id.tv_down_count, "1"));
-        assertEquals("0", text(rowView(posts, liked, R.id.tv_down_count)));
-        assertEquals("0", text(rowView(posts, treaded, R.id.tv_up_count)));
+        assertEquals("0", Backend.text(rowView(posts, liked, R.id.tv_down_count)));
+        assertEquals("0", Backend.text(rowView(posts, treaded, R.id.tv_up_count)));
         assertEquals("1", detailOnServer(likedId, reader).get("likes_count").getAsString());
         assertEquals("0", detailOnServer(likedId, reader).get("tread_num").getAsString());
         assertEquals("1", detailOnServer(treadedId, reader).get("tread_num").getAsString());
@@ -275,22 +280,9 @@ public class PostsTest {
 
     // ---- helpers ----
 
-    private static String groupName() throws Exception {
-        return call("api/group/detail", "group_id", GROUP).getAsJsonObject().get("group_name").getAsString();
-    }
-
-    private static String publish(UserEntity author, String content, String images) throws Exception {
-        return call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "0",
-                "group_id", GROUP, "content", content, "images", images).getAsString();
-    }
-
     private static String comment(UserEntity user, String topicId, String content) throws Exception {
         return call("api/comment/add", "uid", user.getUid(), "token", user.getToken(), "mod_id", "8",
                 "topic_id", topicId, "content", content).getAsString();
-    }
-
-    private static JsonObject detailOnServer(String topicId, UserEntity viewer) throws Exception {
-        return call("api/topic/detail", "uid", viewer.getUid(), "topic_id", topicId).getAsJsonObject();
     }
 
     /** Opens the detail page as the feed rows do. */
@@ -301,72 +293,8 @@ public class PostsTest {
 
     /** Opens the group page as the post's group label does. */
     private static CircleMainActivity openGroup() throws Exception {
-        Intent intent = new Intent().putExtra("group_id", GROUP).putExtra("group_name", groupName());
+        Intent intent = new Intent().putExtra("group_id", GROUP).putExtra("group_name", groupName(GROUP));
         return Robolectric.buildActivity(CircleMainActivity.class, intent).setup().get();
-    }
-
-    /** The group page's "最新" tab, newest posts first. */
-    private static CircleListFragment newestList(CircleMainActivity group) {
-        ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(1);
-        idle();
-        for (Fragment fragment : group.getSupportFragmentManager().getFragments()) {
-            if (fragment instanceof CircleListFragment && fragment.getArguments().getInt("type") == 1) {
-                return (CircleListFragment) fragment;
-            }
-        }
-        throw new AssertionError("no newest list");
-    }
-
-    private static RecyclerView listOf(Fragment fragment) {
-        return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
-    }
-
-    /** Waits until the list holds the post and returns its row's entity. */
-    private static CircleListEntity waitForRow(Fragment fragment, final String topicId) throws Exception {
-        final RecyclerView list = listOf(fragment);
-        final CircleListEntity[] found = new CircleListEntity[1];
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                for (Object each : ((BaseRecycleAdapter) list.getAdapter()).getData()) {
-                    if (topicId.equals(((CircleListEntity) each).getTopic_id())) {
-                        found[0] = (CircleListEntity) each;
-                        return true;
-                    }
-                }
-                return false;
-            }
-        });
-        return found[0];
-    }
-
-    /** The view with this id in the laid-out row whose title is the post's text. */
-    private static View rowView(Fragment fragment, String title, int id) {
-        RecyclerView list = listOf(fragment);
-        List<?> data = ((BaseRecycleAdapter) list.getAdapter()).getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (title.equals(((CircleListEntity) data.get(i)).getTopic_content())) {
-                list.scrollToPosition(i + 1);
-                idle();
-                list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                        View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-                list.layout(0, 0, 1080, 1920);
-                RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(i + 1);
-                assertNotNull(title, holder);
-                return holder.itemView.findViewById(id);
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static Callable<Boolean> rowShows(final Fragment fragment, final String title, final int id,
-                                              final String value) {
-        return new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return value.equals(text(rowView(fragment, title, id)));
-            }
-        };
     }
 
     private static void assertRefused(View button, String toast) {
@@ -376,15 +304,11 @@ public class PostsTest {
         assertEquals(toast, ShadowToast.getTextOfLatestToast());
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     /** The text of a view; on the detail page, of the post header's view (comment rows reuse ids). */
     private static String text(Activity activity, int id) {
         View empty = activity.findViewById(R.id.ll_comment_empty);
         View root = empty == null ? activity.getWindow().getDecorView() : (View) empty.getParent();
-        return text(root.findViewById(id));
+        return Backend.text(root.findViewById(id));
     }
 
     private static void waitForText(final Activity activity, final int id, final String value) throws Exception {
@@ -394,9 +318,5 @@ public class PostsTest {
                 return activity.findViewById(id) != null && value.equals(text(activity, id));
             }
         });
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

@@ -1,7 +1,14 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.fetch;
+import static com.lanvoro.androidaaa.Backend.groupName;
+import static com.lanvoro.androidaaa.Backend.idle;
+import static com.lanvoro.androidaaa.Backend.listOf;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.row;
+import static com.lanvoro.androidaaa.Backend.text;
+import static com.lanvoro.androidaaa.Backend.waitForFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -57,8 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -485,20 +490,6 @@ public class PublishTest {
 
     // ---- helpers ----
 
-    private static byte[] fetch(String url) throws Exception {
-        return read(new URL(url).openStream());
-    }
-
-    private static byte[] read(InputStream in) throws Exception {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
-    }
-
     private static void writeFile(String path, String text) throws Exception {
         FileOutputStream out = new FileOutputStream(path);
         out.write(text.getBytes("UTF-8"));
@@ -511,10 +502,6 @@ public class PublishTest {
         UserSession.saveUser(user);
         QupaiRecorder.getInstance().startAuth();
         return user;
-    }
-
-    private static String groupName(String id) throws Exception {
-        return call("api/group/detail", "group_id", id).getAsJsonObject().get("group_name").getAsString();
     }
 
     private static int followers(String id) throws Exception {
@@ -630,10 +617,6 @@ public class PublishTest {
         throw new AssertionError("no " + kind);
     }
 
-    private static RecyclerView listOf(Fragment fragment) {
-        return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
-    }
-
     private static BaseRecycleAdapter adapter(RecyclerView list) {
         return (BaseRecycleAdapter) list.getAdapter();
     }
@@ -647,18 +630,6 @@ public class PublishTest {
                 return data != null && (rows < 0 ? data.size() > 0 : data.size() == rows);
             }
         });
-    }
-
-    /** The laid-out row at this adapter position. */
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        idle();
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
-        assertNotNull("row " + position, holder);
-        return holder.itemView;
     }
 
     private int count(Class<?> kind) {
@@ -679,10 +650,6 @@ public class PublishTest {
         assertEquals(isFollow, last.isFollow);
     }
 
-    private static String text(View view) {
-        return ((TextView) view).getText().toString();
-    }
-
     private static void waitForText(final View view, final String value) throws Exception {
         try {
             Backend.waitUntil(new Callable<Boolean>() {
@@ -694,18 +661,5 @@ public class PublishTest {
         } catch (AssertionError e) {
             assertEquals(value, text(view));
         }
-    }
-
-    private static void waitForFinish(final Activity activity) throws Exception {
-        Backend.waitUntil(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return activity.isFinishing();
-            }
-        });
-    }
-
-    private static void idle() {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 }

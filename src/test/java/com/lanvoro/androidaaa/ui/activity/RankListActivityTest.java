@@ -1,7 +1,9 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.text;
 import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -13,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
@@ -87,7 +88,7 @@ public class RankListActivityTest {
 
     /** The list of the tab showing this rank type. */
     private static RecyclerView listOf(RankListActivity ranks, int type) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         for (Fragment fragment : ranks.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RankListFragment && fragment.getArguments().getInt("type") == type) {
                 return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
@@ -97,7 +98,7 @@ public class RankListActivityTest {
     }
 
     private static View rowView(RecyclerView list, int index) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         list.scrollToPosition(index);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
@@ -105,9 +106,5 @@ public class RankListActivityTest {
         RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(index);
         assertNotNull("row " + index, holder);
         return holder.itemView;
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 }

@@ -1,5 +1,6 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.fetch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -24,10 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
@@ -67,16 +65,5 @@ public class VersionFragmentDialogTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertArrayEquals(fetch(version.getVersion_down()), Files.readAllBytes(apk.toPath()));
-    }
-
-    private static byte[] fetch(String url) throws Exception {
-        InputStream in = new URL(url).openStream();
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buffer = new byte[1024];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            out.write(buffer, 0, n);
-        }
-        in.close();
-        return out.toByteArray();
     }
 }

@@ -1,5 +1,7 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -67,7 +69,7 @@ public class VideoPlayActivityTest {
     @Before
     public void setUp() throws Exception {
         Backend.start();
-        me = api.loginThird("video-" + UUID.randomUUID(), "看视频的人", "", "").toBlocking().first().getData();
+        me = newUser();
         UserSession.saveUser(me);
     }
 
@@ -127,16 +129,12 @@ public class VideoPlayActivityTest {
         return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    private void waitFor(Callable<Boolean> condition) throws Exception {
-        Backend.waitUntil(condition);
-    }
-
     @Test
     public void playsThePostsVideoWithItsDanmakusAndTheControlsWork() throws Exception {
         final String[] post = videoPost();
         api.postDanmaku(me.getUid(), me.getToken(), "前方高能", post[0], "2000").toBlocking().first();
         open("9", post[0], post[1], "0", "", 2);
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return danmakus().size() == 1;
@@ -189,7 +187,7 @@ public class VideoPlayActivityTest {
         String link = "http://www.miaopai.com/show/" + UUID.randomUUID() + ".htm";
         String topic = publish(served, link);
         open("7", topic, link, "0", link, 1);
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return player() != null && player().isPlaying();
@@ -201,7 +199,7 @@ public class VideoPlayActivityTest {
         final String other = "http://www.bilibili.com/video/" + UUID.randomUUID();
         topic = publish("", other);
         open("7", topic, other, "0", other, 1);
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return player() != null && player().isPlaying();
@@ -242,7 +240,7 @@ public class VideoPlayActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(dialog).getResultCode());
 
         shadow.receiveResult(started.intent, Activity.RESULT_OK, shadowOf(dialog).getResultIntent());
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return danmakus().size() == 1;
@@ -261,7 +259,7 @@ public class VideoPlayActivityTest {
         final String[] post = videoPost();
         final String id = api.postDanmaku(me.getUid(), me.getToken(), "666", post[0], "1000").toBlocking().first().getData();
         open("9", post[0], post[1], "0", "", 2);
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
                 return danmakus().size() == 1;
@@ -277,7 +275,7 @@ public class VideoPlayActivityTest {
         assertEquals("0", text(R.id.danmu_likenum));
 
         activity.findViewById(R.id.danmu_likenum).performClick();
-        waitFor(new Callable<Boolean>() {
+        waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
                 return "1".equals(text(R.id.danmu_likenum));
@@ -307,7 +305,7 @@ public class VideoPlayActivityTest {
         try {
             open("9", post[0], post[1], "0", "", 2);
             activity.findViewById(R.id.ib_like).performClick();
-            waitFor(new Callable<Boolean>() {
+            waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return events.size() == 1;
@@ -324,7 +322,7 @@ public class VideoPlayActivityTest {
 
             // a second tap takes the like back
             activity.findViewById(R.id.ib_like).performClick();
-            waitFor(new Callable<Boolean>() {
+            waitUntil(new Callable<Boolean>() {
                 @Override
                 public Boolean call() {
                     return events.size() == 2;

@@ -1,6 +1,7 @@
 package com.lanvoro.androidaaa.ui.fragment;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
 import static com.lanvoro.androidaaa.Backend.publish;
 import static com.lanvoro.androidaaa.Backend.waitForSize;
@@ -50,6 +51,7 @@ import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.ConnectException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -167,7 +169,7 @@ public class MainTabsTest {
         }
         // Recommended: the groups I do not follow, then the entry to all groups.
         waitForSize(recommended, 6);
-        assertEquals(groupIds("1", "3", "4", "6", "7", null), idsOf(recommended.getData()));
+        assertEquals(Arrays.asList("1", "3", "4", "6", "7", null), idsOf(recommended.getData()));
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_recommend).getVisibility());
 
         // Following a recommended group moves it into my groups.
@@ -280,7 +282,7 @@ public class MainTabsTest {
     private Fragment show(Fragment fragment) {
         host = Robolectric.buildActivity(FragmentActivity.class).setup();
         host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         return fragment;
     }
 
@@ -323,14 +325,6 @@ public class MainTabsTest {
         assertNotSame(before, adapter.getData());
     }
 
-    private static List<String> groupIds(String... ids) {
-        List<String> list = new ArrayList<>();
-        for (String id : ids) {
-            list.add(id);
-        }
-        return list;
-    }
-
     private static List<String> idsOf(List<?> groups) {
         List<String> ids = new ArrayList<>();
         for (Object group : groups) {
@@ -341,7 +335,7 @@ public class MainTabsTest {
 
     /** Lays the view out tall enough to hold every row; the window's own pass would undo it. */
     private static void layOut(View view) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        idle();
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1080, 5000);
@@ -392,6 +386,6 @@ public class MainTabsTest {
     }
 
     private static Set<String> groupIdsSet(String... ids) {
-        return new HashSet<>(groupIds(ids));
+        return new HashSet<>(Arrays.asList(ids));
     }
 }
