@@ -28,7 +28,7 @@ public class ImageLoader {
     }
 
     public static void displayAvatar(Context context, Object model, ImageView imageView) {
-        Glide.with(context).load(model).dontAnimate().into(imageView);
+        displayImage(context, model, imageView);
     }
 
     /** Shows defaultRes while loading and when the load fails. */

@@ -1,16 +1,13 @@
 package com.lanvoro.androidaaa.video;
 
-import android.content.Context;
-import android.provider.Settings;
-import android.text.TextUtils;
-
 import com.lanvoro.androidaaa.App;
 import com.lanvoro.androidaaa.login.UserSession;
+import com.lanvoro.androidaaa.util.AppInfoUtils;
 import com.lanvoro.androidaaa.util.Md5Util;
 
 /**
  * Signs the Qupai recorder in after the user has logged in. Qupai here is a stand-in with no
- * cloud service, so the access token is made on the device, from its ANDROID_ID and the user id.
+ * cloud service, so the access token is made on the device, from its device id and the user id.
  */
 public class QupaiRecorder {
 
@@ -31,11 +28,7 @@ public class QupaiRecorder {
      * in the session, which the compose screen checks before it opens the recorder.
      */
     public void startAuth() {
-        Context context = App.getContext();
-        String deviceId = Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
-        if (TextUtils.isEmpty(deviceId)) {
-            deviceId = "local";
-        }
+        String deviceId = AppInfoUtils.getDeviceId(App.getContext());
         QupaiConfig.authToken = Md5Util.md5(deviceId + ":" + UserSession.getUid());
         UserSession.saveAccessToken(QupaiConfig.authToken);
     }

@@ -15,6 +15,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.util.DensityUtil;
 
 /**
  * Title bar: a back button that finishes the activity, a centred title, a right action and a line
@@ -65,7 +66,7 @@ public class HeaderView extends LinearLayout {
     private void initViews(final Context context) {
         setOrientation(VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
-        int barHeight = dp(48);
+        int barHeight = DensityUtil.dp2px(context, 48);
 
         RelativeLayout bar = new RelativeLayout(context);
         addView(bar, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, barHeight));
@@ -94,14 +95,14 @@ public class HeaderView extends LinearLayout {
         RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Room for the back button and the right action on either side.
-        titleParams.leftMargin = dp(64);
-        titleParams.rightMargin = dp(64);
+        titleParams.leftMargin = DensityUtil.dp2px(context, 64);
+        titleParams.rightMargin = DensityUtil.dp2px(context, 64);
         bar.addView(titleView, titleParams);
 
         rightLayout = new LinearLayout(context);
         rightLayout.setId(R.id.ll_right);
         rightLayout.setGravity(Gravity.CENTER);
-        rightLayout.setPadding(dp(12), 0, dp(12), 0);
+        rightLayout.setPadding(DensityUtil.dp2px(context, 12), 0, DensityUtil.dp2px(context, 12), 0);
         rightTextView = new TextView(context);
         rightTextView.setTextColor(0xFF333333);
         rightTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -114,10 +115,6 @@ public class HeaderView extends LinearLayout {
         lineView = new View(context);
         lineView.setBackgroundColor(0xFFEAEAEB);
         addView(lineView, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1));
-    }
-
-    private int dp(float value) {
-        return (int) (value * getResources().getDisplayMetrics().density + 0.5f);
     }
 
     public void setTitle(CharSequence title) {
