@@ -1,16 +1,11 @@
 package com.lanvoro.androidaaa.ui.dialog;
 
-import android.app.Dialog;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
-import android.support.v4.app.DialogFragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -22,7 +17,7 @@ import com.lanvoro.androidaaa.R;
  * Full-width dialog at the bottom of the screen for picking an area from R.array.areas. A tap
  * hands the area's name to the listener; cancel sends nothing.
  */
-public class AreaDialogFragment extends DialogFragment implements View.OnClickListener,
+public class AreaDialogFragment extends BottomDialogFragment implements View.OnClickListener,
         AdapterView.OnItemClickListener {
 
     /**
@@ -34,8 +29,6 @@ public class AreaDialogFragment extends DialogFragment implements View.OnClickLi
 
     private String[] areas;
     private AreaSelectListener listener;
-
-    private Dialog dialog;
 
     public void setOnAreaSelectedListener(AreaSelectListener listener) {
         this.listener = listener;
@@ -56,12 +49,6 @@ public class AreaDialogFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        dialog = null;
-    }
-
-    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (listener != null) {
             listener.onSelect(areas[position]);
@@ -73,25 +60,6 @@ public class AreaDialogFragment extends DialogFragment implements View.OnClickLi
     public void onClick(View v) {
         if (v.getId() == R.id.btn_cancel) {
             dialog.dismiss();
-        }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        // The same bottom placement as GenderDialogFragment.
-        dialog = getDialog();
-        if (null != dialog) {
-            Window window = dialog.getWindow();
-            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-            window.setWindowAnimations(R.style.PhotoDialogTheme);
-            WindowManager.LayoutParams wl = window.getAttributes();
-            wl.x = 0;
-            wl.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-            wl.width = ViewGroup.LayoutParams.MATCH_PARENT;
-            wl.height = ViewGroup.LayoutParams.WRAP_CONTENT;
-            dialog.onWindowAttributesChanged(wl);
         }
     }
 }
