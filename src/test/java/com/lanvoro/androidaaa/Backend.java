@@ -42,8 +42,9 @@ import java.util.concurrent.atomic.AtomicInteger;
 import backend.BackendServer;
 
 /**
- * Starts the replacement server in-process on the port of the app's api_base_url setting, and
- * waits for the app's asynchronous requests.
+ * Starts the replacement server in-process on the port of the app's api_base_url setting, makes
+ * users and posts on it, waits for the app's asynchronous requests, and reads the screens the
+ * tests share.
  */
 public final class Backend {
 
