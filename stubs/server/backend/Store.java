@@ -169,7 +169,11 @@ final class Store {
         return String.valueOf(nextId++);
     }
 
+    /** The next uid that no user, a seeded one included, holds. */
     String newUid() {
+        while (users.containsKey(String.valueOf(nextUid))) {
+            nextUid++;
+        }
         return String.valueOf(nextUid++);
     }
 
@@ -190,12 +194,18 @@ final class Store {
             JsonObject o = new Gson().fromJson(in, JsonObject.class);
             java.lang.reflect.Type listType = new TypeToken<List<Map<String, String>>>() { }.getType();
             seed = new HashMap<>();
-            for (String key : List.of("groups", "exchange_items", "snatch_goods", "events")) {
+            for (String key : List.of("users", "groups", "exchange_items", "snatch_goods", "events")) {
                 seed.put(key, new Gson().fromJson(o.get(key), listType));
             }
             ver = new Gson().fromJson(o.get("version"), new TypeToken<Map<String, String>>() { }.getType());
         } catch (Exception e) {
             throw new IllegalStateException("cannot read the seed /backend/seed.json", e);
+        }
+        for (Map<String, String> m : seed.get("users")) {
+            User u = new User();
+            u.uid = m.get("uid");
+            u.nick = m.get("nick_name");
+            users.put(u.uid, u);
         }
         for (Map<String, String> m : seed.get("groups")) {
             Group g = new Group();

@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
@@ -71,14 +72,21 @@ public class DateUtil {
         return new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA).format(parsed);
     }
 
-    /** Whole days from date until now; 0 for an empty, unparsable or future date. */
+    /** Whole years from date until now, an age from a birth date; 0 for an empty, unparsable or future date. */
     public static int getDaysSince(String date) {
         Date parsed = parse(date);
         if (parsed == null) {
             return 0;
         }
-        long diff = System.currentTimeMillis() - parsed.getTime();
-        return diff > 0 ? (int) (diff / DAY) : 0;
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(parsed);
+        Calendar now = Calendar.getInstance();
+        int years = now.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (now.get(Calendar.MONTH) * 100 + now.get(Calendar.DAY_OF_MONTH)
+                < birth.get(Calendar.MONTH) * 100 + birth.get(Calendar.DAY_OF_MONTH)) {
+            years--;
+        }
+        return Math.max(years, 0);
     }
 
     /** Today as "yyyy-MM-dd". */

@@ -379,11 +379,14 @@ public class CircleListFragment extends BaseFragment
     /**
      * Drives the top list. Four or more entries show the first three plus the show-more button.
      * One to three entries are shown in full without the button. Null or empty hides the button
-     * and divider. The header is only made visible in the non-empty branch. Must run after
-     * initView and initDataRequest, because it touches header views and topAdapter.
+     * and divider. The header is only made visible in the non-empty branch. Entities that come
+     * before initDataRequest has made topAdapter are kept, and initDataRequest applies them.
      */
     public void setEntities(List<CircleListEntity> entities) {
         this.entities = entities;
+        if (topAdapter == null) {
+            return;
+        }
         if (entities == null || entities.size() == 0) {
             showMoreButton.setVisibility(View.GONE);
             headLine.setVisibility(View.GONE);
@@ -499,6 +502,7 @@ public class CircleListFragment extends BaseFragment
         });
         topAdapter = new TopCircleAdapter(R.layout.item_circle_top, null);
         initTopRecycler(topRecyclerView, topAdapter);
+        setEntities(entities);
         recyclerView.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

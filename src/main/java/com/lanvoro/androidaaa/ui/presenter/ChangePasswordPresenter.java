@@ -50,6 +50,7 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoV
 
                         @Override
                         public void onNext(String string) {
+                            UserSession.savePassword(Md5Util.md5(newPassWord));
                             view.showToastMsg("修改密码成功!!");
                             view.loadArticle();
                         }

@@ -116,6 +116,10 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
                 needsRefresh = !danmakuView.isPrepared();
                 needsRefresh = false;
             }
+            if (videoView != null && videoView.isPlaying()) {
+                startPlayback();
+                danmakuView.seekTo((long) videoView.getCurrentPosition());
+            }
         }
 
         @Override
@@ -582,6 +586,8 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
 
         if (videoView != null) {
             videoView.resumePlay();
+            // the danmakus start with the first play, or in prepared() when the view is ready later
+            startPlayback();
             if (mediaController != null)
                 mediaController.showController();
         }

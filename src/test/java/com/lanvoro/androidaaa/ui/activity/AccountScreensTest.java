@@ -257,7 +257,7 @@ public class AccountScreensTest {
     }
 
     @Test
-    public void j17_changeThePassword() throws Exception {
+    public void j17_changeThePasswordTwiceInOneSession() throws Exception {
         UserEntity user = registeredUser("abc123");
         UserSession.saveUser(user);
 
@@ -269,8 +269,13 @@ public class AccountScreensTest {
         waitForFinish(change);
         assertEquals("修改密码成功!!", ShadowToast.getTextOfLatestToast());
 
+        // still logged in, the first new password is the current one
+        ResetPasswordActivity again = fillChangePassword("new456", "new789", "new789");
+        waitForFinish(again);
+        assertEquals("修改密码成功!!", ShadowToast.getTextOfLatestToast());
+
         UserSession.clearSession();
-        submitLoginAndWait(user.getMobile(), "new456");
+        submitLoginAndWait(user.getMobile(), "new789");
     }
 
     @Test

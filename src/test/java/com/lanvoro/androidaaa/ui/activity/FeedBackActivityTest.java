@@ -12,6 +12,9 @@ import android.widget.EditText;
 
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.api.ApiClient;
+import com.lanvoro.androidaaa.api.ApiService;
+import com.lanvoro.androidaaa.entity.PrivateMessageEntity;
 import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.UserSession;
 
@@ -22,6 +25,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,7 +66,7 @@ public class FeedBackActivityTest {
     }
 
     @Test
-    public void theSupportLinkOpensTheChatOnlyWhenLoggedIn() throws Exception {
+    public void theSupportLinkOpensTheChatWithSupportOnlyWhenLoggedIn() throws Exception {
         open();
         activity.findViewById(R.id.tv_hignya).performClick();
         assertEquals(LoginActivity.class.getName(),
@@ -75,5 +80,22 @@ public class FeedBackActivityTest {
         assertEquals("16177", chat.getStringExtra("uid"));
         assertEquals(me.getUid(), chat.getStringExtra("from_uid"));
         assertTrue(UserSession.isLogin());
+
+        // the message reaches the support account and the conversation is in the sender's list
+        ChatMessageActivity chatPage = Robolectric.buildActivity(ChatMessageActivity.class, chat).setup().get();
+        ((EditText) chatPage.findViewById(R.id.et_message)).setText("你好，怎么改昵称？");
+        chatPage.findViewById(R.id.btn_send).performClick();
+        final ApiService api = ApiClient.getApiService();
+        final String uid = me.getUid();
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !api.getConversations(uid, 1, 20).toBlocking().first().getData().isEmpty();
+            }
+        });
+        PrivateMessageEntity conversation = api.getConversations(uid, 1, 20).toBlocking().first().getData().get(0);
+        assertEquals("16177", conversation.getUid());
+        assertEquals("嗨妹", conversation.getNick_name());
+        assertEquals("你好，怎么改昵称？", conversation.getContent());
     }
 }

@@ -64,17 +64,13 @@ import org.robolectric.shadows.ShadowToast;
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executor;
 
 import javax.imageio.ImageIO;
 
-import rx.Scheduler;
-import rx.functions.Func1;
-import rx.plugins.RxJavaHooks;
-import rx.schedulers.Schedulers;
 
 /**
  * Publishing, groups and user pages (jobs J39–J44, J46–J48, J64) against the replacement
@@ -400,10 +396,13 @@ public class PublishTest {
                     "topic_id", first, "content", "第" + i + "评");
         }
         call("api/topic/like", "uid", reader.getUid(), "mod_id", "20", "topic_id", first, "status", "1");
+        call("api/user/update", "uid", author.getUid(), "token", author.getToken(),
+                "birth_date", LocalDate.now().minusYears(26).minusDays(1).toString());
         UserSession.saveUser(reader);
 
         UserHomeActivity home = openUser(author);
         waitForText(home.findViewById(R.id.tv_name), author.getNick_name());
+        assertEquals("26岁", text(home.findViewById(R.id.tv_age)));
         assertEquals("粉丝 0", text(home.findViewById(R.id.tv_fans)));
         assertEquals("获赞 1", text(home.findViewById(R.id.tv_like)));
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_focus_message).getVisibility());
@@ -557,39 +556,10 @@ public class PublishTest {
         shadowOf(compose).receiveResult(started.intent, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    /**
-     * Opens a group page. Its requests are held until the page is laid out, as a network slower
-     * than the first frame holds them: the loopback server's pinned-post answer would otherwise
-     * reach the page before its lists exist.
-     */
+    /** Opens a group page as a group cell does. */
     private static CircleMainActivity openGroup(String id) throws Exception {
         Intent intent = new Intent().putExtra("group_id", id).putExtra("group_name", groupName(id));
-        final List<Runnable> held = new ArrayList<>();
-        RxJavaHooks.setOnIOScheduler(new Func1<Scheduler, Scheduler>() {
-            @Override
-            public Scheduler call(Scheduler io) {
-                return Schedulers.from(new Executor() {
-                    @Override
-                    public void execute(Runnable task) {
-                        synchronized (held) {
-                            held.add(task);
-                        }
-                    }
-                });
-            }
-        });
-        CircleMainActivity page;
-        try {
-            page = Robolectric.buildActivity(CircleMainActivity.class, intent).setup().get();
-        } finally {
-            RxJavaHooks.setOnIOScheduler(null);
-        }
-        synchronized (held) {
-            for (Runnable task : held) {
-                new Thread(task).start();
-            }
-        }
-        return page;
+        return Robolectric.buildActivity(CircleMainActivity.class, intent).setup().get();
     }
 
     private static UserHomeActivity openUser(UserEntity user) {

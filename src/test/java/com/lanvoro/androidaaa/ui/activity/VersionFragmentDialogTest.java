@@ -4,9 +4,12 @@ import static com.lanvoro.androidaaa.Backend.fetch;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.widget.TextView;
@@ -65,5 +68,22 @@ public class VersionFragmentDialogTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(Uri.fromFile(apk), install.getData());
         assertArrayEquals(fetch(version.getVersion_down()), Files.readAllBytes(apk.toPath()));
+    }
+
+    @Test
+    public void confirmingOfflineSaysTheNetworkIsUnavailableAndDownloadsNothing() throws Exception {
+        VersionEntity version = ApiClient.getApiService().getVersion().toBlocking().first().getData();
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VersionFragmentDialog dialog = VersionFragmentDialog.newInstance(version);
+        dialog.show(activity.getSupportFragmentManager(), "version");
+        ShadowLooper.idleMainLooper();
+
+        File apk = new File(AppConfig.downloadPath, "ESportsFun.apk");
+        apk.delete();
+        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        Backend.waitForToast(activity.getString(R.string.network_unavailable));
+        assertFalse(apk.exists());
+        assertNull(shadowOf(activity).peekNextStartedActivity());
     }
 }

@@ -145,6 +145,8 @@ public class VideoPlayActivityTest {
         assertEquals(View.GONE, activity.findViewById(R.id.progressbar).getVisibility());
         assertEquals("前方高能", danmakus().get(0).text.toString());
         assertEquals(2000, danmakus().get(0).getTime());
+        // the danmakus run with the first play, before the controller is touched
+        assertFalse(danmakuView().isPaused());
 
         // the controller's play button pauses and plays the video with its danmakus
         activity.findViewById(R.id.mc_pause).performClick();
@@ -225,6 +227,7 @@ public class VideoPlayActivityTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         long position = player().getCurrentPosition();
         assertTrue(position >= 3000);
+        assertEquals(position, danmakuView().getCurrentTime());
         activity.findViewById(R.id.tv_send_danmu).performClick();
         ShadowActivity.IntentForResult started = shadow.getNextStartedActivityForResult();
         assertEquals(SendDanmakuActivity.class.getName(), started.intent.getComponent().getClassName());
@@ -248,6 +251,7 @@ public class VideoPlayActivityTest {
         });
         assertEquals("这操作太秀了", danmakus().get(0).text.toString());
         assertTrue(danmakus().get(0).isLive);
+        assertEquals(player().getCurrentPosition() + 500, danmakus().get(0).getTime());
         List<DanmakuEntity> stored = api.getDanmakuList(post[0], me.getUid()).toBlocking().first().getData();
         assertEquals(1, stored.size());
         assertEquals("这操作太秀了", stored.get(0).getContent());
