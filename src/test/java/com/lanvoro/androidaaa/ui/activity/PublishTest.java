@@ -71,7 +71,6 @@ import java.util.concurrent.Callable;
 
 import javax.imageio.ImageIO;
 
-
 /**
  * Publishing, groups and user pages (jobs J39–J44, J46–J48, J64) against the replacement
  * server, then the refusals they rest on.

@@ -35,18 +35,28 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class VersionFragmentDialogTest {
 
+    private final File apk = new File(AppConfig.downloadPath, "ESportsFun.apk");
+    private VersionEntity version;
+
     @Before
     public void setUp() throws Exception {
         Backend.start();
+        version = ApiClient.getApiService().getVersion().toBlocking().first().getData();
+        apk.delete();
+    }
+
+    /** Shows the dialog for the server's version over the activity. */
+    private VersionFragmentDialog show(FragmentActivity activity) {
+        VersionFragmentDialog dialog = VersionFragmentDialog.newInstance(version);
+        dialog.show(activity.getSupportFragmentManager(), "version");
+        ShadowLooper.idleMainLooper();
+        return dialog;
     }
 
     @Test
     public void showsTheNewVersionAndDownloadsItsApk() throws Exception {
-        VersionEntity version = ApiClient.getApiService().getVersion().toBlocking().first().getData();
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        VersionFragmentDialog dialog = VersionFragmentDialog.newInstance(version);
-        dialog.show(activity.getSupportFragmentManager(), "version");
-        ShadowLooper.idleMainLooper();
+        VersionFragmentDialog dialog = show(activity);
 
         assertEquals(activity.getString(R.string.version_update, version.getVersion_number()),
                 ((TextView) dialog.getView().findViewById(R.id.tv_version)).getText().toString());
@@ -54,8 +64,6 @@ public class VersionFragmentDialogTest {
                 ((TextView) dialog.getView().findViewById(R.id.tv_describe)).getText().toString());
         assertFalse(shadowOf(dialog.getDialog()).isCancelable());
 
-        File apk = new File(AppConfig.downloadPath, "ESportsFun.apk");
-        apk.delete();
         dialog.getView().findViewById(R.id.btn_confirm).performClick();
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
@@ -72,16 +80,9 @@ public class VersionFragmentDialogTest {
 
     @Test
     public void confirmingOfflineSaysTheNetworkIsUnavailableAndDownloadsNothing() throws Exception {
-        VersionEntity version = ApiClient.getApiService().getVersion().toBlocking().first().getData();
         FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         shadowOf((ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        VersionFragmentDialog dialog = VersionFragmentDialog.newInstance(version);
-        dialog.show(activity.getSupportFragmentManager(), "version");
-        ShadowLooper.idleMainLooper();
-
-        File apk = new File(AppConfig.downloadPath, "ESportsFun.apk");
-        apk.delete();
-        dialog.getView().findViewById(R.id.btn_confirm).performClick();
+        show(activity).getView().findViewById(R.id.btn_confirm).performClick();
         Backend.waitForToast(activity.getString(R.string.network_unavailable));
         assertFalse(apk.exists());
         assertNull(shadowOf(activity).peekNextStartedActivity());
