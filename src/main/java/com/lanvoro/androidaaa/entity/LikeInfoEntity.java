@@ -1,12 +1,14 @@
 package com.lanvoro.androidaaa.entity;
 
+import java.io.Serializable;
+
 /**
  * Plain holder with one String field per value and a getter and setter for each. Nothing is
  * validated, parsed or defaulted, so any value never set reads back as null. Counts such as good
  * and times such as vtime stay text, and the caller must parse them before doing arithmetic or
  * comparing them.
  */
-public class LikeInfoEntity {
+public class LikeInfoEntity implements Serializable {
 
     private String title;
     private String from_link;

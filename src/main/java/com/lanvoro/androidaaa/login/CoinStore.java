@@ -1,12 +1,14 @@
 package com.lanvoro.androidaaa.login;
 
+import android.text.TextUtils;
+
 import com.lanvoro.androidaaa.App;
 
 public class CoinStore {
 
     public static int getCoin() {
         String string = getCoinString();
-        return Integer.valueOf(string);
+        return TextUtils.isEmpty(string) ? 0 : Integer.valueOf(string);
     }
 
     public static void spendCoin(int spendCount) {

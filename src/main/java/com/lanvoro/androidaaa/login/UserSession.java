@@ -28,6 +28,8 @@ public class UserSession {
         saveUserType(null);
         saveUserInfo(null);
         saveAccessToken(null);
+        savePassword(null);
+        saveMobile(null);
     }
 
     //登录后保存登录用户信息的静态方法

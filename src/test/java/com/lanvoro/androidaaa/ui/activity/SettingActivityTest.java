@@ -36,6 +36,7 @@ import com.lanvoro.androidaaa.tool.event.LogoutEvent;
 import com.lanvoro.androidaaa.tool.event.RefreshEvent;
 import com.lanvoro.androidaaa.ui.dialog.NoticeDialogFragment;
 import com.lanvoro.androidaaa.ui.dialog.VersionFragmentDialog;
+import com.lanvoro.androidaaa.util.Md5Util;
 import com.squareup.otto.Subscribe;
 
 import org.junit.After;
@@ -102,6 +103,8 @@ public class SettingActivityTest {
     @Test
     public void j18_logOut() throws Exception {
         UserSession.saveUser(newUser());
+        UserSession.saveMobile("13800000018");
+        UserSession.savePassword(Md5Util.md5("secret18"));
         CoinStore.saveCoin("120");
         AppConfig.unreadMessageCount = 3;
         SettingActivity settings = openSettings();
@@ -110,7 +113,10 @@ public class SettingActivityTest {
 
         logout.performClick();
         assertFalse(UserSession.isLogin());
+        assertNull(UserSession.getMobile());
+        assertNull(UserSession.getPassword());
         assertEquals("", CoinStore.getCoinString());
+        assertEquals(0, CoinStore.getCoin());
         assertEquals(0, AppConfig.unreadMessageCount);
         assertEquals(2, events.size());
         assertTrue(((RefreshEvent) events.get(0)).needRefresh);
