@@ -54,7 +54,7 @@ public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends L
         bottomLayout.setVisibility(View.VISIBLE);
         bottomLayout.removeAllViews();
         LinearLayout.LayoutParams bean = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bean.setLayoutDirection(Gravity.CENTER);
+        bean.gravity = Gravity.CENTER;
         view.setLayoutParams(bean);
         view.setPadding(0, DensityUtil.dp2px(this, 5.0F), 0, DensityUtil.dp2px(this, 1.0F));
         bottomLayout.addView(view);

@@ -11,6 +11,7 @@ import android.support.v7.app.NotificationCompat;
 
 import com.qiniu.android.utils.StringUtils;
 import com.lanvoro.androidaaa.R;
+import com.lanvoro.androidaaa.ui.activity.HtmlActivity;
 
 public class AlarmReceiver extends BroadcastReceiver {
     private int reminderId = 0;
@@ -31,14 +32,14 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification;
 
-        Intent intents = new Intent();
+        Intent intents = new Intent(context, HtmlActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("hybrid_url", url);
         bundle.putString("hybrid_title", title);
-        intents.putExtra("hybrid_url", url);
-        intents.putExtra("hybrid_title", title);
+        intents.putExtra("url", url);
+        intents.putExtra("name", title);
 
-        int requestCode = 0;
+        int requestCode = reminderId;
 
         PendingIntent pi = PendingIntent.getActivity(context, requestCode,
                 intents, 0);

@@ -16,6 +16,7 @@ import com.lanvoro.androidaaa.util.ToastUtil;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -40,20 +41,25 @@ public class ApkDownloader extends Thread {
         this.notificationManager.notify(NOTIFICATION_ID, this.notification);
     }
 
-    public void downloadFile(String url, String saveFilePath, Context context) {
+    /**
+     * 下载成功并且读满了服务器给的长度时返回true
+     */
+    public boolean downloadFile(String url, String saveFilePath, Context context) {
 
         FileUtils.createDir(AppConfig.downloadPath);
         // 如果下载文件已经存在，删除它
         File saveFile = new File(saveFilePath);
         FileUtils.deleteFile(saveFile);
 
+        InputStream is = null;
+        FileOutputStream out = null;
         try {
             // 创建链接
             URL httpurl = new URL(url);
             URLConnection conn = httpurl.openConnection();
             conn.connect();
             // 下载文件
-            InputStream is = conn.getInputStream();
+            is = conn.getInputStream();
             int totalSize = conn.getContentLength();
             if (totalSize <= 0) {
                 throw new RuntimeException("无法获知文件大小 ");
@@ -62,7 +68,7 @@ public class ApkDownloader extends Thread {
                 throw new RuntimeException("stream is null");
             }
 
-            FileOutputStream out = new FileOutputStream(saveFilePath);
+            out = new FileOutputStream(saveFilePath);
 
             byte[] bf = new byte[1024];// 一次读取的数据为1K
             int downloadSize = 0;
@@ -85,9 +91,17 @@ public class ApkDownloader extends Thread {
             out.close();
             is.close();
             notificationManager.cancel(NOTIFICATION_ID);
-
+            return downloadSize == totalSize;
         } catch (Exception e) {
             notificationManager.cancel(NOTIFICATION_ID);
+            return false;
+        } finally {
+            try {
+                if (out != null) out.close();
+                if (is != null) is.close();
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 
@@ -100,12 +114,15 @@ public class ApkDownloader extends Thread {
             notification = new Notification(R.mipmap.ic_launcher, "   " + context.getString(R.string.apk_down), System.currentTimeMillis());
             notification.contentView = new RemoteViews(this.context.getPackageName(), R.layout.view_setting_version_down);
             notification.contentView.setProgressBar(R.id.down_pb, 100, 0, false);
-            Intent notificationIntent = new Intent(this.context, ApkDownloader.class);
+            Intent notificationIntent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
             PendingIntent contentIntent = PendingIntent.getActivity(this.context, 0, notificationIntent, 0);
             notification.contentIntent = contentIntent;
             updateNotification();
             // 开始下载
-            downloadFile(url, AppConfig.downloadPath + "ESportsFun.apk", context);
+            if (!downloadFile(url, AppConfig.downloadPath + "ESportsFun.apk", context)) {
+                ToastUtil.showToast(context, R.string.apk_down_failed);
+                return;
+            }
             // 下载完成打开安装页面
             Intent i = new Intent(Intent.ACTION_VIEW);
             i.setDataAndType(Uri.fromFile(new File(AppConfig.downloadPath, "ESportsFun.apk")),

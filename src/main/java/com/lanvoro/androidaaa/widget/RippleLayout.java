@@ -129,7 +129,6 @@ public class RippleLayout extends RelativeLayout {
 	private void initPaint() {
 		paint = new Paint();
 		paint.setAntiAlias(true);
-		innerRadius = 0.0f;
 		paint.setStyle(Paint.Style.FILL);
 		paint.setColor(rippleColor);
 	}

@@ -60,7 +60,7 @@ public class TabView extends LinearLayout {
 	}
 	
 	/**
-	 * Selecting uses the selectColor read at construction.
+	 * Selecting uses the selectColor read at construction or set by setTabselectColor.
 	 */
 	public void setTabselect(boolean select) {
 		if (select) {
@@ -71,7 +71,8 @@ public class TabView extends LinearLayout {
 	}
 	
 	public void setTabselectColor(int color) {
-		selectView.setBackgroundResource(color);
+		selectColor = color;
+		selectView.setBackgroundColor(color);
 	}
 	
 	public void setText(String newText) {

@@ -69,9 +69,13 @@ public class TaskView extends RelativeLayout {
 		pointView = (TextView) view.findViewById(R.id.taskpoint);
 		finishedIcon = (ImageView) view.findViewById(R.id.taskfinshed);
 		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.taskview, defStyleAttr, defStyleRes);
-		// Only attributes set in XML or the style are visited, so unset ones keep Java defaults:
-		// null text, size 0, colour 0. Cases map to positions in R.styleable.taskview, and any
-		// other position is ignored.
+		// Only attributes set in XML or the style are visited, so unset ones keep these defaults:
+		// null text, the text views' own sizes and the default colours. Cases map to positions in
+		// R.styleable.taskview, and any other position is ignored.
+		nameSize = nameView.getTextSize();
+		pointSize = pointView.getTextSize();
+		finishedColor = defaultFinishedColor;
+		unfinishedColor = defaultUnfinishedColor;
 		int count = array.getIndexCount();
 		for (int i = 0; i < count; i++) {
 			int attr = array.getIndex(i);
@@ -111,7 +115,7 @@ public class TaskView extends RelativeLayout {
 			// zero size and is not drawn.
 			drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
 			pointView.setCompoundDrawables(drawable, null, null, null);
-			pointView.setTextColor(defaultFinishedColor);
+			pointView.setTextColor(finishedColor);
 			finishedIcon.setVisibility(VISIBLE);
 		} else {
 			Drawable drawable = getResources().getDrawable(R.drawable.ic_mine_coin_unit);
@@ -119,7 +123,7 @@ public class TaskView extends RelativeLayout {
 			pointView.setCompoundDrawables(drawable, null, null, null);
 			// GONE also frees the badge's space in the layout.
 			finishedIcon.setVisibility(GONE);
-			pointView.setTextColor(defaultUnfinishedColor);
+			pointView.setTextColor(unfinishedColor);
 		}
 	}
 
@@ -154,6 +158,7 @@ public class TaskView extends RelativeLayout {
 
 	public void setTaskFinshedColor(int color) {
 		finishedColor = color;
+		updateStatus();
 	}
 
 	public void setTaskName(String name) {
@@ -163,21 +168,21 @@ public class TaskView extends RelativeLayout {
 
 	public void setTaskNameSize(float size) {
 		nameSize = size;
+		nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 
-	/**
-	 * Only the field changes. pointView keeps its text, since updateViews runs only from
-	 * initViews.
-	 */
 	public void setTaskPoint(String point) {
 		this.point = point;
+		pointView.setText(point);
 	}
 
 	public void setTaskPointSize(float size) {
 		pointSize = size;
+		pointView.setTextSize(TypedValue.COMPLEX_UNIT_PX, size);
 	}
 
 	public void setTaskUnFinshedColor(int color) {
 		unfinishedColor = color;
+		updateStatus();
 	}
 }

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.lanvoro.androidaaa.App;
+import com.lanvoro.androidaaa.ui.activity.HtmlActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,7 +37,14 @@ public class AlarmReceiverTest {
         assertEquals("开黑提醒", notification.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("今晚八点开黑", notification.extras.getString(Notification.EXTRA_TEXT));
         Intent target = shadowOf(notification.contentIntent).getSavedIntent();
-        assertEquals("http://127.0.0.1/e/1", target.getStringExtra("hybrid_url"));
-        assertEquals("活动", target.getStringExtra("hybrid_title"));
+        assertEquals(HtmlActivity.class.getName(), target.getComponent().getClassName());
+        assertEquals("http://127.0.0.1/e/1", target.getStringExtra("url"));
+        assertEquals("活动", target.getStringExtra("name"));
+
+        // a second reminder opens its own page
+        app.sendBroadcast(new Intent("action_alarm").putExtra("extra_reminder_id", 8).putExtra("extra_url", "http://127.0.0.1/e/2"));
+        ShadowLooper.idleMainLooper();
+        Intent second = shadowOf(shadowOf(manager).getNotification(8).contentIntent).getSavedIntent();
+        assertEquals("http://127.0.0.1/e/2", second.getStringExtra("url"));
     }
 }

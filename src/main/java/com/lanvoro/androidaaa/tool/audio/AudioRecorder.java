@@ -57,8 +57,11 @@ public class AudioRecorder {
             e.printStackTrace();
         }
         /**
-         * SD卡不存在 没有文件路径 暂时不做处理
+         * SD卡不存在 没有文件路径 不录制
          */
+        if (!state.equals(Environment.MEDIA_MOUNTED)) {
+            return;
+        }
         if (recorder == null) {
             recorder = new MediaRecorder();
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
@@ -71,8 +74,11 @@ public class AudioRecorder {
                 recorder.prepare();
                 recorder.start();
                 recording = true;
-            } catch (IOException e) {
+            } catch (IOException | RuntimeException e) {
                 e.printStackTrace();
+                // 准备或开始失败的录音机不能再用
+                recorder.release();
+                recorder = null;
             }
         }
     }
@@ -82,7 +88,12 @@ public class AudioRecorder {
      */
     public void stop() {
         if (recorder != null && recording) {
-            recorder.stop();
+            try {
+                recorder.stop();
+            } catch (RuntimeException e) {
+                // 刚开始就停止时还没有录到数据
+                e.printStackTrace();
+            }
             recorder.release();
             recorder = null;
             recording = false;

@@ -14,13 +14,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
+import android.widget.TextView;
 
+import com.lanvoro.androidaaa.App;
 import com.lanvoro.androidaaa.Backend;
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.api.ApiClient;
@@ -34,6 +37,7 @@ import com.lanvoro.androidaaa.login.CoinStore;
 import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.ui.dialog.ComfirmDialogFragment;
 import com.lanvoro.androidaaa.ui.dialog.SnatchDialogFragment;
+import com.lanvoro.androidaaa.widget.TaskView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -277,6 +281,25 @@ public class CoinsTest {
         assertEquals("已达最大夺宝次数", ShadowToast.getTextOfLatestToast());
         assertEquals("10", text(dialog.findViewById(R.id.tv_count)));
         assertEquals("0", roundOnServer(SMALL_ROUND).getAlready_bet_num());
+    }
+
+    @Test
+    public void aTaskRowShowsTheSizesPointAndColoursItIsGiven() {
+        TaskView task = new TaskView(App.getInstance());
+        TextView name = (TextView) task.findViewById(R.id.taskname);
+        TextView point = (TextView) task.findViewById(R.id.taskpoint);
+        assertTrue(name.getTextSize() > 0 && point.getTextSize() > 0);
+        task.setTaskNameSize(30f);
+        task.setTaskPointSize(20f);
+        task.setTaskPoint("+5");
+        task.setTaskUnFinshedColor(Color.RED);
+        assertEquals(30f, name.getTextSize(), 0f);
+        assertEquals(20f, point.getTextSize(), 0f);
+        assertEquals("+5", text(point));
+        assertEquals(Color.RED, point.getCurrentTextColor());
+        task.setTaskFinshedColor(Color.GREEN);
+        task.setTaskDoneStatus(true);
+        assertEquals(Color.GREEN, point.getCurrentTextColor());
     }
 
     // ---- helpers ----

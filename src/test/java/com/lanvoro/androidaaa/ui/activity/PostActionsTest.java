@@ -531,6 +531,14 @@ public class PostActionsTest {
         assertEquals(0, commentsOnServer(id, author).size());
     }
 
+    @Test
+    public void withoutExternalStorageNoClipIsRecorded() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        AudioRecorder recorder = new AudioRecorder();
+        recorder.start();
+        assertFalse(recorder.isRecording());
+    }
+
     // ---- helpers: server ----
 
     private static String reply(UserEntity user, String topicId, String commentId, String content) throws Exception {

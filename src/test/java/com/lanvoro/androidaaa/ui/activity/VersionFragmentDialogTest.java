@@ -87,4 +87,13 @@ public class VersionFragmentDialogTest {
         assertFalse(apk.exists());
         assertNull(shadowOf(activity).peekNextStartedActivity());
     }
+
+    @Test
+    public void aFailedDownloadSaysSoAndOpensNoInstaller() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        version.setVersion_down(version.getVersion_down() + ".missing");
+        show(activity).getView().findViewById(R.id.btn_confirm).performClick();
+        Backend.waitForToast(activity.getString(R.string.apk_down_failed));
+        assertNull(shadowOf(activity).peekNextStartedActivity());
+    }
 }
