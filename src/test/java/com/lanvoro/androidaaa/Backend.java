@@ -29,8 +29,11 @@ import com.lanvoro.androidaaa.ui.fragment.CircleListFragment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -40,11 +43,14 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import backend.BackendServer;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
 
 /**
  * Starts the replacement server in-process on the port of the app's api_base_url setting, makes
- * users and posts on it, waits for the app's asynchronous requests, and reads the screens the
- * tests share.
+ * users and posts on it, waits for the app's asynchronous requests or makes them fail, and reads
+ * the screens the tests share.
  */
 public final class Backend {
 
@@ -155,6 +161,30 @@ public final class Backend {
         byte[] bytes = in.readAllBytes();
         in.close();
         return bytes;
+    }
+
+    /** Makes the app's requests go through this interceptor instead of the network; null restores. */
+    public static void useApi(Interceptor interceptor) throws Exception {
+        Field field = ApiClient.class.getDeclaredField("apiService");
+        field.setAccessible(true);
+        if (interceptor == null) {
+            field.set(null, null);
+            return;
+        }
+        field.set(null, ApiClient.create(new OkHttpClient.Builder().addInterceptor(interceptor).build()));
+    }
+
+    /** Fails the app's requests to paths ending so ("" for all) as if the server were unreachable. */
+    public static void failCalls(final String pathEnd) throws Exception {
+        useApi(new Interceptor() {
+            @Override
+            public Response intercept(Chain chain) throws IOException {
+                if (chain.request().url().encodedPath().endsWith(pathEnd)) {
+                    throw new ConnectException("no route to the server");
+                }
+                return chain.proceed(chain.request());
+            }
+        });
     }
 
     /** Runs the main looper's due tasks. */

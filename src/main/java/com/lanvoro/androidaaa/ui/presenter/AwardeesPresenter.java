@@ -52,6 +52,7 @@ public class AwardeesPresenter implements AwardeesContract.AwardeesView {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && loadType == 0) page--;
                         view.loadAwardees();
                         view.dissemLoadingDialog();
                         if(NetworkErrors.isNetworkError(e)){

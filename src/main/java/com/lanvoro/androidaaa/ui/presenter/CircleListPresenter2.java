@@ -87,6 +87,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && type == 0) page--;
                         view.dissemLoadingDialog();
                         view.loadCircles();
                         if(NetworkErrors.isNetworkError(e)){
@@ -120,6 +121,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && type == 0) page--;
                         view.dissemLoadingDialog();
                         view.loadCircles();
                     }

@@ -98,6 +98,7 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
 
             @Override
             public void onError(Throwable e) {
+                if (e != null && actionType == 0) pageNumber--;
                 if (NetworkErrors.isNetworkError(e)) {
                     view.showNetworkError();
                 }
@@ -107,6 +108,8 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
 
             @Override
             public void onNext(List<CircleListEntity> circleList) {
+                // a list loaded anew pages on from its first page again
+                if (actionType == 2) pageNumber = 1;
                 if (actionType == 1) {
                     view.showCircleCount(circleList.size());
                 }

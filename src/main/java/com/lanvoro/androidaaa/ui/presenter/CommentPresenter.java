@@ -61,6 +61,7 @@ public class CommentPresenter implements UserCommentContract2.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && mode == 0) pageNumber--;
                         view.stopRefreshing();
                         view.dissemLoadingDialog();
                         if (NetworkErrors.isNetworkError(e)) {

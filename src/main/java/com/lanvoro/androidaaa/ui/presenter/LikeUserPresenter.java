@@ -57,6 +57,7 @@ public class LikeUserPresenter implements LikeUserContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && mode == 0) pageNumber--;
                         view.stopRefresh();
                         if (mode == 2) {
                             view.dissemLoadingDialog();

@@ -59,6 +59,7 @@ public class MessagePresenter implements MessageContract.Presenter {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && mode == 0) pageNumber--;
                         view.hideRefresh();
 
                         view.dissemLoadingDialog();

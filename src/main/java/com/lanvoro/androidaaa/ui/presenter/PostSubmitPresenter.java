@@ -135,7 +135,9 @@ public class PostSubmitPresenter
                             .subscribe(subscriber);
                 }
             }
-            subscriptions.add(subscription);
+            if (subscription != null) {
+                subscriptions.add(subscription);
+            }
         }
     }
 

@@ -64,6 +64,9 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListV
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && mode == 0) {
+                            pageIndex--;
+                        }
                         view.loadMessages();
                         view.dissemLoadingDialog();
                         if (NetworkErrors.isNetworkError(e)) {

@@ -55,6 +55,9 @@ public class RankPresenter implements RankListContract.RankListView {
 
                     @Override
                     public void onError(Throwable e) {
+                        if (e != null && mode == 0) {
+                            pageIndex--;
+                        }
                         view.dissemLoadingDialog();
                         view.loadRanks();
                         if (NetworkErrors.isNetworkError(e)) {

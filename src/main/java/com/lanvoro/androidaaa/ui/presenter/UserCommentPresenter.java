@@ -51,6 +51,9 @@ public class UserCommentPresenter implements UserCommentContract.UserCommentView
 
             @Override
             public void onError(Throwable e) {
+                if (e != null && type == 0) {
+                    pageIndex--;
+                }
                 view.dissemLoadingDialog();
                 if (NetworkErrors.isNetworkError(e)) {
                     view.showErrorView();

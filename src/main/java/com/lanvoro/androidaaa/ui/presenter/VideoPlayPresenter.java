@@ -30,6 +30,7 @@ import com.lanvoro.androidaaa.widget.media.AndroidMediaController;
 import com.lanvoro.androidaaa.widget.media.IMediaPlay;
 import com.lanvoro.androidaaa.widget.media.IjkVideoView;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -68,7 +69,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
      */
     private int playMode = 1;
 
-    private List<DanmakuEntity> danmakuList;
+    private List<DanmakuEntity> danmakuList = new ArrayList<>();
     private CommentApi commentApi;
     private DanmakuApi danmakuApi;
     private VideoPlayerContract.VideoPlayerView view;
@@ -215,7 +216,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
 
     /**
      * setPresenter is called before videoId and the URL fields are assigned, so the view must not
-     * call back into the presenter from setPresenter. danmakuList stays null until the load
+     * call back into the presenter from setPresenter. danmakuList stays empty until the load
      * started by playVideo delivers, and the send and like branches add to or read it.
      */
     public VideoPlayPresenter(VideoPlayerContract.VideoPlayerView view, CommentApi commentApi, DanmakuApi danmakuApi,
@@ -256,7 +257,8 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
 
     /**
      * content means something different per action: the sent text for send, the status before the
-     * request for dislike, and the new status for like. Errors and completion are ignored.
+     * request for dislike, and the new status for like. A failed like clears likeStatus so the like
+     * can be sent again; other errors and completion are ignored.
      */
     private CallbackSubscriber createSubscriber(final int action, final String content) {
         return new CallbackSubscriber<>(new ResultCallback<Object>() {
@@ -345,6 +347,9 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
 
             @Override
             public void onError(Throwable e) {
+                if (e != null && action == actionLike) {
+                    likeStatus = "0";
+                }
             }
         });
     }
@@ -423,7 +428,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
     /**
      * Sends a like for the danmaku id passed as videoUrl, and only when the shared likeStatus is
      * not "1" and ClickThrottle allows it. likeStatus is set to "1" before any response, so
-     * repeated taps send nothing more.
+     * repeated taps send nothing more unless the like fails.
      */
     @Override
     public void setVideoUrl(String videoUrl) {

@@ -539,6 +539,29 @@ public class PostActionsTest {
         assertFalse(recorder.isRecording());
     }
 
+    @Test
+    public void aCommentWithBothAPictureAndAClipIsNotSent() throws Exception {
+        UserEntity author = newUser();
+        String id = publish(author, "两种附件 " + author.getUid());
+        UserSession.saveUser(author);
+
+        DetailAvtivity detail = openDetail("20", id);
+        waitForComments(detail, 0);
+        View box = detail.findViewById(R.id.fragment_comment);
+        ((EditText) box.findViewById(R.id.et_comment)).setText("两种附件");
+        // the record panel stays open while a picture is picked
+        box.findViewById(R.id.iv_voice).performClick();
+        box.findViewById(R.id.iv_picture).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("both-" + author.getUid() + ".png"));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        record(box, 3);
+        box.findViewById(R.id.btn_send).performClick();
+        idle();
+        assertEquals(0, commentsOnServer(id, author).size());
+    }
+
     // ---- helpers: server ----
 
     private static String reply(UserEntity user, String topicId, String commentId, String content) throws Exception {

@@ -1,9 +1,13 @@
 package com.lanvoro.androidaaa.ui.activity;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.failCalls;
 import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.publish;
 import static com.lanvoro.androidaaa.Backend.text;
+import static com.lanvoro.androidaaa.Backend.useApi;
+import static com.lanvoro.androidaaa.Backend.waitForToast;
 import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -86,15 +90,41 @@ public class RankListActivityTest {
         assertTrue(ranks.isFinishing());
     }
 
-    /** The list of the tab showing this rank type. */
-    private static RecyclerView listOf(RankListActivity ranks, int type) {
+    @Test
+    public void aFailedLoadMoreIsAskedForAgainByTheNext() throws Exception {
+        // 21 authors liked today fill the day list's first page and start its second
+        for (int i = 0; i < 21; i++) {
+            call("api/topic/like", "uid", newUser().getUid(), "mod_id", "20", "topic_id", publish(newUser(), "赞"),
+                    "status", "1");
+        }
+        int second = ApiClient.getApiService().getRanks(1, 2, 20).toBlocking().first().getData().size();
+        RankListActivity ranks = Robolectric.buildActivity(RankListActivity.class,
+                new Intent().putExtra("position", 0)).setup().get();
+        RankListFragment day = tabOf(ranks, 1);
+        BaseRecycleAdapter shown = (BaseRecycleAdapter) listOf(ranks, 1).getAdapter();
+        waitForSize(shown, 20);
+        failCalls("");
+        day.onLoadMore();
+        waitForToast(ranks.getString(R.string.network_unavailable));
+        useApi(null);
+        day.onLoadMore();
+        waitForSize(shown, 20 + second);
+    }
+
+    /** The tab showing this rank type. */
+    private static RankListFragment tabOf(RankListActivity ranks, int type) {
         idle();
         for (Fragment fragment : ranks.getSupportFragmentManager().getFragments()) {
             if (fragment instanceof RankListFragment && fragment.getArguments().getInt("type") == type) {
-                return (RecyclerView) fragment.getView().findViewById(R.id.rv_recycler_view);
+                return (RankListFragment) fragment;
             }
         }
         throw new AssertionError("no list " + type);
+    }
+
+    /** The list of the tab showing this rank type. */
+    private static RecyclerView listOf(RankListActivity ranks, int type) {
+        return (RecyclerView) tabOf(ranks, type).getView().findViewById(R.id.rv_recycler_view);
     }
 
     private static View rowView(RecyclerView list, int index) {

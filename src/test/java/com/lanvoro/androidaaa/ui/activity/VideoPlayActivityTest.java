@@ -1,6 +1,8 @@
 package com.lanvoro.androidaaa.ui.activity;
 
+import static com.lanvoro.androidaaa.Backend.failCalls;
 import static com.lanvoro.androidaaa.Backend.newUser;
+import static com.lanvoro.androidaaa.Backend.useApi;
 import static com.lanvoro.androidaaa.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -256,6 +258,27 @@ public class VideoPlayActivityTest {
         assertEquals(1, stored.size());
         assertEquals("这操作太秀了", stored.get(0).getContent());
         assertEquals(String.valueOf(position), stored.get(0).getVideo_time());
+    }
+
+    @Test
+    public void withoutTheDanmakuListASentDanmakuShowsAndTheVideoPlaysAgainAtItsEnd() throws Exception {
+        String[] post = videoPost();
+        failCalls("danmaku/list");
+        try {
+            open("9", post[0], post[1], "0", "", 2);
+            activity.onActivityResult(100, Activity.RESULT_OK, new Intent().putExtra("content", "沙发"));
+            waitUntil(new Callable<Boolean>() {
+                @Override
+                public Boolean call() throws Exception {
+                    return danmakus().size() == 1;
+                }
+            });
+            ShadowLooper.idleMainLooper(IjkMediaPlayer.DURATION, TimeUnit.MILLISECONDS);
+            assertTrue(player().isPlaying());
+            assertEquals("沙发", danmakus().get(0).text.toString());
+        } finally {
+            useApi(null);
+        }
     }
 
     @Test

@@ -1,9 +1,11 @@
 package com.lanvoro.androidaaa.ui.fragment;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.failCalls;
 import static com.lanvoro.androidaaa.Backend.idle;
 import static com.lanvoro.androidaaa.Backend.newUser;
 import static com.lanvoro.androidaaa.Backend.publish;
+import static com.lanvoro.androidaaa.Backend.useApi;
 import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,9 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-import java.io.IOException;
-import java.lang.reflect.Field;
-import java.net.ConnectException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -59,7 +58,6 @@ import java.util.concurrent.Callable;
 
 import okhttp3.Interceptor;
 import okhttp3.MediaType;
-import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -255,12 +253,7 @@ public class MainTabsTest {
             }
         });
 
-        useApi(new Interceptor() {
-            @Override
-            public Response intercept(Chain chain) throws IOException {
-                throw new ConnectException("no route to the server");
-            }
-        });
+        failCalls("");
         home.onRefresh();
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
@@ -372,17 +365,6 @@ public class MainTabsTest {
             }
         }
         return null;
-    }
-
-    /** Makes the app's requests go through this interceptor instead of the network; null restores. */
-    private static void useApi(Interceptor interceptor) throws Exception {
-        Field field = ApiClient.class.getDeclaredField("apiService");
-        field.setAccessible(true);
-        if (interceptor == null) {
-            field.set(null, null);
-            return;
-        }
-        field.set(null, ApiClient.create(new OkHttpClient.Builder().addInterceptor(interceptor).build()));
     }
 
     private static Set<String> groupIdsSet(String... ids) {
