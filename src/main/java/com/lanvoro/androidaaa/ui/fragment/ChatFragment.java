@@ -431,8 +431,8 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             @Override
             public int compare(RankEntity o1, RankEntity o2) {
                 // Sorts ascending by the numeric value of getType. Every type must parse as an
-                // int, or Integer.parseInt throws NumberFormatException.
-                return (Integer.parseInt(o1.getType()) > Integer.parseInt(o2.getType())) ? 1 : -1;
+                // int, or Integer.valueOf throws NumberFormatException.
+                return Integer.valueOf(o1.getType()).compareTo(Integer.valueOf(o2.getType()));
             }
         });
         rankAdapter.setData(rankEntities);

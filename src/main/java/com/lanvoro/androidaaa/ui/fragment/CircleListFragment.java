@@ -311,14 +311,17 @@ public class CircleListFragment extends BaseFragment
                             lastEntity.setVoiceIsPlaying(false);
                             AudioPlayer.getInstance().pause();
                         }
-                        // Blocks further voice taps until onPrepared fires, so a second tap cannot
-                        // start another play while the first clip is still preparing.
+                        // Blocks further voice taps until onPrepared or onCompletion fires, so a
+                        // second tap cannot start another play while the first clip is still
+                        // preparing.
                         canPlayVoice = false;
                         entity.setVoiceIsPlaying(true);
                         AudioPlayer.getInstance().play(entity.getVoice_url(),
                                 new MediaPlayer.OnCompletionListener() {
                                     @Override
                                     public void onCompletion(MediaPlayer mp) {
+                                        // Also reached after a clip failed to load or prepare.
+                                        canPlayVoice = true;
                                         entity.setVoiceIsPlaying(false);
                                         CircleListFragment.this.adapter.notifyDataSetChanged();
                                         AudioPlayer.getInstance().pause();
@@ -450,11 +453,10 @@ public class CircleListFragment extends BaseFragment
 
     @Subscribe
     public void createSuccess(CreateSuccessEvent event) {
-        // Scrolls to the top and then reloads the followed list with 2, whatever this fragment's
-        // type is.
+        // Scrolls to the top and then reloads this fragment's own list with 2.
         if (event.success) {
             tryLoadData();
-            presenter.showCircleFollow(groupId, 2);
+            loadData();
         }
     }
 
@@ -490,11 +492,12 @@ public class CircleListFragment extends BaseFragment
             @Override
             public void onCommentUp(final CommentEntity entity, final int position) {
                 // The request is only sent when the user is logged in, the throttle allows the
-                // click and the comment is not yet liked. If any of the three fails, the login
-                // screen is opened.
-                if (UserSession.isLogin() && ClickThrottle.isClickAllowed()
-                        && "0".equals(entity.getComment_is_like())) {
-                    presenter.showCircleJoin(position, entity.getId(), entity.getComment_is_like());
+                // click and the comment is not yet liked. A user who is not logged in is sent to
+                // the login screen.
+                if (UserSession.isLogin()) {
+                    if (ClickThrottle.isClickAllowed() && "0".equals(entity.getComment_is_like())) {
+                        presenter.showCircleJoin(position, entity.getId(), entity.getComment_is_like());
+                    }
                 } else {
                     ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                 }
@@ -621,7 +624,7 @@ public class CircleListFragment extends BaseFragment
         for (int i = 0; i < list.size(); i++) {
             CircleListEntity entity = list.get(i);
             if (entity.getTopic_id().equals(event.topicId) && entity.getMod_id().equals(event.modId)) {
-                adapter.remove(i);
+                adapter.remove(i--);
             }
         }
     }

@@ -58,13 +58,16 @@ public class HomeMainFragment extends BaseFragment implements View.OnClickListen
     protected void initDataRequest() {
         super.initDataRequest();
 
-        // Each page gets its tab index, 0 to 2, matching titles.
-        fragments.add(HomeRecommendFragment.newInstance(0));
-        fragments.add(HomeRecommendFragment.newInstance(1));
-        fragments.add(HomeRecommendFragment.newInstance(2));
+        // Each page gets its tab index, 0 to 2, matching titles. A view made again keeps the
+        // pages it had.
+        if (fragments.isEmpty()) {
+            fragments.add(HomeRecommendFragment.newInstance(0));
+            fragments.add(HomeRecommendFragment.newInstance(1));
+            fragments.add(HomeRecommendFragment.newInstance(2));
+        }
 
-        // The pages go to the activity's fragment manager, not this fragment's child manager.
-        pagerAdapter = new TabPageAdapter(getActivity().getSupportFragmentManager(), fragments, titles);
+        // The pages go to this fragment's child manager, so they follow this fragment's view.
+        pagerAdapter = new TabPageAdapter(getChildFragmentManager(), fragments, titles);
         viewPager.setAdapter(pagerAdapter);
         viewPager.setCurrentItem(0);
         // The limit equals the page count (3), so every page stays alive and keeps its state when

@@ -55,10 +55,12 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.functions.Func1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.Subscriptions;
 
 public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, ViewSwitcher.ViewFactory, BaseRecycleAdapter.OnItemClickListener, BaseRecycleAdapter.OnItemChildClickListener, BaseRecycleAdapter.OnLoadMoreListener, CircleListContract2.View2 {
 
@@ -79,6 +81,8 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     private int loadedCount = -1;
 
     private boolean loading = false;
+
+    private Subscription countSubscription = Subscriptions.unsubscribed();
 
     public static HomeRecommendFragment newInstance(int type) {
         HomeRecommendFragment fragment = new HomeRecommendFragment();
@@ -186,8 +190,10 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
             case R.id.ll_comment_up:
                 if (entity.getComments() != null && entity.getComments().size() > 0) {
                     CommentEntity commentEntity = entity.getComments().get(0);
-                    if (UserSession.isLogin() && ClickThrottle.isClickAllowed() && "0".equals(commentEntity.getComment_is_like())) {
-                        presenter.toggleLike(pos, commentEntity.getId(), commentEntity.getComment_is_like());
+                    if (UserSession.isLogin()) {
+                        if (ClickThrottle.isClickAllowed() && "0".equals(commentEntity.getComment_is_like())) {
+                            presenter.toggleLike(pos, commentEntity.getId(), commentEntity.getComment_is_like());
+                        }
                     } else {
                         ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                     }
@@ -300,13 +306,15 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void showCircles(List<CircleListEntity> list, int mode) {
-        // This is the only place that clears the flag set in autoRefresh. If no data arrives,
-        // later auto refreshes stay blocked.
+        // Clears the flag set in autoRefresh. stopRefresh clears it too, when a load ends with
+        // no data.
         loading = false;
         // Mode 2 replaces all rows and shows emptyView for a null or empty list. Mode 0 appends
         // rows, and the second argument is true only when the batch has items. Any other mode
         // changes nothing but still clears the loading flag.
         if (mode == 2) {
+            // The new rows hold no refresh hint.
+            loadedCount = -1;
             if (list == null || list.size() == 0) {
                 //空视图
                 adapter.setEmptyView(emptyView);
@@ -339,7 +347,8 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     public void showCircleCount(int count) {
         updateCountView.setText(String.format(getString(R.string.update_count), count));
         updateCountView.setVisibility(View.VISIBLE);
-        Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
+        countSubscription.unsubscribe();
+        countSubscription = Observable.timer(1000L, TimeUnit.MILLISECONDS).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
             @Override
             public void call(Long aLong) {
                 updateCountView.startAnimation(AnimationUtils.loadAnimation(getActivity(), R.anim.alpha_out_anim));
@@ -367,6 +376,10 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     @Override
     public void removeItem(int pos) {
         adapter.remove(pos);
+        // A row above the refresh hint moves the hint up by one.
+        if (pos < loadedCount) {
+            loadedCount--;
+        }
     }
 
     @Override
@@ -405,8 +418,10 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         adapter.setOnCommentUpListener(new CircleAdapter.OnCommentUpListener() {
             @Override
             public void onCommentUp(CommentEntity commentEntity, int pos) {
-                if (UserSession.isLogin() && ClickThrottle.isClickAllowed() && "0".equals(commentEntity.getComment_is_like())) {
-                    presenter.toggleLike(pos, commentEntity.getId(), commentEntity.getComment_is_like());
+                if (UserSession.isLogin()) {
+                    if (ClickThrottle.isClickAllowed() && "0".equals(commentEntity.getComment_is_like())) {
+                        presenter.toggleLike(pos, commentEntity.getId(), commentEntity.getComment_is_like());
+                    }
                 } else {
                     ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                 }
@@ -430,7 +445,9 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void stopRefresh() {
-        // This only stops the refresh spinner and loads nothing.
+        // A load has ended, with or without data: this stops the refresh spinner and lets auto
+        // refresh run again. It loads nothing.
+        loading = false;
         swipeRefreshLayout.setRefreshing(false);
     }
 
@@ -569,6 +586,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
     public void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().unregister(this);
+        countSubscription.unsubscribe();
     }
 
     @Override
@@ -604,9 +622,10 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         List<CircleListEntity> circleListEntities = adapter.getData();
         for (int i = 0; i < circleListEntities.size(); i++) {
             CircleListEntity entity = circleListEntities.get(i);
-            // The row matches only if both topic id and mod id match.
-            if (entity.getTopic_id().equals(removeCircleEvent.topicId) && entity.getMod_id().equals(removeCircleEvent.modId)) {
-                adapter.remove(i);
+            // The row matches only if both topic id and mod id match. The refresh hint row has
+            // neither. The row that moves up into i is checked next.
+            if (removeCircleEvent.topicId.equals(entity.getTopic_id()) && removeCircleEvent.modId.equals(entity.getMod_id())) {
+                removeItem(i--);
             }
         }
     }
@@ -708,7 +727,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         Observable.from(adapter.getData()).filter(new Func1<CircleListEntity, Boolean>() {
             @Override
             public Boolean call(CircleListEntity entity) {
-                return entity.getTopic_id().equals(event.topicId) && entity.getMod_id().equals(event.modId);
+                return event.topicId.equals(entity.getTopic_id()) && event.modId.equals(entity.getMod_id());
             }
         }).subscribe(new rx.Subscriber<CircleListEntity>() {
             @Override

@@ -570,7 +570,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
             CircleListEntity circleListEntity = circleListEntities.get(i);
             // Matches on both topic_id and mod_id.
             if (circleListEntity.getTopic_id().equals(event.topicId) && circleListEntity.getMod_id().equals(event.modId)) {
-                adapter.remove(i);
+                adapter.remove(i--);
             }
         }
     }

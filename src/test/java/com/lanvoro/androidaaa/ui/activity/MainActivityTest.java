@@ -291,7 +291,7 @@ public class MainActivityTest {
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+                for (Fragment f : fragment(main, HomeMainFragment.class).getChildFragmentManager().getFragments()) {
                     if (f instanceof HomeRecommendFragment && f.getView() != null) {
                         RecyclerView list = (RecyclerView) f.getView().findViewById(R.id.rv_recycler_view);
                         for (Object row : ((CircleAdapter) list.getAdapter()).getData()) {

@@ -250,6 +250,29 @@ public class PostActionsTest {
     }
 
     @Test
+    public void aVoiceClipThatFailsToPrepareLeavesTheListsVoiceTapsWorking() throws Exception {
+        UserEntity author = newUser();
+        String[] clips = {"bad", "good"};
+        for (int i = 0; i < 2; i++) {
+            clips[i] = ApiClient.getBaseUrl() + "files/" + clips[i] + "-" + author.getUid() + ".amr";
+            call("api/topic/publish", "uid", author.getUid(), "token", author.getToken(), "type", "2",
+                    "group_id", GROUP, "content", clips[i], "voice_url", clips[i], "voice_time", "5");
+            ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(clips[i]), new ShadowMediaPlayer.MediaInfo(5000, i - 1));
+        }
+        CircleListFragment list = newestList(openGroup());
+        waitForRow(list, null);
+        BaseRecycleAdapter adapter = (BaseRecycleAdapter) listOf(list).getAdapter();
+        View voice = new View(list.getActivity());
+        voice.setId(R.id.ll_voice_info);
+        // the newest list: the good clip's post, then the bad one's
+        list.onChildClick(adapter, voice, 1);
+        shadowOf(player()).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+        list.onChildClick(adapter, voice, 0);
+        idle();
+        assertPlaying(clips[1]);
+    }
+
+    @Test
     public void j28_openALinkPostsPage() throws Exception {
         UserEntity author = newUser();
         String page = ApiClient.getBaseUrl() + "files/page-" + author.getUid() + ".html";

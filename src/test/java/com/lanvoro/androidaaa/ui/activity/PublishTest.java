@@ -367,15 +367,19 @@ public class PublishTest {
         CreateCircleActivity compose = Robolectric.buildActivity(CreateCircleActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().get();
         final String content = "新帖 " + reader.getUid();
+        final List<?> hotRows = adapter(listOf(hot)).getData();
         send(compose, content);
         waitForFinish(compose);
         final RecyclerView newList = listOf(newest);
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return content.equals(((CircleListEntity) adapter(newList).getData().get(0)).getTopic_content());
+                return content.equals(((CircleListEntity) adapter(newList).getData().get(0)).getTopic_content())
+                        && adapter(listOf(hot)).getData() != hotRows;
             }
         });
+        // the hot list loads its own posts again
+        assertEquals("热帖1 " + author.getUid(), ((CircleListEntity) adapter(listOf(hot)).getData().get(0)).getTopic_content());
     }
 
     // ---- user pages ----

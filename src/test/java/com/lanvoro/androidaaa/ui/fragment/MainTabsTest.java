@@ -1,22 +1,28 @@
 package com.lanvoro.androidaaa.ui.fragment;
 
 import static com.lanvoro.androidaaa.Backend.call;
+import static com.lanvoro.androidaaa.Backend.comment;
 import static com.lanvoro.androidaaa.Backend.failCalls;
 import static com.lanvoro.androidaaa.Backend.idle;
+import static com.lanvoro.androidaaa.Backend.listOf;
 import static com.lanvoro.androidaaa.Backend.newUser;
 import static com.lanvoro.androidaaa.Backend.publish;
 import static com.lanvoro.androidaaa.Backend.useApi;
+import static com.lanvoro.androidaaa.Backend.waitForRow;
 import static com.lanvoro.androidaaa.Backend.waitForSize;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +39,9 @@ import com.lanvoro.androidaaa.entity.RankEntity;
 import com.lanvoro.androidaaa.entity.UserEntity;
 import com.lanvoro.androidaaa.login.UserSession;
 import com.lanvoro.androidaaa.tool.event.EventBus;
+import com.lanvoro.androidaaa.tool.event.FavoriteEvent;
 import com.lanvoro.androidaaa.tool.event.LoginEvent;
+import com.lanvoro.androidaaa.tool.event.RemoveCircleEvent;
 import com.lanvoro.androidaaa.ui.activity.CircleGroupActivity;
 import com.lanvoro.androidaaa.ui.activity.CoinExChangeActivity;
 import com.lanvoro.androidaaa.ui.activity.CoinSnatchActivity;
@@ -269,6 +277,95 @@ public class MainTabsTest {
         assertEquals(post, row(feed, 0).getTopic_id());
     }
 
+    @Test
+    public void theRefreshHintKeepsItsPlaceThroughEventsRemovalsAndReloads() throws Exception {
+        UserEntity author = newUser();
+        for (int i = 0; i < 6; i++) {
+            publish(author, "旧 " + i);
+        }
+        HomeRecommendFragment home = firstHomePage(show(new HomeMainFragment()));
+        BaseRecycleAdapter feed = adapterOf(home);
+        waitForSize(feed, 6);
+        refreshWith(home, feed, publish(author, "新"), 8);
+        // events and removals reach the rows below the hint
+        CircleListEntity below = row(feed, 2);
+        home.updateFavoriteStatus(new FavoriteEvent(below.getTopic_id(), below.getMod_id(), "1"));
+        assertEquals("1", below.getIs_collection());
+        home.removeCircle(new RemoveCircleEvent(below.getTopic_id(), below.getMod_id()));
+        CircleListEntity above = row(feed, 0);
+        home.removeCircle(new RemoveCircleEvent(above.getTopic_id(), above.getMod_id()));
+        refreshWith(home, feed, publish(author, "再新"), 7);
+        // a full reload drops the hint
+        home.isLogin(new LoginEvent(true));
+        waitForSize(feed, 6);
+        refreshWith(home, feed, publish(author, "最新"), 8);
+    }
+
+    @Test
+    public void autoRefreshRunsAgainAfterAFailureAndTheCountOutlivesNoPage() throws Exception {
+        UserEntity author = newUser();
+        publish(author, "自动 " + author.getUid());
+        HomeRecommendFragment home = firstHomePage(show(new HomeMainFragment()));
+        final BaseRecycleAdapter feed = adapterOf(home);
+        waitForRow(home, null);
+        failCalls("");
+        home.autoRefresh();
+        final SwipeRefreshLayout swipe = (SwipeRefreshLayout) home.getView().findViewById(R.id.sf_swipe);
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return !swipe.isRefreshing();
+            }
+        });
+        useApi(null);
+        final String post = publish(author, "自动之后");
+        home.autoRefresh();
+        waitForRow(home, post);
+
+        // the page goes within the second the count shows
+        final Throwable[] crash = new Throwable[1];
+        Thread.currentThread().setUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
+            @Override
+            public void uncaughtException(Thread t, Throwable e) {
+                crash[0] = e;
+            }
+        });
+        host.pause().stop().destroy();
+        host = null;
+        Thread.sleep(1100);
+        idle();
+        Thread.currentThread().setUncaughtExceptionHandler(null);
+        assertNull(crash[0]);
+    }
+
+    @Test
+    public void aLoggedInTapOnALikedCommentOpensNoLogin() throws Exception {
+        UserEntity me = newUser();
+        String id = publish(me, "赞过的评论 " + me.getUid());
+        call("api/like/toggle", "uid", me.getUid(), "target_id", comment(me, id, "赞"), "type", "1", "status", "1");
+        UserSession.saveUser(me);
+        HomeRecommendFragment home = firstHomePage(show(new HomeMainFragment()));
+        waitForRow(home, id);
+        RecyclerView comments = (RecyclerView) rowView(listOf(home), 0, 0, R.id.rv_comment);
+        layOut(comments);
+        comments.getChildAt(0).findViewById(R.id.ll_comment_up).performClick();
+        View up = new View(host.get());
+        up.setId(R.id.ll_comment_up);
+        home.onItemChildClick(adapterOf(home), up, 0);
+        assertNull(shadowOf(host.get()).getNextStartedActivity());
+    }
+
+    @Test
+    public void theHomePagesFollowTheHomeViewWhenItIsMadeAgain() throws Exception {
+        Fragment main = show(new HomeMainFragment());
+        host.get().getSupportFragmentManager().beginTransaction().detach(main).commitNow();
+        host.get().getSupportFragmentManager().beginTransaction().attach(main).commitNow();
+        idle();
+        ViewPager pager = (ViewPager) main.getView().findViewById(R.id.vp_content);
+        assertEquals(3, pager.getAdapter().getCount());
+        assertSame(pager, firstHomePage(main).getView().getParent());
+    }
+
     // ---- helpers ----
 
     /** Adds the fragment to a plain activity, as its tab does in the main screen. */
@@ -281,7 +378,7 @@ public class MainTabsTest {
 
     /** The home feed's first page, 推荐. */
     private HomeRecommendFragment firstHomePage(Fragment main) {
-        for (Fragment fragment : host.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment fragment : main.getChildFragmentManager().getFragments()) {
             if (fragment instanceof HomeRecommendFragment && fragment.getArguments().getInt("type") == 0) {
                 return (HomeRecommendFragment) fragment;
             }
@@ -306,6 +403,22 @@ public class MainTabsTest {
 
     private static CircleListEntity row(BaseRecycleAdapter adapter, int index) {
         return (CircleListEntity) adapter.getData().get(index);
+    }
+
+    /** Pulls to refresh for one new post: it comes first, then the one refresh hint, in that many rows. */
+    private static void refreshWith(HomeRecommendFragment home, final BaseRecycleAdapter feed, final String post,
+                                    int rows) throws Exception {
+        home.onRefresh();
+        Backend.waitUntil(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return post.equals(row(feed, 0).getTopic_id());
+            }
+        });
+        assertEquals(rows, feed.getData().size());
+        for (int i = 0; i < rows; i++) {
+            assertEquals(i == 1, row(feed, i).getItemType() == 5);
+        }
     }
 
     private static void waitForNewList(final BaseRecycleAdapter adapter, final List<?> before) throws Exception {
