@@ -247,6 +247,14 @@ public final class Backend {
         return holder.itemView;
     }
 
+    /** The laid-out row at this position, bound again to the item at another, as a recycled row is. */
+    @SuppressWarnings("unchecked")
+    public static View rebound(RecyclerView list, int position, int other) {
+        RecyclerView.ViewHolder holder = list.getChildViewHolder(row(list, position));
+        ((RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter()).bindViewHolder(holder, other);
+        return holder.itemView;
+    }
+
     /** The group page's "最新" tab, newest posts first. */
     public static CircleListFragment newestList(CircleMainActivity group) {
         ((ViewPager) group.findViewById(R.id.vp_content)).setCurrentItem(1);

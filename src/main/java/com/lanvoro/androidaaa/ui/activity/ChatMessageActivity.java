@@ -186,7 +186,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
         // Cleared only after the text has been read into the entity.
         messageInput.setText("");
         adapter.addData(adapter.getData().size(), privateMessageEntity);
-        recyclerView.smoothScrollToPosition(recyclerView.getBottom());
+        recyclerView.smoothScrollToPosition(adapter.getData().size() - 1);
     }
 
     @Override

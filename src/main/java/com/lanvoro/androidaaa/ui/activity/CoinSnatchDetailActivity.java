@@ -3,6 +3,7 @@ package com.lanvoro.androidaaa.ui.activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.PersistableBundle;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.LinearLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -250,6 +251,19 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
                     ActivityLauncher.startActivity(this, LoginActivity.class);
                 }
                 break;
+        }
+    }
+
+    /**
+     * A bet dialog restored with this screen, after a rotation, is the one onClick opened: it
+     * reports to this screen again and showError dismisses it.
+     */
+    @Override
+    public void onAttachFragment(Fragment fragment) {
+        super.onAttachFragment(fragment);
+        if (fragment instanceof SnatchDialogFragment) {
+            snatchDialog = (SnatchDialogFragment) fragment;
+            snatchDialog.setOnSnatchListener(this);
         }
     }
 

@@ -103,10 +103,12 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
         CommentEntity entity = this.adapter.getData().get(position);
         switch (view.getId()){
             case R.id.tv_comment_count:
-                // Any click that fails either check opens LoginActivity, including a throttled
-                // click from a logged-in user.
-                if (UserSession.isLogin() && ClickThrottle.isClickAllowed()){
-                    presenter.showCommentAdded(position,entity.getId(),entity.getComment_is_like());
+                // Logged out, a click opens LoginActivity; a throttled click from a logged-in user
+                // is dropped.
+                if (UserSession.isLogin()){
+                    if (ClickThrottle.isClickAllowed()) {
+                        presenter.showCommentAdded(position,entity.getId(),entity.getComment_is_like());
+                    }
                 }else {
                     ActivityLauncher.startActivity(this,LoginActivity.class);
                 }

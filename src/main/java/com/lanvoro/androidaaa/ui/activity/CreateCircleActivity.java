@@ -212,16 +212,17 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Removes the placeholder from the same list the adapter shows, and only when it is the last
-     * entry.
+     * A copy of the pictures without the placeholder, when it is the last entry. The list the
+     * adapter shows keeps it, so a refused send leaves the add-image cell in place.
      */
     @Override
     public List<String> getImageList() {
         // the trailing "none" entry is the add-image cell, not a picture
-        if (imagePaths != null && imagePaths.size() > 0 && imagePaths.get(imagePaths.size() - 1).equals("none")) {
-            imagePaths.remove(imagePaths.size() - 1);
+        List<String> images = imagePaths == null ? null : new ArrayList<>(imagePaths);
+        if (images != null && images.size() > 0 && images.get(images.size() - 1).equals("none")) {
+            images.remove(images.size() - 1);
         }
-        return imagePaths;
+        return images;
     }
 
     @Override
@@ -286,6 +287,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
             if (TextUtils.isEmpty(UserSession.getAccessToken())) {
                 ToastUtil.showToastWithText(this, "请先获取鉴权");
                 finish();
+                return;
             }
             QupaiService mQupaiService = QupaiManager.getQupaiService(this);
             if (mQupaiService == null) {
@@ -326,9 +328,10 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
             public void onItemClick(BaseRecycleAdapter adapter, View childView, int position) {
                 switch (childView.getId()) {
                     case R.id.iv_photo:
-                        // Only the last cell, the placeholder, opens the picker. It asks for the
-                        // room left: with 3 pictures the size is 4, so it asks for 9 - 3 = 6.
-                        if (position == imagePaths.size() - 1) {
+                        // Only the placeholder, the last cell, opens the picker; a full list has
+                        // none. It asks for the room left: with 3 pictures the size is 4, so it
+                        // asks for 9 - 3 = 6.
+                        if ("none".equals(imagePaths.get(position))) {
                             ImageSelectorActivity.start(CreateCircleActivity.this,
                                     9 - (imagePaths.size() - 1), 1, true, true, false);
                         }
@@ -584,6 +587,12 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getInstance().unregister(this);
+        // A recording, its timer or a playback still running stops with the screen.
+        AudioRecorder.getInstance().stop();
+        if (timerSubscription != null) {
+            timerSubscription.unsubscribe();
+        }
+        AudioPlayer.getInstance().stop();
     }
 
     /**

@@ -271,9 +271,10 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
     private void onDetailItemChildClick(final CommentEntity entity, View childView, final int position) {
         switch (childView.getId()) {
             case R.id.ll_comment_like:
-                if (UserSession.isLogin() && ClickThrottle.isClickAllowed()) {
-                    presenter.toggleCommentLike(position, entity.getId(), entity.getComment_is_like());
-
+                if (UserSession.isLogin()) {
+                    if (ClickThrottle.isClickAllowed()) {
+                        presenter.toggleCommentLike(position, entity.getId(), entity.getComment_is_like());
+                    }
                 } else {
                     ActivityLauncher.startActivity(this, LoginActivity.class);
                 }

@@ -148,9 +148,8 @@ public class HtmlActivity extends BaseActivity {
             if (newProgress == 100) {
                 mProgress.setVisibility(View.GONE);//加载完成的时候，ProgressBar消失
             } else {
-                // Only an INVISIBLE bar is shown again. A bar set to GONE at 100 stays GONE for
-                // later pages.
-                if (View.INVISIBLE == mProgress.getVisibility()) {
+                // A bar hidden at 100 is shown again when a later page starts loading.
+                if (View.VISIBLE != mProgress.getVisibility()) {
                     mProgress.setVisibility(View.VISIBLE);
                 }
                 mProgress.setProgress(newProgress);//将进度值传递给ProgressBar

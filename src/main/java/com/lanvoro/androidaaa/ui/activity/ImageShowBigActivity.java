@@ -60,8 +60,8 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * A resource of type b is written as the bytes returned by d(). A Bitmap is written as JPEG at
-     * quality 80. Any other type leaves an empty file. IOException is only printed, so the caller
-     * still treats the save as done and the scan broadcast still fires.
+     * quality 80. Any other type leaves an empty file. An IOException is rethrown unchecked, so the
+     * caller reports the save as failed and no scan broadcast goes out.
      */
     private void saveImage(Object resource, String name) {
         File path = new File(AppConfig.imagePath);
@@ -86,6 +86,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
             os.close();
         } catch (IOException ex) {
             ex.printStackTrace();
+            throw new RuntimeException(ex);
         } finally {
             if (os != null) {
                 try {
@@ -143,7 +144,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
     /**
      * The file is written on Schedulers.c(), and the result is observed on the main thread so the
      * toast runs on the UI thread. The null passed to onNext only signals success. onError is
-     * reached only by unchecked exceptions, because saveImage catches IOException.
+     * reached by unchecked exceptions, a failed write among them, which saveImage rethrows.
      */
     private void saveGifOrBitmap(final boolean isGif, final GifDrawable gif, final Bitmap bitmap) {
         Observable.create((Observable.OnSubscribe<String>) s -> {

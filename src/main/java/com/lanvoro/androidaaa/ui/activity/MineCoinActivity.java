@@ -138,27 +138,29 @@ public class MineCoinActivity extends BaseActivity implements TaskStatusContract
                 }
             } else {
                 // Without day_task data, all daily tasks show as undone and both counter labels
-                // are formatted with "3".
+                // are formatted with "0".
                 taskOpenApp.setTaskDoneStatus(false);
                 taskShareFriend.setTaskDoneStatus(false);
                 taskShareQzone.setTaskDoneStatus(false);
                 taskPublishPosts.setTaskDoneStatus(false);
                 taskPublishComment.setTaskDoneStatus(false);
-                taskPublishComment.setTaskName(String.format(getString(R.string.send_comment_number), "3"));
+                taskPublishComment.setTaskName(String.format(getString(R.string.send_comment_number), "0"));
                 taskPublishDanmu.setTaskDoneStatus(false);
-                taskPublishDanmu.setTaskName(String.format(getString(R.string.send_danmu_number), "3"));
+                taskPublishDanmu.setTaskName(String.format(getString(R.string.send_danmu_number), "0"));
             }
-            // Unlike day_task, first_task is not null-checked, so the response must carry it with
-            // every field set.
+            // Like day_task, first_task may be missing, and then the first-time tasks are left as
+            // they are. When present, every field must be set.
             FirstTask firstTask = taskStatusEntity.getFirst_task();
-            taskFirstLogin.setTaskDoneStatus(firstTask.getLogin().equals("1"));
-            taskFirstFocus.setTaskDoneStatus(firstTask.getLikes().equals("1"));
-            taskFirstPosts.setTaskDoneStatus(firstTask.getF_send_topic().equals("1"));
-            taskFirstComment.setTaskDoneStatus(firstTask.getF_send_comment().equals("1"));
-            taskFirstDanmu.setTaskDoneStatus(firstTask.getF_send_barrage().equals("1"));
-            taskFirstFocusFriend.setTaskDoneStatus(firstTask.getLikes_friend().equals("1"));
-            taskFirstBet.setTaskDoneStatus(firstTask.getIndiana().equals("1"));
-            taskFirstShareFriend.setTaskDoneStatus(firstTask.getF_share_firends().equals("1"));
+            if (firstTask != null) {
+                taskFirstLogin.setTaskDoneStatus(firstTask.getLogin().equals("1"));
+                taskFirstFocus.setTaskDoneStatus(firstTask.getLikes().equals("1"));
+                taskFirstPosts.setTaskDoneStatus(firstTask.getF_send_topic().equals("1"));
+                taskFirstComment.setTaskDoneStatus(firstTask.getF_send_comment().equals("1"));
+                taskFirstDanmu.setTaskDoneStatus(firstTask.getF_send_barrage().equals("1"));
+                taskFirstFocusFriend.setTaskDoneStatus(firstTask.getLikes_friend().equals("1"));
+                taskFirstBet.setTaskDoneStatus(firstTask.getIndiana().equals("1"));
+                taskFirstShareFriend.setTaskDoneStatus(firstTask.getF_share_firends().equals("1"));
+            }
         }
         //通知刷新金币数值
         EventBus.getInstance().post(new CoinEvent());

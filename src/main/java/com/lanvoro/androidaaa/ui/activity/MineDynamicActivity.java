@@ -281,12 +281,14 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     @Subscribe
     public void likeStatus(LikeEvent likeAndTreadEvent) {
         // In the likes list (type 2), any like change to a matching item removes it, whether it
-        // was liked or unliked. Other lists update the flag and count in place.
+        // was liked or unliked, and rechecks the empty page. Other lists update the flag and count
+        // in place.
         for (int i = 0; i < adapter.getData().size(); i++) {
             CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(i);
             if (likeAndTreadEvent.modId.equals(circleEntitiy.getMod_id()) && likeAndTreadEvent.topicId.equals(circleEntitiy.getTopic_id())) {
                 if (type == 2){
                     adapter.remove(i);
+                    super.showEmptyView();
                 }else {
                     circleEntitiy.setIs_likes(likeAndTreadEvent.isLikes);
                     circleEntitiy.setLikes_count(likeAndTreadEvent.likesCount);

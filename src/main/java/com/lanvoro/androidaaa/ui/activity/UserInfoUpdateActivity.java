@@ -266,7 +266,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
 
     @Override
     public String getAvatarUrl() {
-        return originalNickName.equals(nicknameEdit.getText().toString()) ? null : nicknameEdit.getText().toString();
+        return nicknameEdit.getText().toString().equals(originalNickName) ? null : nicknameEdit.getText().toString();
     }
 
     @Override

@@ -138,7 +138,13 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(getString(R.string.message_verify));
         presenter.onStop();
-        // The countdown stops when the screen is left. onResume does not restart it.
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown runs on while the screen is left, for example to read the code message,
+        // and stops with the screen.
         cancelCountdown();
     }
 

@@ -327,9 +327,11 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
                     FrameLayout.LayoutParams.MATCH_PARENT);
             params.setMargins(0, DensityUtil.dp2px(this, 40), 0, 0);
             ((View) danmakuView).setLayoutParams(params);
-            // savedVideoParams is only set by a landscape change, so this restore expects a
-            // landscape change to have happened first.
-            videoView.setLayoutParams(savedVideoParams);
+            // savedVideoParams is only set by a landscape change. A page opened in landscape
+            // still has the layout's own params, so there is nothing to restore.
+            if (savedVideoParams != null) {
+                videoView.setLayoutParams(savedVideoParams);
+            }
         }
     }
 

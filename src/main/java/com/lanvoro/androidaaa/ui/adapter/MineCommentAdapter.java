@@ -27,11 +27,11 @@ public class MineCommentAdapter extends BaseRecycleAdapter<UserCommentEntity> {
      * width - 20dp).
      */
     private void loadCommentImages(BaseViewHolder holder, String images){
-        // When images is null or empty, ll_images is left as it is and not cleared.
+        // Rows are recycled, so ll_images is cleared first, also for a comment without images.
+        LinearLayout commentImageLayout = (LinearLayout) holder.getView(R.id.ll_images);
+        commentImageLayout.removeAllViews();
         if (!TextUtils.isEmpty(images)){
             final String[] imgs = images.split(",");
-            LinearLayout commentImageLayout = (LinearLayout) holder.getView(R.id.ll_images);
-            commentImageLayout.removeAllViews();
             // split drops trailing empty strings, so "," gives length 0. ",a" gives a leading "",
             // so nothing is added and the layout stays cleared.
             if (imgs.length == 0 || imgs[0].equals("")) return;

@@ -31,12 +31,12 @@ public class UserCommentAdapter extends BaseRecycleAdapter<UserCommentEntity> {
      * skipped.
      */
     private void loadImages(BaseViewHolder holder, String urls) {
+        // Rows are recycled, so thumbnails added for an earlier item are cleared before new ones
+        // are added, also for an item without images.
+        LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_images);
+        linearLayout.removeAllViews();
         if (!TextUtils.isEmpty(urls)) {
             String[] images = urls.split(",");
-            LinearLayout linearLayout = (LinearLayout) holder.getView(R.id.ll_images);
-            // Rows are recycled, so thumbnails added for an earlier item are cleared before new
-            // ones are added.
-            linearLayout.removeAllViews();
             if (images.length != 0 && !images[0].equals("")) {
                 // Three thumbnails share the screen width less 20 dp. At 3x density on a 1080 px
                 // screen that leaves 1020 px, so each one is 340 px square.

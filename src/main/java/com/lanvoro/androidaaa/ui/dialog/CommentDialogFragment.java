@@ -246,9 +246,9 @@ public class CommentDialogFragment extends BaseFragment
             public void onItemClick(BaseRecycleAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.iv_photo:
-                        // Only the last cell, the "none" add tile, opens the picker. Taps on real
-                        // images do nothing.
-                        if (position == imagePaths.size() - 1) {
+                        // Only the "none" add tile, the last cell, opens the picker; three images
+                        // leave none. Taps on real images do nothing.
+                        if ("none".equals(imagePaths.get(position))) {
                             pickImages();
                         }
                         break;
@@ -327,12 +327,12 @@ public class CommentDialogFragment extends BaseFragment
 
     @Override
     public List<String> getImageList() {
-        // Strips the trailing "none" tile from imagePaths itself. After this call the list holds
-        // only real paths until the tile is added back.
-        if (imagePaths != null && imagePaths.size() > 0 && imagePaths.get(imagePaths.size() - 1).equals("none")) {
-            imagePaths.remove(imagePaths.size() - 1);
+        // A copy without the trailing "none" tile; imagePaths keeps the tile the list shows.
+        List<String> images = imagePaths == null ? null : new ArrayList<>(imagePaths);
+        if (images != null && images.size() > 0 && images.get(images.size() - 1).equals("none")) {
+            images.remove(images.size() - 1);
         }
-        return imagePaths;
+        return images;
     }
 
     @Override
@@ -497,10 +497,12 @@ public class CommentDialogFragment extends BaseFragment
                 break;
             case R.id.iv_voice:
                 if (UserSession.isLogin()) {
-                    // getImageList also strips the "none" tile from imagePaths as a side effect.
+                    // getImageList counts the real images only, without the "none" tile.
                     if (getImageList().size() > 0) {
                         showConflictDialog(TYPE_ADD_VOICE);
                     }else {
+                        // a lone tile left by a cancelled picker goes with the switch to voice
+                        imagePaths.clear();
                         // With no recording yet the voice button toggles the record panel. With
                         // one it asks before re-recording.
                         if (TextUtils.isEmpty(voicePath)) {

@@ -43,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -183,7 +184,9 @@ public class AccountScreensTest {
             }
         });
         final String mobile = newMobile();
-        final VerifyCodeActivity verify = start(VerifyCodeActivity.class, verifyIntent(mobile, 0));
+        ActivityController<VerifyCodeActivity> screen = Robolectric.buildActivity(VerifyCodeActivity.class,
+                verifyIntent(mobile, 0)).setup();
+        final VerifyCodeActivity verify = screen.get();
         final TextView time = (TextView) verify.findViewById(R.id.tv_time);
         final View fail = verify.findViewById(R.id.ll_fail);
         assertTrue(((TextView) verify.findViewById(R.id.tv_describe)).getText().toString().contains(mobile));
@@ -199,6 +202,8 @@ public class AccountScreensTest {
 
         tick(clock, 10);
         assertTrue(time.getText().toString().contains("20秒"));
+        // left to read the message and back: the countdown goes on
+        screen.pause().resume();
         tick(clock, 20);
         assertEquals(View.GONE, time.getVisibility());
         assertEquals(View.VISIBLE, fail.getVisibility());

@@ -302,6 +302,22 @@ public class CoinsTest {
         assertEquals(Color.GREEN, point.getCurrentTextColor());
     }
 
+    @Test
+    public void aBetDialogRestoredAfterARotationStillBets() throws Exception {
+        logIn(newUser());
+        open(CoinSnatchDetailActivity.class, new Intent().putExtra("entity", roundOnServer(SMALL_ROUND)))
+                .findViewById(R.id.btn_snatch).performClick();
+        idle();
+        FragmentActivity detail = (FragmentActivity) opened.get(opened.size() - 1).recreate().get();
+        View dialog = dialogs(detail, SnatchDialogFragment.class).get(0).getView();
+        dialog.findViewById(R.id.bt_once).performClick();
+        dialog.findViewById(R.id.bt_commit).performClick();
+        confirm(detail);
+        waitForToast("参与夺宝成功");
+        idle();
+        assertTrue(dialogs(detail, SnatchDialogFragment.class).isEmpty());
+    }
+
     // ---- helpers ----
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {

@@ -128,7 +128,8 @@ public class MineListsTest {
         UserEntity me = newUser();
         String first = publish(author, "第一帖 " + me.getUid());
         String second = publish(author, "第二帖 " + me.getUid());
-        comment(me, first, "沙发");
+        call("api/comment/add", "uid", me.getUid(), "token", me.getToken(), "mod_id", "20",
+                "topic_id", first, "content", "沙发", "images", "a.png,b.png");
         comment(me, second, "板凳");
         UserSession.saveUser(me);
 
@@ -145,6 +146,10 @@ public class MineListsTest {
         assertEquals("第二帖 " + me.getUid(), text(newest, R.id.tv_title));
         assertEquals(groupName(GROUP), text(newest, R.id.tv_circle));
         assertEquals(first, ((UserCommentEntity) adapter.getData().get(1)).getTopic_id());
+        // the older row's two images go when the row is recycled for the newest, which has none
+        RecyclerView list = (RecyclerView) comments.findViewById(R.id.rv_recycler_view);
+        assertEquals(2, ((ViewGroup) row(comments, 1).findViewById(R.id.ll_images)).getChildCount());
+        assertEquals(0, ((ViewGroup) Backend.rebound(list, 1, 0).findViewById(R.id.ll_images)).getChildCount());
 
         row(comments, 1).performClick();
         Intent open = nextStarted(comments, DetailAvtivity.class);

@@ -315,7 +315,17 @@ public class PostActionsTest {
         for (int i = 0; i < 3; i++) {
             picked.add(picture("comment-" + reader.getUid() + "-" + i + ".png"));
         }
-        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(picked.subList(0, 2))));
+        RecyclerView images = (RecyclerView) box.findViewById(R.id.rv_images);
+        RecyclerView.ViewHolder tile = images.getChildViewHolder(row(images, 2));
+        tile.itemView.findViewById(R.id.iv_photo).performClick();
+        picker = shadowOf(detail).getNextStartedActivityForResult();
+        assertEquals(1, picker.intent.getIntExtra("MaxSelectNum", 0));
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", new ArrayList<>(picked.subList(2, 3))));
+        // three images and no add tile: the last image, in the add tile's recycled cell, opens no picker
+        ((BaseRecycleAdapter) images.getAdapter()).bindViewHolder(tile, 2);
+        tile.itemView.findViewById(R.id.iv_photo).performClick();
+        assertNull(shadowOf(detail).getNextStartedActivityForResult());
         box.findViewById(R.id.btn_send).performClick();
         waitForComments(detail, 1);
         waitForText(detail, R.id.tv_comment_count, "1");
@@ -381,7 +391,7 @@ public class PostActionsTest {
 
         final DetailAvtivity detail = openDetail("20", id);
         waitForComments(detail, 1);
-        throttled(commentRow(detail, 0).findViewById(R.id.ll_comment_like));
+        twice(commentRow(detail, 0).findViewById(R.id.ll_comment_like), detail);
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -409,7 +419,7 @@ public class PostActionsTest {
 
         final CommentListActivity replies = openReplies(detail);
         waitForRows(replies, 2);
-        throttled(listRow(replies, 1).findViewById(R.id.tv_comment_count));
+        twice(listRow(replies, 1).findViewById(R.id.tv_comment_count), replies);
         Backend.waitUntil(new Callable<Boolean>() {
             @Override
             public Boolean call() {
@@ -524,6 +534,25 @@ public class PostActionsTest {
         commentRow(detail, 0).performLongClick();
         idle();
         assertNull(shownDialog(detail));
+    }
+
+    @Test
+    public void theLastImageIsRemovedAfterTheVoicePromptIsCancelled() throws Exception {
+        UserEntity author = newUser();
+        UserSession.saveUser(author);
+        DetailAvtivity detail = openDetail("20", publish(author, "附件 " + author.getUid()));
+        View box = detail.findViewById(R.id.fragment_comment);
+        box.findViewById(R.id.iv_picture).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture("one-" + author.getUid() + ".png"));
+        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
+        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        box.findViewById(R.id.iv_voice).performClick();
+        idle();
+        shownDialog(detail).getView().findViewById(R.id.btn_cancel).performClick();
+        RecyclerView images = (RecyclerView) box.findViewById(R.id.rv_images);
+        row(images, 0).findViewById(R.id.iv_remove).performClick();
+        assertEquals(View.GONE, images.getVisibility());
     }
 
     @Test
@@ -772,6 +801,14 @@ public class PostActionsTest {
     private static void throttled(View view) throws Exception {
         Thread.sleep(850);
         view.performClick();
+    }
+
+    /** A throttled click and a second one at once, which is dropped: it opens no login screen. */
+    private static void twice(View view, Activity screen) throws Exception {
+        shadowOf(screen).clearNextStartedActivities();
+        throttled(view);
+        view.performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 
     /** The one player that AudioPlayer plays every clip with. */

@@ -12,6 +12,7 @@ import static com.lanvoro.androidaaa.Backend.waitForFinish;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,6 +58,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -66,6 +68,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.time.LocalDate;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -396,7 +399,7 @@ public class PublishTest {
         }
         for (int i = 0; i < 21; i++) {
             call("api/comment/add", "uid", author.getUid(), "token", author.getToken(), "mod_id", "20",
-                    "topic_id", first, "content", "第" + i + "评");
+                    "topic_id", first, "content", "第" + i + "评", "images", i == 0 ? "a.png" : "");
         }
         call("api/topic/like", "uid", reader.getUid(), "mod_id", "20", "topic_id", first, "status", "1");
         call("api/user/update", "uid", author.getUid(), "token", author.getToken(),
@@ -424,6 +427,9 @@ public class PublishTest {
         row(comments, adapter(comments).getItemCount() - 1);
         waitForRows(comments, 21);
         assertEquals("第0评", ((UserCommentEntity) adapter(comments).getData().get(20)).getContent());
+        // its image goes when the row is recycled for a comment without one
+        assertEquals(1, ((ViewGroup) row(comments, 21).findViewById(R.id.ll_images)).getChildCount());
+        assertEquals(0, ((ViewGroup) Backend.rebound(comments, 21, 20).findViewById(R.id.ll_images)).getChildCount());
     }
 
     /** Only unfollowing can be tested: following sends the label compared with a literal the first commit hides. */
@@ -453,7 +459,14 @@ public class PublishTest {
     public void emptyTextOrAnEmptyLinkIsRefused() throws Exception {
         UserEntity me = login();
         CreateCircleActivity text = compose(0, "1", groupName("1"));
+        ShadowActivity.IntentForResult picking = shadowOf(text).getNextStartedActivityForResult();
+        ArrayList<String> picked = new ArrayList<>(Arrays.asList("a.png"));
+        shadowOf(text).receiveResult(picking.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
         assertRefused(text, "", "内容不能为空！");
+        // the picture stays removable, the add cell left in place
+        RecyclerView images = (RecyclerView) text.findViewById(R.id.rv_image);
+        row(images, 0).findViewById(R.id.iv_remove).performClick();
+        assertEquals(1, images.getAdapter().getItemCount());
         CreateCircleActivity link = compose(4, "1", groupName("1"));
         assertRefused(link, "", "内容不能为空！");
         // no link came back from the search screen
@@ -488,6 +501,19 @@ public class PublishTest {
         CreateCircleActivity compose = compose(3, "6", groupName("6"));
         assertEquals("请先获取鉴权", ShadowToast.getTextOfLatestToast());
         assertTrue(compose.isFinishing());
+        assertNull(shadowOf(compose).getNextStartedActivityForResult());
+    }
+
+    @Test
+    public void leavingTheComposeScreenStopsItsRecording() throws Exception {
+        login();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ActivityController<CreateCircleActivity> screen = Robolectric.buildActivity(CreateCircleActivity.class,
+                new Intent().putExtra("circle_type", 2)).setup();
+        screen.get().findViewById(R.id.iv_voice_record_img).performClick();
+        assertTrue(AudioRecorder.getInstance().isRecording());
+        screen.pause().stop().destroy();
+        assertFalse(AudioRecorder.getInstance().isRecording());
     }
 
     // ---- helpers ----

@@ -131,4 +131,13 @@ public class UserInfoUpdateActivityTest {
             assertTrue(user.getAvatar(), user.getAvatar().startsWith(ApiClient.getBaseUrl() + "files/"));
         }
     }
+
+    @Test
+    public void saveWithNoProfileShownSendsTheTypedName() {
+        UserSession.clearSession();
+        activity = Robolectric.buildActivity(UserInfoUpdateActivity.class).setup().get();
+        ((EditText) activity.findViewById(R.id.et_nickname)).setText("新昵称");
+        click(R.id.ll_right);
+        assertEquals("新昵称", activity.getAvatarUrl());
+    }
 }

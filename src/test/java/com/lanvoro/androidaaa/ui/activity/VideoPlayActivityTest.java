@@ -6,6 +6,7 @@ import static com.lanvoro.androidaaa.Backend.useApi;
 import static com.lanvoro.androidaaa.Backend.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -182,6 +183,16 @@ public class VideoPlayActivityTest {
         assertFalse(activity.isFinishing());
         activity.findViewById(R.id.ib_video_back).performClick();
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aPageOpenedInLandscapeTurnsToPortrait() throws Exception {
+        String[] post = videoPost();
+        RuntimeEnvironment.setQualifiers("+land");
+        open("9", post[0], post[1], "0", "", 2);
+        RuntimeEnvironment.setQualifiers("+port");
+        controller.configurationChange();
+        assertNotNull(activity.findViewById(R.id.surface_view).getLayoutParams());
     }
 
     @Test
