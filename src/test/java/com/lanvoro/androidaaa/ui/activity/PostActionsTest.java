@@ -542,11 +542,7 @@ public class PostActionsTest {
         UserSession.saveUser(author);
         DetailAvtivity detail = openDetail("20", publish(author, "附件 " + author.getUid()));
         View box = detail.findViewById(R.id.fragment_comment);
-        box.findViewById(R.id.iv_picture).performClick();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture("one-" + author.getUid() + ".png"));
-        ShadowActivity.IntentForResult picker = shadowOf(detail).getNextStartedActivityForResult();
-        shadowOf(detail).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        pickPicture(detail, box, "one-" + author.getUid() + ".png");
         box.findViewById(R.id.iv_voice).performClick();
         idle();
         shownDialog(detail).getView().findViewById(R.id.btn_cancel).performClick();
@@ -603,11 +599,7 @@ public class PostActionsTest {
         ((EditText) box.findViewById(R.id.et_comment)).setText("两种附件");
         // the record panel stays open while a picture is picked
         box.findViewById(R.id.iv_voice).performClick();
-        box.findViewById(R.id.iv_picture).performClick();
-        ArrayList<String> picked = new ArrayList<>();
-        picked.add(picture("both-" + author.getUid() + ".png"));
-        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
-                Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
+        pickPicture(detail, box, "both-" + author.getUid() + ".png");
         record(box, 3);
         box.findViewById(R.id.btn_send).performClick();
         idle();
@@ -638,6 +630,15 @@ public class PostActionsTest {
             }
         }
         throw new AssertionError("no comment " + commentId);
+    }
+
+    /** Taps the comment box's picture button and picks this one picture. */
+    private static void pickPicture(Activity detail, View box, String name) throws Exception {
+        box.findViewById(R.id.iv_picture).performClick();
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(picture(name));
+        shadowOf(detail).receiveResult(shadowOf(detail).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().putExtra("outputList", picked));
     }
 
     /** A small image file in the device's Pictures folder, as the image selector lists them. */
