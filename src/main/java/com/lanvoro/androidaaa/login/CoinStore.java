@@ -21,7 +21,7 @@ public class CoinStore {
     }
 
     public static String getCoinString() {
-        return Prefs.getString2(App.getInstance().getApplicationContext(), "HAICOIN", "0");
+        return Prefs.getString(App.getInstance().getApplicationContext(), "HAICOIN", "0");
     }
 
 

@@ -25,32 +25,32 @@ public class Prefs {
 		return editor.commit();
 	}
 	
-	public static boolean getBoolean3(Context context, String key){
-		return getBoolean2(context, key, false);
+	public static boolean getBoolean(Context context, String key){
+		return getBoolean(context, key, false);
 	}
 	
-	public static boolean getBoolean2(Context context, String key, boolean defValue){
+	public static boolean getBoolean(Context context, String key, boolean defValue){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName,  
                 Context.MODE_PRIVATE);  
 		
         return prefs.getBoolean(key, defValue);
 	}
 	
-	public static int getInt2(Context context, String key, int defValue){
+	public static int getInt(Context context, String key, int defValue){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName, 
 				  Context.MODE_PRIVATE);  
 				
 		return prefs.getInt(key, defValue);
 	}
 	
-	public static String getString2(Context context, String key, String defValue){
+	public static String getString(Context context, String key, String defValue){
 		SharedPreferences prefs = context.getSharedPreferences(prefsName,  
 				Context.MODE_PRIVATE);  
 				
 		return prefs.getString(key, defValue);
 	}
 	
-	public static String getString3(Context context, String key){
-		return getString2(context, key, null);
+	public static String getString(Context context, String key){
+		return getString(context, key, null);
 	}
 }

@@ -123,7 +123,7 @@ public class UserSession {
 
     public static boolean isLogin() {
         if (appContext != null) {
-            return Prefs.getBoolean2(appContext, KEY_LOGIN, false);
+            return Prefs.getBoolean(appContext, KEY_LOGIN, false);
         } else {
             throw new NullPointerException("");
         }
@@ -132,7 +132,7 @@ public class UserSession {
     public static String getUid() {
 
         if (appContext != null) {
-            return Prefs.getString2(appContext, KEY_UID, null);
+            return Prefs.getString(appContext, KEY_UID, null);
         } else {
             throw new NullPointerException("");
         }
@@ -141,7 +141,7 @@ public class UserSession {
     public static String getToken() {
 
         if (appContext != null) {
-            return Prefs.getString2(appContext, KEY_TOKEN, null);
+            return Prefs.getString(appContext, KEY_TOKEN, null);
         } else {
             throw new NullPointerException("");
         }
@@ -149,7 +149,7 @@ public class UserSession {
 
     public static String getPassword() {
         if (appContext != null) {
-            return Prefs.getString2(appContext, PASSWORD, null);
+            return Prefs.getString(appContext, PASSWORD, null);
         } else {
             throw new NullPointerException("");
         }
@@ -158,7 +158,7 @@ public class UserSession {
 
     public static String getMobile() {
         if (appContext != null) {
-            return Prefs.getString2(appContext, MOBILE, null);
+            return Prefs.getString(appContext, MOBILE, null);
         } else {
             throw new NullPointerException("");
         }
@@ -168,7 +168,7 @@ public class UserSession {
 
         if (appContext != null) {
             Gson gson = new Gson();
-            return gson.fromJson(Prefs.getString2(appContext, KEY_USERINFO, null), UserEntity.class);
+            return gson.fromJson(Prefs.getString(appContext, KEY_USERINFO, null), UserEntity.class);
         } else {
             throw new NullPointerException("");
         }
@@ -184,7 +184,7 @@ public class UserSession {
 
     public static String getAccessToken() {
         if (appContext != null) {
-            return Prefs.getString2(appContext, ACCESSTOKEN, null);
+            return Prefs.getString(appContext, ACCESSTOKEN, null);
         } else {
             throw new NullPointerException("");
         }

@@ -10,7 +10,7 @@ import com.lanvoro.androidaaa.login.Prefs;
 public class PreferencesUtil {
 
     public static boolean getBoolean(Context context, String key, boolean defValue) {
-        return Prefs.getBoolean2(context, key, defValue);
+        return Prefs.getBoolean(context, key, defValue);
     }
 
     public static boolean putBoolean(Context context, String key, boolean value) {

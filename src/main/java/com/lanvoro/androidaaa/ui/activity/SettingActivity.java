@@ -79,12 +79,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // When never stored, NOTICE_SYSTEM defaults to on and SAVE_FLOW to off. SplashActivity
         // reads NOTICE_SYSTEM with the same default.
-        switchNoticeSystem.setChecked(Prefs.getBoolean2(this, "NOTICE_SYSTEM", true));
-        switchSaveFlow.setChecked(Prefs.getBoolean2(this, "SAVE_FLOW", false));
+        switchNoticeSystem.setChecked(Prefs.getBoolean(this, "NOTICE_SYSTEM", true));
+        switchSaveFlow.setChecked(Prefs.getBoolean(this, "SAVE_FLOW", false));
 
         // This is read after setChecked. If setChecked fires the listener, saveFlowOn still holds
         // its initial true there, so restoring a stored on state shows no notice.
-        saveFlowOn = Prefs.getBoolean2(this, "SAVE_FLOW", false);
+        saveFlowOn = Prefs.getBoolean(this, "SAVE_FLOW", false);
     }
 
     @Override

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
         super.initDataRequest();
 
         // A missing NOTICE_SYSTEM counts as on, the same default as the settings switch.
-        if (Prefs.getBoolean2(this, "NOTICE_SYSTEM", true)) {
+        if (Prefs.getBoolean(this, "NOTICE_SYSTEM", true)) {
             bindPushAlias();
             JPushInterface.resumePush(this);
         } else {
@@ -50,7 +50,7 @@ public class SplashActivity extends BaseActivity {
                 public void call(Long aLong) {
                     int version = AppInfoUtils.getVersionCode(SplashActivity.this);
                     // 0 means no version code was ever stored.
-                    int oldVersion = Prefs.getInt2(SplashActivity.this, "VERSION_CODE", 0);
+                    int oldVersion = Prefs.getInt(SplashActivity.this, "VERSION_CODE", 0);
 
                     // First launch or a newer version: show the guide once
                     if (oldVersion == 0 || version > oldVersion) {

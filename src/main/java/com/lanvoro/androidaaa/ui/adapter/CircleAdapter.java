@@ -352,7 +352,7 @@ public class CircleAdapter extends BaseMultiItemRecycleAdapter<CircleListEntity>
                 imageView.setLayoutParams(new RelativeLayout.LayoutParams(imageWidth, imageWidth * 9 / 16));
                 // The placeholder is shown only when the SAVE_FLOW preference is on and there is
                 // no network.
-                if (Prefs.getBoolean2(context, "SAVE_FLOW", false) && !NetworkUtils.isNetworkAvailable(context)) {
+                if (Prefs.getBoolean(context, "SAVE_FLOW", false) && !NetworkUtils.isNetworkAvailable(context)) {
                     imageView.setImageResource(R.drawable.default_square_image);
                 } else {
                     ImageLoader.displayImage(context, entity.getVideo_pic(), imageView);

@@ -58,7 +58,7 @@ public class ImageAdapter extends BaseRecycleAdapter<String> {
         imgItem.setLayoutParams(cardParams);
 
         // With SAVE_FLOW on and no Wi-Fi, a placeholder is shown and no image is fetched.
-        if (Prefs.getBoolean2(context, "SAVE_FLOW", false) && !NetworkUtils.isWifi(context)) {
+        if (Prefs.getBoolean(context, "SAVE_FLOW", false) && !NetworkUtils.isWifi(context)) {
             imgItem.setImageResource(R.drawable.default_square_image);
         } else {
             ImageLoader.displayImage(context, ImageLoader.resizeImageUrl(item), imgItem);

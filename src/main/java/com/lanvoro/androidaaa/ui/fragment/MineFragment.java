@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         super.initDataRequest();
 
         // Defaults to false, so night model starts off when nothing is stored.
-        boolean isNightModel = Prefs.getBoolean2(getActivity(), "NIGHT_MODEL", false);
+        boolean isNightModel = Prefs.getBoolean(getActivity(), "NIGHT_MODEL", false);
         nightModelSwitch.setChecked(isNightModel);
 
         updateLoginState(UserSession.isLogin());

@@ -268,14 +268,14 @@ public class MainPresenter implements AppUpdateContract.Presenter {
 
     @Override
     public void loadNightMode() {
-        boolean checked = Prefs.getBoolean3(App.getContext(), "NIGHT_MODEL");
+        boolean checked = Prefs.getBoolean(App.getContext(), "NIGHT_MODEL");
         view.setNightMode(checked);
     }
 
     @Override
     public void onMaskDismissed() {
-        int number = Prefs.getInt2(App.getContext(), "COIN_NUMBER", 0);
-        String time = Prefs.getString3(App.getContext(), "COIN_DAY");
+        int number = Prefs.getInt(App.getContext(), "COIN_NUMBER", 0);
+        String time = Prefs.getString(App.getContext(), "COIN_DAY");
 
         view.scheduleCoinNotice(number, time);
     }

@@ -107,8 +107,8 @@ public class MainActivityTest {
         mask.performClick();
         assertEquals(View.GONE, mask.getVisibility());
         waitForCoinNotice(main);
-        assertEquals(1, Prefs.getInt2(app, "COIN_NUMBER", 0));
-        assertEquals(DateUtil.getToday(), Prefs.getString3(app, "COIN_DAY"));
+        assertEquals(1, Prefs.getInt(app, "COIN_NUMBER", 0));
+        assertEquals(DateUtil.getToday(), Prefs.getString(app, "COIN_DAY"));
 
         // Later launches: no mask, and the notice only on a day it has not shown yet.
         main = launch();
@@ -118,13 +118,13 @@ public class MainActivityTest {
         for (int shown = 2; shown <= 3; shown++) {
             Prefs.putString(app, "COIN_DAY", "2000-01-01");
             waitForCoinNotice(launch());
-            assertEquals(shown, Prefs.getInt2(app, "COIN_NUMBER", 0));
+            assertEquals(shown, Prefs.getInt(app, "COIN_NUMBER", 0));
         }
         Prefs.putString(app, "COIN_DAY", "2000-01-01");
         main = launch();
         idle(1500);
         assertNull(coinNotice(main));
-        assertEquals(3, Prefs.getInt2(app, "COIN_NUMBER", 0));
+        assertEquals(3, Prefs.getInt(app, "COIN_NUMBER", 0));
     }
 
     @Test

@@ -73,6 +73,6 @@ public class NewGuideActivityTest {
                 shadowOf(guider).getNextStartedActivity().getComponent().getClassName());
         assertTrue(guider.isFinishing());
         controller.pause().stop();
-        assertTrue(Prefs.getBoolean3(App.getInstance(), "PRE_IS_FIRST"));
+        assertTrue(Prefs.getBoolean(App.getInstance(), "PRE_IS_FIRST"));
     }
 }

@@ -166,13 +166,13 @@ public class SettingActivityTest {
         push.performClick();
         assertTrue(JPushInterface.isPushStopped(settings));
         // The value SplashActivity reads on the next start.
-        assertFalse(Prefs.getBoolean2(settings, "NOTICE_SYSTEM", true));
+        assertFalse(Prefs.getBoolean(settings, "NOTICE_SYSTEM", true));
         CompoundButton reopened = (CompoundButton) openSettings().findViewById(R.id.sb_system);
         assertFalse(reopened.isChecked());
 
         reopened.performClick();
         assertFalse(JPushInterface.isPushStopped(settings));
-        assertTrue(Prefs.getBoolean2(settings, "NOTICE_SYSTEM", true));
+        assertTrue(Prefs.getBoolean(settings, "NOTICE_SYSTEM", true));
     }
 
     @Test
@@ -190,7 +190,7 @@ public class SettingActivityTest {
         NoticeDialogFragment notice = find(settings, NoticeDialogFragment.class);
         assertNotNull(notice);
         assertEquals(settings.getString(R.string.stat_notice), notice.getArguments().getString("msg"));
-        assertTrue(Prefs.getBoolean2(settings, "SAVE_FLOW", false));
+        assertTrue(Prefs.getBoolean(settings, "SAVE_FLOW", false));
 
         // Off Wi-Fi (Robolectric's network is mobile data), post images show the placeholder.
         MineDynamicActivity posts = open(MineDynamicActivity.class, new Intent().putExtra("type", 0));
@@ -296,12 +296,12 @@ public class SettingActivityTest {
         traffic.performClick();
         idle();
         assertNull(find(settings, NoticeDialogFragment.class));
-        assertFalse(Prefs.getBoolean2(settings, "SAVE_FLOW", true));
+        assertFalse(Prefs.getBoolean(settings, "SAVE_FLOW", true));
 
         traffic.performClick();
         idle();
         assertNotNull(find(settings, NoticeDialogFragment.class));
-        assertTrue(Prefs.getBoolean2(settings, "SAVE_FLOW", false));
+        assertTrue(Prefs.getBoolean(settings, "SAVE_FLOW", false));
     }
 
     // ---- helpers ----

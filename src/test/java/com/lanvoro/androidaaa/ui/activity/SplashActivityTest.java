@@ -58,7 +58,7 @@ public class SplashActivityTest {
     @Test
     public void firstLaunchAndUpgradeShowTheGuideOtherwiseTheMainScreen() {
         assertEquals(NewGuideActivity.class, launch());
-        assertEquals(AppInfoUtils.getVersionCode(app), Prefs.getInt2(app, "VERSION_CODE", 0));
+        assertEquals(AppInfoUtils.getVersionCode(app), Prefs.getInt(app, "VERSION_CODE", 0));
         assertFalse(JPushInterface.isPushStopped(app));
 
         assertEquals(MainActivity.class, launch());
@@ -67,7 +67,7 @@ public class SplashActivityTest {
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
                 .setLongVersionCode(AppInfoUtils.getVersionCode(app) + 1);
         assertEquals(NewGuideActivity.class, launch());
-        assertEquals(AppInfoUtils.getVersionCode(app), Prefs.getInt2(app, "VERSION_CODE", 0));
+        assertEquals(AppInfoUtils.getVersionCode(app), Prefs.getInt(app, "VERSION_CODE", 0));
         assertEquals(MainActivity.class, launch());
 
         // Push notices turned off in the settings stop the push service at the splash.
@@ -84,6 +84,6 @@ public class SplashActivityTest {
         assertTrue(splash.isFinishing());
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertNull(shadowOf(splash).getNextStartedActivity());
-        assertFalse(Prefs.getInt2(app, "VERSION_CODE", 0) > 0);
+        assertFalse(Prefs.getInt(app, "VERSION_CODE", 0) > 0);
     }
 }

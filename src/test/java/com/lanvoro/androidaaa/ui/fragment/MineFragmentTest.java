@@ -128,7 +128,7 @@ public class MineFragmentTest {
         SwitchButton night = (SwitchButton) mine.findViewById(R.id.sb_night_model);
         assertFalse(night.isChecked());
         night.setChecked(true);
-        assertTrue(Prefs.getBoolean3(app, "NIGHT_MODEL"));
+        assertTrue(Prefs.getBoolean(app, "NIGHT_MODEL"));
         assertEquals(100 / 255f, main.getWindow().getAttributes().screenBrightness, 0.001f);
 
         MainActivity next = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -136,7 +136,7 @@ public class MineFragmentTest {
         assertEquals(100, App.maxBrightness);
 
         night.setChecked(false);
-        assertFalse(Prefs.getBoolean3(app, "NIGHT_MODEL"));
+        assertFalse(Prefs.getBoolean(app, "NIGHT_MODEL"));
         assertEquals(200 / 255f, main.getWindow().getAttributes().screenBrightness, 0.001f);
     }
 
