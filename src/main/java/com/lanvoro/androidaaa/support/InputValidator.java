@@ -79,43 +79,43 @@ public class InputValidator {
     }
 
     //修改密码
-    public static boolean checkChangePassword(String old, String password1, String password2) {
+    public static boolean checkChangePassword(String old, String newPassword, String confirmPassword) {
         if (!Md5Util.md5(old).equals(UserSession.getPassword())) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "当前密码输入错误");
             return false;
         }
         // If password field is empty
-        else if (TextUtils.isEmpty(password1)) {
+        else if (TextUtils.isEmpty(newPassword)) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "密码不能为空");
             return false;
         }
         // If password field is shorter than six characters
-        else if (password1.length() < 6) {
+        else if (newPassword.length() < 6) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "密码长度不得小于6位");
             return false;
         }
         // If password field is longer than twelve characters
-        else if (password1.length() > 12) {
+        else if (newPassword.length() > 12) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "密码长度不得大于12位");
             return false;
         }
         // If confirmpassword field is empty
-        else if (TextUtils.isEmpty(password2)) {
+        else if (TextUtils.isEmpty(confirmPassword)) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "密码不能为空");
             return false;
         }
         // If confirmpassword field is shorter than six characters
-        else if (password2.length() < 6) {
+        else if (confirmPassword.length() < 6) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "密码长度不得小于6位");
             return false;
         }
         // If confirmpassword field is longer than twelve characters
-        else if (password2.length() > 12) {
+        else if (confirmPassword.length() > 12) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "密码长度不得大于12位");
             return false;
         }
         // If password and confirmpassword are not same
-        else if (!password1.equals(password2)) {
+        else if (!newPassword.equals(confirmPassword)) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "两次输入密码不一致");
             return false;
         } else {
@@ -124,7 +124,7 @@ public class InputValidator {
 
     }
 
-    public static boolean checkPhoneAndPassword2(String phone, String password) {
+    public static boolean checkRegisterPhoneAndPassword(String phone, String password) {
         if (TextUtils.isEmpty(phone)||!PhoneValidator.isPhoneValid(phone)) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "手机号码格式不正确");
             return false;
@@ -148,7 +148,7 @@ public class InputValidator {
         }
     }
 
-    public static boolean checkPhoneAndPassword3(String phone, String password) {
+    public static boolean checkResetPhoneAndPassword(String phone, String password) {
         if (TextUtils.isEmpty(phone)||!PhoneValidator.isPhoneValid(phone)) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "手机号码格式不正确");
             return false;
@@ -172,8 +172,8 @@ public class InputValidator {
         }
     }
 
-    public static boolean checkNotEmpty(String yuyue) {
-        if (TextUtils.isEmpty(yuyue)) {
+    public static boolean checkNotEmpty(String text) {
+        if (TextUtils.isEmpty(text)) {
             ToastUtil.showToastWithText(App.getInstance().getApplicationContext(), "");
             return false;
         } else {

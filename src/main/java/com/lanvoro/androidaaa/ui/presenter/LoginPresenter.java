@@ -143,7 +143,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
     public void openRegister() {
         String phone = view.getRegisterMobile();
         String password = view.getRegisterPassword();
-        if (InputValidator.checkPhoneAndPassword2(phone, password)) {
+        if (InputValidator.checkRegisterPhoneAndPassword(phone, password)) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", phone);
             bundle.putString("password", password);

@@ -85,7 +85,7 @@ public class RegisterPhonePresenter
     public void login() {
         String mobile  = view.getMobile();
         String password = view.getPassword();
-        if (InputValidator.checkPhoneAndPassword3(mobile, password)) {
+        if (InputValidator.checkResetPhoneAndPassword(mobile, password)) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", mobile);
             bundle.putString("password", password);
