@@ -99,24 +99,24 @@ public interface ApiService {
     /** Whether uid follows to_uid: "1" or "0". */
     @FormUrlEncoded
     @POST("api/user/follow_status")
-    Observable<ResultEntity<String>> getUserInfo(@Field("uid") String uid, @Field("to_uid") String toUid);
+    Observable<ResultEntity<String>> getFollowStatus(@Field("uid") String uid, @Field("to_uid") String toUid);
 
     /** Follows (action 1) or unfollows (action 2) a user. */
     @FormUrlEncoded
     @POST("api/user/follow")
-    Observable<ResultEntity<String>> updateUserInfo(@Field("token") String token, @Field("uid") String uid,
+    Observable<ResultEntity<String>> postFollowAction(@Field("token") String token, @Field("uid") String uid,
                                                     @Field("to_uid") String toUid, @Field("action") int action);
 
     /** The users uid follows. */
     @FormUrlEncoded
     @POST("api/user/follows")
-    Observable<ResultEntity<List<UserEntity>>> getUserInfoList(@Field("page") int page, @Field("pagesize") int pageSize,
+    Observable<ResultEntity<List<UserEntity>>> getFollowList(@Field("page") int page, @Field("pagesize") int pageSize,
                                                                @Field("uid") String uid, @Field("token") String token);
 
     /** The users following uid. */
     @FormUrlEncoded
     @POST("api/user/fans")
-    Observable<ResultEntity<List<UserEntity>>> getUserList(@Field("page") int page, @Field("pagesize") int pageSize,
+    Observable<ResultEntity<List<UserEntity>>> getFansList(@Field("page") int page, @Field("pagesize") int pageSize,
                                                            @Field("uid") String uid, @Field("token") String token);
 
     // ---- posts ----

@@ -26,8 +26,8 @@ public class UserApi {
     /**
      * Page number and size are forwarded unchanged; UserListPresenter2 passes 20 as the size.
      */
-    public Observable<List<UserEntity>> getUserList(int currtPage, int pageSize, String user_id, String token) {
-        return ApiClient.getApiService().getUserList(currtPage, pageSize, user_id, token)
+    public Observable<List<UserEntity>> getFansList(int currtPage, int pageSize, String user_id, String token) {
+        return ApiClient.getApiService().getFansList(currtPage, pageSize, user_id, token)
                 .map(new ResultDataFunc<List<UserEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

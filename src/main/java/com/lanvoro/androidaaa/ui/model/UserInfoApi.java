@@ -23,28 +23,28 @@ public class UserInfoApi {
         return instance;
     }
 
-    public Observable<List<UserEntity>> getUserInfoList(final int currtPage, int pageSize,String user_id,String token) {
-        return ApiClient.getApiService().getUserInfoList(currtPage,pageSize,user_id,token)
+    public Observable<List<UserEntity>> getFollowList(final int currtPage, int pageSize,String user_id,String token) {
+        return ApiClient.getApiService().getFollowList(currtPage,pageSize,user_id,token)
                 .map(new ResultDataFunc<List<UserEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * The info comes back as a string, not as a parsed entity.
+     * Whether uid follows to_uid, as the string "1" or "0".
      */
-    public Observable<String> getUserInfo(String user_id,String token) {
-        return ApiClient.getApiService().getUserInfo(user_id,token)
+    public Observable<String> getFollowStatus(String uid,String to_uid) {
+        return ApiClient.getApiService().getFollowStatus(uid,to_uid)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * sex is an int forwarded as given, and nickname is not checked here.
+     * action is an int forwarded as given: 1 follows to_uid, 2 unfollows.
      */
-    public Observable<String> updateUserInfo(String user_id,String token,String nickname,int sex) {
-        return ApiClient.getApiService().updateUserInfo(user_id, token, nickname, sex)
+    public Observable<String> postFollowAction(String token,String uid,String to_uid,int action) {
+        return ApiClient.getApiService().postFollowAction(token, uid, to_uid, action)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -64,7 +64,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
     @Override
     public void showDetailError(String userId) {
         if (UserSession.isLogin()) {
-            Subscription subscription = detailModel.getUserInfo(UserSession.getUid(), userId).subscribe(createDetailCallback(TYPE_FOLLOW, null));
+            Subscription subscription = detailModel.getFollowStatus(UserSession.getUid(), userId).subscribe(createDetailCallback(TYPE_FOLLOW, null));
             subscriptions.add(subscription);
         }
     }
@@ -77,7 +77,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
 
     @Override
     public void requestFollow(String toId, String state) {
-        Subscription subscription = detailModel.updateUserInfo(UserSession.getToken(),
+        Subscription subscription = detailModel.postFollowAction(UserSession.getToken(),
                 UserSession.getUid(),
                 toId,
                 state.equals("") ? 1:2).subscribe(createDetailCallback(TYPE_REPORT, state));

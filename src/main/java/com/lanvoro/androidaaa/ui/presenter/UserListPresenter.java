@@ -45,7 +45,7 @@ public class UserListPresenter implements UserFansContract.UserFansView {
         } else {
             pageIndex = 1;
         }
-        Subscription subscription = repository.getUserInfoList(pageIndex, pageSize, UserSession.getUid(),
+        Subscription subscription = repository.getFollowList(pageIndex, pageSize, UserSession.getUid(),
                 UserSession.getToken()).subscribe(new CallbackSubscriber<List<UserEntity>>(new ResultCallback<List<UserEntity>>() {
             @Override
             public void onComplete() {

@@ -42,7 +42,7 @@ public class UserListPresenter2 implements UserListContract.UserListView {
     public void loadData(final int loadType) {
         // pageNo 1 with loadType 0 requests page 2; any other loadType restarts at page 1.
         pageNo=loadType==0?++pageNo:1;//加载更多时页码加一，否则从第一页开始
-        Subscription subscription=userApi.getUserList(pageNo,pageSize, UserSession.getUid(), UserSession.getToken()).subscribe(new CallbackSubscriber(new ResultCallback<List<UserEntity>>() {
+        Subscription subscription=userApi.getFansList(pageNo,pageSize, UserSession.getUid(), UserSession.getToken()).subscribe(new CallbackSubscriber(new ResultCallback<List<UserEntity>>() {
             @Override
             public void onNext(List<UserEntity> userList) {
                 // A full page of 20 marks that more may follow. userList must not be null.
