@@ -255,12 +255,12 @@ public interface ApiService {
     /** Deletes the own comment comment_id. */
     @FormUrlEncoded
     @POST("api/comment/delete")
-    Observable<ResultEntity<String>> getCommentReply(@Field("comment_id") String commentId, @Field("uid") String uid);
+    Observable<ResultEntity<String>> deleteComment(@Field("comment_id") String commentId, @Field("uid") String uid);
 
     /** Like ("1") or unlike ("0") a comment (type "1") or a danmaku (type "2"). */
     @FormUrlEncoded
     @POST("api/like/toggle")
-    Observable<ResultEntity<String>> postComment(@Field("uid") String uid, @Field("target_id") String targetId,
+    Observable<ResultEntity<String>> postLike(@Field("uid") String uid, @Field("target_id") String targetId,
                                                  @Field("type") String type, @Field("status") String status);
 
     /** Comments written by uid. */

@@ -28,55 +28,58 @@ public class CommentApi {
         return instance;
     }
 
-    public Observable<List<UserCommentEntity>> getUserComments(final int currtPage, int pageSize,String sign) {
-        return ApiClient.getApiService().getUserComments(currtPage,pageSize,sign)
+    public Observable<List<UserCommentEntity>> getUserComments(final int currtPage, int pageSize,String uid) {
+        return ApiClient.getApiService().getUserComments(currtPage,pageSize,uid)
                 .map(new ResultDataFunc<List<UserCommentEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Both currtPage and currtPage2 are forwarded. Nothing here ties them together, so callers set
-     * each one.
+     * The replies in the thread of comment_id, under the post mod_id and topic_id, as seen by
+     * uid.
      */
-    public Observable<List<CommentEntity>> getCommentList(final int currtPage, int pageSize,String comment_id,String device_id,String sign,String currtPage2) {
-        return ApiClient.getApiService().getCommentList(currtPage,pageSize,comment_id,device_id,sign,currtPage2)
+    public Observable<List<CommentEntity>> getCommentList(final int currtPage, int pageSize,String mod_id,String topic_id,String uid,String comment_id) {
+        return ApiClient.getApiService().getCommentList(currtPage,pageSize,mod_id,topic_id,uid,comment_id)
                 .map(new ResultDataFunc<List<CommentEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> getCommentReply(String comment_id,String device_id) {
-        return ApiClient.getApiService().getCommentReply(comment_id,device_id)
+    public Observable<String> deleteComment(String comment_id,String uid) {
+        return ApiClient.getApiService().deleteComment(comment_id,uid)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Arguments keep the service order: ids and sign first, then page, parent id and page size.
-     * The three ints can be swapped without a compile error.
+     * Arguments keep the service order: uid and the post's ids first, then page, page size and
+     * type. The three ints can be swapped without a compile error.
      */
-    public Observable<CommentInfoEntity> getCommentInfo(String comment_id,String device_id,String sign,int currt_page,int where_parent_id,int pagesize) {
-        return ApiClient.getApiService().getCommentInfo(comment_id,device_id,sign,currt_page,where_parent_id,pagesize)
+    public Observable<CommentInfoEntity> getCommentInfo(String uid,String mod_id,String topic_id,int currt_page,int pagesize,int type) {
+        return ApiClient.getApiService().getCommentInfo(uid,mod_id,topic_id,currt_page,pagesize,type)
                 .map(new ResultDataFunc<CommentInfoEntity>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> postComment(String source_id,String device_id,String sign,String content) {
-        return ApiClient.getApiService().postComment(source_id,device_id,sign,content)
+    /**
+     * Likes ("1") or unlikes ("0") target_id, a comment (type "1") or a danmaku (type "2").
+     */
+    public Observable<String> postLike(String uid,String target_id,String type,String status) {
+        return ApiClient.getApiService().postLike(uid,target_id,type,status)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Thirteen arguments go through unchanged in this order. reply_anonymous is the only int, so
-     * swapping any two string arguments compiles silently.
+     * Thirteen arguments go through unchanged in this order. type is the only int, so swapping
+     * any two string arguments compiles silently.
      */
-    public Observable<String> postCommentDetail(String source_id, String user_id, String mod_id, String comment_id, String parent_id, String reply_user_id, int reply_anonymous, String sign, String content, String source_image,String images,String audio,String audio_second) {
-        return ApiClient.getApiService().postCommentDetail(source_id,user_id,mod_id,comment_id,parent_id,reply_user_id,reply_anonymous,sign,content,source_image,images,audio,audio_second)
+    public Observable<String> postCommentDetail(String mod_id, String topic_id, String comment_id, String content, String uid, String reply_uid, int type, String token, String source_image,String images,String audio,String audio_second,String parent_id) {
+        return ApiClient.getApiService().postCommentDetail(mod_id,topic_id,comment_id,content,uid,reply_uid,type,token,source_image,images,audio,audio_second,parent_id)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

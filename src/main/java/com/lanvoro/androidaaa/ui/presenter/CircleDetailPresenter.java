@@ -140,7 +140,7 @@ public class CircleDetailPresenter
     public void toggleCommentLike(final int index, final String targetId, final String status) {
         // The request sends the opposite of the current status, and on success the view applies
         // the same flip.
-        Subscription subscription = commentService.postComment(UserSession.getUid(), targetId, "1",
+        Subscription subscription = commentService.postLike(UserSession.getUid(), targetId, "1",
                                                       "0".equals(status) ? "1" : "0")
                 .subscribe(buildRequest(4, index, status, null));
         subscriptions.add(subscription);
@@ -179,7 +179,7 @@ public class CircleDetailPresenter
      */
     @Override
     public void refreshComment2(String fid, String floor, final int index) {
-        Subscription subscription = commentService.getCommentReply(fid, floor)
+        Subscription subscription = commentService.deleteComment(fid, floor)
                 .subscribe(buildRequest(6, index, null, null));
         subscriptions.add(subscription);
     }

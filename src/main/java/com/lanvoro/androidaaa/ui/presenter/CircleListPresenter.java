@@ -92,7 +92,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
 
     @Override
     public void showJoinResult(final int position, final String topicId, final String state) {
-        Subscription subscription = model.postComment(UserSession.getUid(), topicId, "1", "0".equals(state) ? "1" : "0").subscribe(buildRequest(4, position, state, topicId));
+        Subscription subscription = model.postLike(UserSession.getUid(), topicId, "1", "0".equals(state) ? "1" : "0").subscribe(buildRequest(4, position, state, topicId));
         subscriptions.add(subscription);
     }
 

@@ -63,7 +63,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
 
     @Override
     public void showCircleJoin(int position, String gId, String isJoin) {
-        Subscription subscription = repository.postComment(UserSession.getUid(), gId, "1", "0".equals(isJoin) ? "1" : "0")
+        Subscription subscription = repository.postLike(UserSession.getUid(), gId, "1", "0".equals(isJoin) ? "1" : "0")
                 .subscribe(buildRequest(4, position, isJoin,gId));
         subscriptions.add(subscription);
     }

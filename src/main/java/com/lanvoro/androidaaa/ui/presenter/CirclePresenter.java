@@ -169,7 +169,7 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
     @Override
     public void toggleLike(int id, String taskId, String flag) {
         Subscription subscription = communityRepository
-                .postComment(UserSession.getUid(), taskId, "1", "0".equals(flag) ? "1" : "0")
+                .postLike(UserSession.getUid(), taskId, "1", "0".equals(flag) ? "1" : "0")
                 .subscribe(buildRequest(4, id, flag, taskId));
         subscriptions2.add(subscription);
     }

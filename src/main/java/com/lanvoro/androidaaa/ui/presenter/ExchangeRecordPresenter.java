@@ -45,7 +45,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentView {
 
     @Override
     public void showCommentAdded(int position, String id, String flag) {
-        Subscription subscription = repository.postComment(UserSession.getUid(), id, "1", "0".equals(flag) ? "1" : "0")
+        Subscription subscription = repository.postLike(UserSession.getUid(), id, "1", "0".equals(flag) ? "1" : "0")
                 .subscribe(createRecordSubscriber(actionType, position, flag, -1));
         subscriptions.add(subscription);
     }

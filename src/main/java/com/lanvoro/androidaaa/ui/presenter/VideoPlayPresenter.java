@@ -454,7 +454,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
     }
 
     public void sendAction(String uid, String danmakuId, String status) {
-        Subscription subscription = commentApi.postComment(uid, danmakuId, "2", status)
+        Subscription subscription = commentApi.postLike(uid, danmakuId, "2", status)
                 .subscribe(createSubscriber(actionLike, status));
         subscriptions.add(subscription);
     }
