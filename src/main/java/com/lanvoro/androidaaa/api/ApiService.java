@@ -137,13 +137,13 @@ public interface ApiService {
     /** Posts by author_uid. */
     @FormUrlEncoded
     @POST("api/topic/user_list")
-    Observable<ResultEntity<List<CircleListEntity>>> getCirclePage(@Field("uid") String uid, @Field("author_uid") String authorUid,
+    Observable<ResultEntity<List<CircleListEntity>>> getUserCircles(@Field("uid") String uid, @Field("author_uid") String authorUid,
                                                                    @Field("page") int page, @Field("pagesize") int pageSize);
 
     /** Posts favorited by uid. */
     @FormUrlEncoded
     @POST("api/topic/favorites")
-    Observable<ResultEntity<List<CircleListEntity>>> getCircleFeed(@Field("page") int page, @Field("pagesize") int pageSize,
+    Observable<ResultEntity<List<CircleListEntity>>> getFavoriteCircles(@Field("page") int page, @Field("pagesize") int pageSize,
                                                                    @Field("uid") String uid, @Field("token") String token,
                                                                    @Field("type") int type);
 
@@ -156,14 +156,14 @@ public interface ApiService {
     /** Posts of a group; sort "0" newest, "1" hottest. */
     @FormUrlEncoded
     @POST("api/topic/group_list")
-    Observable<ResultEntity<List<CircleListEntity>>> getCircleListByType(@Field("uid") String uid, @Field("group_id") String groupId,
-                                                                         @Field("type") String type, @Field("page") int page,
-                                                                         @Field("pagesize") int pageSize, @Field("sort") String sort);
+    Observable<ResultEntity<List<CircleListEntity>>> getGroupCircles(@Field("uid") String uid, @Field("group_id") String groupId,
+                                                                     @Field("type") String type, @Field("page") int page,
+                                                                     @Field("pagesize") int pageSize, @Field("sort") String sort);
 
     /** Pinned posts of a group. */
     @FormUrlEncoded
     @POST("api/topic/group_top")
-    Observable<ResultEntity<List<CircleListEntity>>> getCircleRecommend(@Field("uid") String uid, @Field("group_id") String groupId);
+    Observable<ResultEntity<List<CircleListEntity>>> getPinnedCircles(@Field("uid") String uid, @Field("group_id") String groupId);
 
     @FormUrlEncoded
     @POST("api/topic/publish")
@@ -205,7 +205,7 @@ public interface ApiService {
     /** Favorite ("1") or unfavorite ("0") a post. */
     @FormUrlEncoded
     @POST("api/topic/collect")
-    Observable<ResultEntity<String>> postCircleFeed(@Field("uid") String uid, @Field("mod_id") String modId,
+    Observable<ResultEntity<String>> favoriteCircle(@Field("uid") String uid, @Field("mod_id") String modId,
                                                     @Field("topic_id") String topicId, @Field("token") String token,
                                                     @Field("status") String status, @Field("type") int type);
 

@@ -59,10 +59,10 @@ public class CircleApi {
     }
 
     /**
-     * No item types are set on recommended circles, unlike getCirclePage.
+     * No item types are set on the pinned posts of a group, unlike getUserCircles.
      */
-    public Observable<List<CircleListEntity>> getCircleRecommend(final String sign, String token) {
-        return ApiClient.getApiService().getCircleRecommend(sign,token)
+    public Observable<List<CircleListEntity>> getPinnedCircles(final String uid, String group_id) {
+        return ApiClient.getApiService().getPinnedCircles(uid,group_id)
                 .map(new ResultDataFunc<List<CircleListEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -71,8 +71,8 @@ public class CircleApi {
     /**
      * Item types are set after ResultDataFunc, so the mapping sees the unwrapped list.
      */
-    public Observable<List<CircleListEntity>> getCirclePage(final String id, String key, int pageno, int pagesize) {
-        return ApiClient.getApiService().getCirclePage(id,key,pageno,pagesize)
+    public Observable<List<CircleListEntity>> getUserCircles(final String uid, String author_uid, int pageno, int pagesize) {
+        return ApiClient.getApiService().getUserCircles(uid,author_uid,pageno,pagesize)
                 .map(new ResultDataFunc<List<CircleListEntity>>())
                 .map(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                     @Override
@@ -87,15 +87,15 @@ public class CircleApi {
     /**
      * The detail entity gets no item type.
      */
-    public Observable<CircleListEntity> getCircleDetail(String circle_id,String device_id,String token) {
-        return ApiClient.getApiService().getCircleDetail(circle_id, device_id, token)
+    public Observable<CircleListEntity> getCircleDetail(String uid,String mod_id,String topic_id) {
+        return ApiClient.getApiService().getCircleDetail(uid, mod_id, topic_id)
                 .map(new ResultDataFunc<CircleListEntity>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> submitCircleAction(String circle_id,String action,String device_id,String token) {
-        return ApiClient.getApiService().submitCircleAction(circle_id, action, device_id, token)
+    public Observable<String> submitCircleAction(String topic_id,String action,String uid,String token) {
+        return ApiClient.getApiService().submitCircleAction(topic_id, action, uid, token)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -105,10 +105,10 @@ public class CircleApi {
      * Fourteen strings are forwarded in this order, and the service method must take them in the
      * same order. Swapping two of them still compiles.
      */
-    public Observable<String> submitCircleForm(String title,String content,String images,String source_image,String mod_id,String user_id,String source_id
-            ,String tag_ids,String category_ids,String province_id,String city,String area_id,String service_time,String mobile) {
-        return ApiClient.getApiService().submitCircleForm(title, content,images,source_image,mod_id,user_id,source_id
-                ,tag_ids,category_ids,province_id,city,area_id,service_time,mobile)
+    public Observable<String> submitCircleForm(String uid,String token,String type,String group_id,String cover,String video_url,String video_time
+            ,String voice_url,String voice_time,String content,String title,String images,String out_url,String page) {
+        return ApiClient.getApiService().submitCircleForm(uid, token,type,group_id,cover,video_url,video_time
+                ,voice_url,voice_time,content,title,images,out_url,page)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -117,7 +117,7 @@ public class CircleApi {
     /**
      * Deletes the caller's own post (the "report" action of the item menu).
      */
-    public Observable<String> report(String token, String uid, String mod_id, String topic_id) {
+    public Observable<String> deleteCircle(String token, String uid, String mod_id, String topic_id) {
         return ApiClient.getApiService().deleteCircle(token, uid, mod_id, topic_id)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
@@ -125,10 +125,11 @@ public class CircleApi {
     }
 
     /**
-     * ispage and pageno are forwarded as given, and the results get the same item type mapping.
+     * The posts of a group; page and pagesize are forwarded as given, sort "0" is newest first and
+     * "1" hottest, and the results get the same item type mapping.
      */
-    public Observable<List<CircleListEntity>> getCircleListByType(String user_id,String token,String mod_ids,int ispage,int pageno,String keyword) {
-        return ApiClient.getApiService().getCircleListByType(user_id,token,mod_ids,ispage,pageno,keyword)
+    public Observable<List<CircleListEntity>> getGroupCircles(String uid,String group_id,String type,int page,int pagesize,String sort) {
+        return ApiClient.getApiService().getGroupCircles(uid,group_id,type,page,pagesize,sort)
                 .map(new ResultDataFunc<List<CircleListEntity>>())
                 .map(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                     @Override

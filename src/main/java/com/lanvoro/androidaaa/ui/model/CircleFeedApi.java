@@ -24,11 +24,11 @@ public class CircleFeedApi {
         }
         return instance;
     }
-    public Observable<List<CircleListEntity>> getCircleFeed(final int currtPage, int pageSize,String user_id,String token) {
+    public Observable<List<CircleListEntity>> getFavoriteCircles(final int currtPage, int pageSize,String user_id,String token) {
 
         // The fifth argument is a fixed literal for every feed request, so callers cannot change
         // it.
-        return ApiClient.getApiService().getCircleFeed(currtPage, pageSize,user_id,token,1)
+        return ApiClient.getApiService().getFavoriteCircles(currtPage, pageSize,user_id,token,1)
                 .map(new ResultDataFunc<List<CircleListEntity>>())
                 .map(new Func1<List<CircleListEntity>, List<CircleListEntity>>() {
                     @Override
@@ -64,9 +64,9 @@ public class CircleFeedApi {
 
     }
 
-    public Observable<String> postCircleFeed(String title,String content,String images,int mod_id) {
+    public Observable<String> favoriteCircle(String mod_id,String topic_id,String status,int type) {
         // uid and token are read from UserSession at call time, not passed in by the caller.
-        return ApiClient.getApiService().postCircleFeed(UserSession.getUid(),title,content,UserSession.getToken(),images,mod_id)
+        return ApiClient.getApiService().favoriteCircle(UserSession.getUid(),mod_id,topic_id,UserSession.getToken(),status,type)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -41,7 +41,7 @@ public class LikeUserRepository {
     }
 
     /** The posts uid liked, with item types set like the other post lists. */
-    public Observable<List<CircleListEntity>> getCirclePage(String uid, String token, int page, int pageSize) {
+    public Observable<List<CircleListEntity>> getLikedCircles(String uid, String token, int page, int pageSize) {
         return ApiClient.getApiService().getLikedCircles(uid, token, page, pageSize)
                 .map(new ResultDataFunc<List<CircleListEntity>>())
                 .map(CircleRepository.ITEM_TYPES)

@@ -52,7 +52,7 @@ public abstract class ActionPresenter implements ActionView {
     @Override
     public void requestVote(String binderId, String mod, String vote, int position) {
         // vote is flipped the same way: "0" becomes "1" and anything else becomes "0".
-        Subscription subscription = circleRepository.postCircleFeed(binderId, mod, "0".equals(vote) ? "1" : "0", 1)
+        Subscription subscription = circleRepository.favoriteCircle(binderId, mod, "0".equals(vote) ? "1" : "0", 1)
                 .subscribe(buildRequest(0, position, vote, null));
 
         subscriptions.add(subscription);
@@ -60,7 +60,7 @@ public abstract class ActionPresenter implements ActionView {
 
     @Override
     public void requestReport(String uid, String fuid, int position) {
-        Subscription subscription = chatRepository.report(UserSession.getToken(),
+        Subscription subscription = chatRepository.deleteCircle(UserSession.getToken(),
                 UserSession.getUid(), uid, fuid)
                 .subscribe(buildRequest(3, position, null, null));
 

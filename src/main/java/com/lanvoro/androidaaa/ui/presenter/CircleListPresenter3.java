@@ -103,12 +103,12 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
         // Source picks the repository. Any value other than 0, 1 or 2 sends no request and leaves
         // subscription null.
         if (source==0){
-             subscription=chatRepository.getCirclePage(UserSession.getUid(),UserSession.getUid(),
+             subscription=chatRepository.getUserCircles(UserSession.getUid(),UserSession.getUid(),
                     pageNo,pageSize).subscribe(subscriber);
         }else if (source==1){
-             subscription=circleRepository.getCircleFeed(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).subscribe(subscriber);
+             subscription=circleRepository.getFavoriteCircles(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).subscribe(subscriber);
         }else if (source==2){
-            subscription=userRepository.getCirclePage(UserSession.getUid(),UserSession.getToken(),pageNo,pageSize).subscribe(subscriber);
+            subscription=userRepository.getLikedCircles(UserSession.getUid(),UserSession.getToken(),pageNo,pageSize).subscribe(subscriber);
         }
         subscriptions.add(subscription);
     }

@@ -92,7 +92,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupView
 
     @Override
     public void showFailure(String uId) {
-        Subscription subscription = cache.getCircleRecommend(UserSession.getUid(),uId).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
+        Subscription subscription = cache.getPinnedCircles(UserSession.getUid(),uId).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
             @Override
             public void onComplete() {
 
