@@ -293,8 +293,8 @@ public interface ApiService {
     /** Groups uid does not follow; change "1" asks for another batch. */
     @FormUrlEncoded
     @POST("api/group/recommend")
-    Observable<ResultEntity<List<GroupEntity>>> getJoinedGroups(@Field("page") int page, @Field("pagesize") int pageSize,
-                                                                @Field("uid") String uid, @Field("change") String change);
+    Observable<ResultEntity<List<GroupEntity>>> getRecommendedGroups(@Field("page") int page, @Field("pagesize") int pageSize,
+                                                                     @Field("uid") String uid, @Field("change") String change);
 
     /** Declared by GroupApi.getManagedGroups, which nothing calls; the server does not serve it. */
     @FormUrlEncoded
@@ -305,8 +305,8 @@ public interface ApiService {
     /** All groups, filtered by name when keyword is given. */
     @FormUrlEncoded
     @POST("api/group/list")
-    Observable<ResultEntity<List<GroupEntity>>> getGroupsByType(@Field("page") int page, @Field("pagesize") int pageSize,
-                                                                @Field("uid") String uid, @Field("keyword") String keyword);
+    Observable<ResultEntity<List<GroupEntity>>> searchGroups(@Field("page") int page, @Field("pagesize") int pageSize,
+                                                             @Field("uid") String uid, @Field("keyword") String keyword);
 
     @FormUrlEncoded
     @POST("api/group/detail")
@@ -363,13 +363,13 @@ public interface ApiService {
     /** The current state of round (gbid, num), as a list of one. */
     @FormUrlEncoded
     @POST("api/coin/snatch_detail")
-    Observable<ResultEntity<List<CoinSnatchEntity>>> getCoinSnatchList(@Field("gbid") String gbid, @Field("num") String num);
+    Observable<ResultEntity<List<CoinSnatchEntity>>> getCoinSnatchDetail(@Field("gbid") String gbid, @Field("num") String num);
 
     /** The bets placed in round (gbid, num). */
     @FormUrlEncoded
     @POST("api/coin/snatch_records")
-    Observable<ResultEntity<List<AwardeesEntity>>> getAwardeeList(@Field("page") int page, @Field("pagesize") int pageSize,
-                                                                  @Field("gbid") String gbid, @Field("num") String num);
+    Observable<ResultEntity<List<AwardeesEntity>>> getSnatchRecords(@Field("page") int page, @Field("pagesize") int pageSize,
+                                                                    @Field("gbid") String gbid, @Field("num") String num);
 
     @FormUrlEncoded
     @POST("api/coin/snatch_bet")

@@ -27,7 +27,7 @@ public class CoinApi {
     }
 
     /**
-     * Takes only paging, with no user id or token, unlike getAwardeeList.
+     * Takes only paging, unlike getSnatchRecords.
      */
     public Observable<List<CoinExchangeEntity>> getCoinExchangeList(int currtPage, int pageSize) {
         return ApiClient.getApiService().getCoinExchangeList(currtPage, pageSize)
@@ -36,37 +36,37 @@ public class CoinApi {
                 .observeOn(AndroidSchedulers.mainThread());
     }
     /**
-     * Awardee list for a device and token; getAwardees below takes only paging.
+     * The bets placed in round (gbid, num); getAwardees below takes only paging.
      */
-    public Observable<List<AwardeesEntity>> getAwardeeList(final int currtPage, int pageSize, String device_id,String token) {
-        return ApiClient.getApiService().getAwardeeList(currtPage, pageSize, device_id, token)
+    public Observable<List<AwardeesEntity>> getSnatchRecords(final int currtPage, int pageSize, String gbid,String num) {
+        return ApiClient.getApiService().getSnatchRecords(currtPage, pageSize, gbid, num)
                 .map(new ResultDataFunc<List<AwardeesEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Not paged: the whole snatch list for this device and token comes back at once.
+     * Not paged: the current state of round (gbid, num) comes back as a list of one.
      */
-    public Observable<List<CoinSnatchEntity>> getCoinSnatchList(String device_id, String token) {
-        return ApiClient.getApiService().getCoinSnatchList( device_id, token)
+    public Observable<List<CoinSnatchEntity>> getCoinSnatchDetail(String gbid, String num) {
+        return ApiClient.getApiService().getCoinSnatchDetail( gbid, num)
                 .map(new ResultDataFunc<List<CoinSnatchEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Identifies the target by coin_id, while postCoinSnatch uses item_id.
+     * Identifies the target by the exchange item's id, while postCoinSnatch uses the goods' gbid.
      */
-    public Observable<String> postCoinAction(String device_id, String token, String coin_id) {
-        return ApiClient.getApiService().postCoinAction( device_id, token, coin_id)
+    public Observable<String> postCoinAction(String uid, String id, String count) {
+        return ApiClient.getApiService().postCoinAction( uid, id, count)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<String> postCoinSnatch(String device_id, String token, String item_id) {
-        return ApiClient.getApiService().postCoinSnatch( device_id, token, item_id)
+    public Observable<String> postCoinSnatch(String uid, String gbid, String count) {
+        return ApiClient.getApiService().postCoinSnatch( uid, gbid, count)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -80,7 +80,7 @@ public class CoinApi {
     }
 
     /**
-     * Paged snatch list without device or token, unlike getCoinSnatchList.
+     * Paged list of the open rounds, unlike getCoinSnatchDetail.
      */
     public Observable<List<CoinSnatchEntity>> getCoinSnatchPage(int currtPage, int pageSize) {
         return ApiClient.getApiService().getCoinSnatchPage( currtPage, pageSize)

@@ -23,18 +23,18 @@ public class DanmakuApi {
         return instance;
     }
 
-    public Observable<List<DanmakuEntity>> getDanmakuList(String videoId,String device_id) {
-        return ApiClient.getApiService().getDanmakuList(videoId,device_id)
+    public Observable<List<DanmakuEntity>> getDanmakuList(String videoId,String uid) {
+        return ApiClient.getApiService().getDanmakuList(videoId,uid)
                 .map(new ResultDataFunc<List<DanmakuEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * comment_time is a string forwarded as given; no format is applied here.
+     * video_time is a string forwarded as given; no format is applied here.
      */
-    public Observable<String> postDanmaku(String device_id,String sign, String comment_id, String comment_msg, String comment_time) {
-        return ApiClient.getApiService().postDanmaku(device_id,sign,comment_id,comment_msg,comment_time)
+    public Observable<String> postDanmaku(String uid,String token, String content, String video_id, String video_time) {
+        return ApiClient.getApiService().postDanmaku(uid,token,content,video_id,video_time)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

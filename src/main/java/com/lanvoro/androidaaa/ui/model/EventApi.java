@@ -23,18 +23,18 @@ public class EventApi {
         return instance;
     }
     /**
-     * All four filters are ints forwarded as given, in service order: page, category, type,
-     * choiceness. No defaults are filled in.
+     * All four values are ints forwarded as given, in service order: category, page, page size,
+     * type. No defaults are filled in.
      */
-    public Observable<List<EventEntity>> getEventList(int currt_page,
-                                             int where_category_id,
-                                             int where_type,
-                                             int where_is_choiceness) {
+    public Observable<List<EventEntity>> getEventList(int category,
+                                             int currt_page,
+                                             int pagesize,
+                                             int type) {
         return ApiClient.getApiService().getEventList(
+                category,
                 currt_page,
-                where_category_id,
-                where_type,
-                where_is_choiceness)
+                pagesize,
+                type)
                 .map(new ResultDataFunc<List<EventEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

@@ -24,10 +24,10 @@ public class GroupApi {
     }
 
     /**
-     * status is a string filter forwarded as given.
+     * The groups uid follows.
      */
-    public Observable<List<GroupEntity>> getGroupList(final int currtPage, int pageSize,String sign,String status) {
-        return ApiClient.getApiService().getGroupList(currtPage,pageSize,sign,status)
+    public Observable<List<GroupEntity>> getGroupList(final int currtPage, int pageSize,String uid,String token) {
+        return ApiClient.getApiService().getGroupList(currtPage,pageSize,uid,token)
                 .map(new ResultDataFunc<List<GroupEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -36,15 +36,15 @@ public class GroupApi {
     /**
      * All groups, page by page; keyword filters them by name when it is not empty.
      */
-    public Observable<List<GroupEntity>> getGroupsByType(int currtPage, int pageSize, String device_id, String keyword) {
-        return ApiClient.getApiService().getGroupsByType(currtPage, pageSize, device_id, keyword)
+    public Observable<List<GroupEntity>> searchGroups(int currtPage, int pageSize, String uid, String keyword) {
+        return ApiClient.getApiService().searchGroups(currtPage, pageSize, uid, keyword)
                 .map(new ResultDataFunc<List<GroupEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<GroupEntity> getGroupDetail(String group_id,String device_id) {
-        return ApiClient.getApiService().getGroupDetail(group_id,device_id)
+    public Observable<GroupEntity> getGroupDetail(String group_id,String uid) {
+        return ApiClient.getApiService().getGroupDetail(group_id,uid)
                 .map(new ResultDataFunc<GroupEntity>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
@@ -53,26 +53,25 @@ public class GroupApi {
     /**
      * action is an int forwarded as given; the result comes back as a string.
      */
-    public Observable<String> postGroupAction(String device_id,String group_id,int action) {
-        return ApiClient.getApiService().postGroupAction(device_id, group_id, action)
+    public Observable<String> postGroupAction(String uid,String group_id,int action) {
+        return ApiClient.getApiService().postGroupAction(uid, group_id, action)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
-     * Joined and managed group lists take the same arguments in the same order; only the service
-     * method differs.
+     * Groups uid does not follow yet; change "1" asks for another batch.
      */
-    public Observable<List<GroupEntity>> getJoinedGroups(int currtPage,int pageSize, String device_id, String token) {
-        return ApiClient.getApiService().getJoinedGroups(currtPage, pageSize, device_id, token)
+    public Observable<List<GroupEntity>> getRecommendedGroups(int currtPage,int pageSize, String uid, String change) {
+        return ApiClient.getApiService().getRecommendedGroups(currtPage, pageSize, uid, change)
                 .map(new ResultDataFunc<List<GroupEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
-    public Observable<List<GroupEntity>> getManagedGroups(int currtPage,int pageSize, String device_id, String token) {
-        return ApiClient.getApiService().getManagedGroups(currtPage, pageSize, device_id, token)
+    public Observable<List<GroupEntity>> getManagedGroups(int currtPage,int pageSize, String uid, String token) {
+        return ApiClient.getApiService().getManagedGroups(currtPage, pageSize, uid, token)
                 .map(new ResultDataFunc<List<GroupEntity>>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

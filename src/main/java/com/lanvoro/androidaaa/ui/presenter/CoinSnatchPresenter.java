@@ -39,7 +39,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
     @Override
     public void requestSnatch(final int loadType, String id, String status) {
         page = loadType == 0 ? page + 1 : 1;
-        Subscription subscription = repository.getAwardeeList(page, pageSize, id, status).subscribe(new CallbackSubscriber<>(new ResultCallback<List<AwardeesEntity>>() {
+        Subscription subscription = repository.getSnatchRecords(page, pageSize, id, status).subscribe(new CallbackSubscriber<>(new ResultCallback<List<AwardeesEntity>>() {
             @Override
             public void onComplete() {
                 if (loadType == 2) view.showLoadingDialog();
@@ -61,7 +61,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
 
     @Override
     public void showSnatchResult(String id, String status) {
-        Subscription subscription = repository.getCoinSnatchList(id, status)
+        Subscription subscription = repository.getCoinSnatchDetail(id, status)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CoinSnatchEntity>>() {
                     @Override
                     public void onComplete() {

@@ -47,7 +47,7 @@ public class GroupPresenter implements GroupListContract.GroupListView {
         // a type 0 call made before any reset requests page 2.
         page = isOfficial == 0 ? page + 1 : 1;
 
-        Subscription subscription = groupApi.getGroupsByType(page, pageSize, UserSession.getUid(), orderType)
+        Subscription subscription = groupApi.searchGroups(page, pageSize, UserSession.getUid(), orderType)
                 .subscribe(createCallback(typeLoad, orderType, isOfficial));
         subscriptions.add(subscription);
     }

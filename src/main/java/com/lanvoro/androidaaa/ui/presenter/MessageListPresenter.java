@@ -49,7 +49,7 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
     // Requests page 1 with 6 entries. isOfficial becomes the callback mode, and only mode 2 shows
     // the loading dialog on completion.
     Subscription subscription =
-        groupApi.getJoinedGroups(1, 6, UserSession.getUid(), name).subscribe(createCallback(typeJoined, null, isOfficial));
+        groupApi.getRecommendedGroups(1, 6, UserSession.getUid(), name).subscribe(createCallback(typeJoined, null, isOfficial));
     subscriptions.add(subscription);
   }
 

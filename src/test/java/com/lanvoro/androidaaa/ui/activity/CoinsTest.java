@@ -248,7 +248,7 @@ public class CoinsTest {
         fillRound(SMALL_ROUND);
         CoinSnatchEntity open = roundOnServer(SMALL_ROUND);
         String drawnNum = String.valueOf(Integer.parseInt(open.getNum()) - 1);
-        CoinSnatchEntity drawn = api.getCoinSnatchList(SMALL_ROUND, drawnNum).toBlocking().first().getData().get(0);
+        CoinSnatchEntity drawn = api.getCoinSnatchDetail(SMALL_ROUND, drawnNum).toBlocking().first().getData().get(0);
         logIn(newUser());
 
         // A drawn round has no bets left.
