@@ -410,7 +410,7 @@ public interface ApiService {
     /** Feedback text with the app version and device. */
     @FormUrlEncoded
     @POST("api/feedback/add")
-    Observable<ResultEntity<String>> submitCharge(@Field("uid") String uid, @Field("content") String content,
+    Observable<ResultEntity<String>> submitFeedback(@Field("uid") String uid, @Field("content") String content,
                                                   @Field("app_version") String appVersion, @Field("raw_content") String rawContent,
                                                   @Field("device_id") String deviceId, @Field("device_model") String deviceModel);
 

@@ -94,7 +94,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void newInstance() {
         super.newInstance();
-        new VerifyPresenter(this, RepositoryFactory.getRepository());
+        new VerifyPresenter(this, RepositoryFactory.getFeedbackApi());
     }
 
     @Override

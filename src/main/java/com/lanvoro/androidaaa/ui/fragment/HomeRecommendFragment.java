@@ -564,7 +564,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
         super.onCreate(savedInstanceState);
         // The presenter is not assigned here. The field is set only through setPresenter and
         // bindPresenter, and every later presenter call depends on that having happened.
-        new CirclePresenter(this, RepositoryFactory.getCircleRepository(), RepositoryFactory.getSubscriptions());
+        new CirclePresenter(this, RepositoryFactory.getCircleRepository(), RepositoryFactory.getCommentApi());
         // Registered in onCreate and unregistered in onDestroy, so the @Subscribe handlers receive
         // events for the whole fragment lifetime, including while it is paused.
         EventBus.getInstance().register(this);

@@ -8,7 +8,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Charge submission, served from one lazily built instance.
+ * Feedback submission, served from one lazily built instance.
  */
 public class ChargeApi {
     private static ChargeApi instance;
@@ -20,9 +20,9 @@ public class ChargeApi {
         return instance;
     }
 
-    public Observable<String> submitCharge(String user_id,String token,String pay_item_id,String amount,String pay_point_id,String sign) {
-        // Amount and ids are strings forwarded unchanged; no parsing or checking happens here.
-        return ApiClient.getApiService().submitCharge(user_id, token, pay_item_id, amount, pay_point_id, sign)
+    public Observable<String> submitFeedback(String uid,String content,String app_version,String raw_content,String device_id,String device_model) {
+        // All values are strings forwarded unchanged; no parsing or checking happens here.
+        return ApiClient.getApiService().submitFeedback(uid, content, app_version, raw_content, device_id, device_model)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

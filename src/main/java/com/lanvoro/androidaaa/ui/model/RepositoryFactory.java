@@ -17,7 +17,7 @@ public class RepositoryFactory {
     // ---- the *Api classes ----
 
     /** Feedback submission. */
-    public static ChargeApi getRepository() {
+    public static ChargeApi getFeedbackApi() {
         return ChargeApi.getInstance();
     }
 
@@ -49,10 +49,6 @@ public class RepositoryFactory {
         return CommentApi.getInstance();
     }
 
-    /** The home feed's comment likes. */
-    public static CommentApi getSubscriptions() {
-        return CommentApi.getInstance();
-    }
 
     public static DanmakuApi getDanmakuRepository() {
         return DanmakuApi.getInstance();

@@ -49,7 +49,7 @@ public class VerifyPresenter
     public void submitFeedback() {
         String info = view.getContent();
         if (InputValidator.checkFeedbackContent(info)) {
-            Subscription subscription = service.submitCharge(UserSession.getUid(), PhoneValidator.normalize(info),
+            Subscription subscription = service.submitFeedback(UserSession.getUid(), PhoneValidator.normalize(info),
                     AppInfoUtils.getVersionName(App.getInstance()), info,
                     AppInfoUtils.getDeviceId(App.getInstance()), AppInfoUtils.getDeviceModel())
                     .subscribe(new CallbackSubscriber<>(
