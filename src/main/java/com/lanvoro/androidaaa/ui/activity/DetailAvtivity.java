@@ -776,13 +776,13 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
 
                     @Override
                     public void onDelete() {
-                        presenter.requestReport(mod_id, tag_id, -1);
+                        presenter.requestDelete(mod_id, tag_id, -1);
                     }
 
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.requestVote(mod_id, tag_id, favoreteStatus, 1);
+                            presenter.requestFavorite(mod_id, tag_id, favoreteStatus, 1);
                         } else {
                             ActivityLauncher.startActivity(DetailAvtivity.this, LoginActivity.class);
                         }
@@ -810,7 +810,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_down:
                 if (UserSession.isLogin()) {
                     if ("0".equals(likeStatus)) {
-                        presenter.requestReply(mod_id, tag_id, treadStatus, tag_to_uid, tag_Cover, -1);
+                        presenter.requestTread(mod_id, tag_id, treadStatus, tag_to_uid, tag_Cover, -1);
                     } else {
                         ToastUtil.showToastWithText(this, "内容已被点赞");
                     }
@@ -821,7 +821,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
             case R.id.ll_up:
                 if (UserSession.isLogin()) {
                     if ("0".equals(treadStatus)) {
-                        presenter.requestPost(mod_id, tag_id, likeStatus, tag_to_uid, tag_Cover, -1);
+                        presenter.requestLike(mod_id, tag_id, likeStatus, tag_to_uid, tag_Cover, -1);
                     } else {
                         ToastUtil.showToastWithText(this, "内容已被点踩");
                     }

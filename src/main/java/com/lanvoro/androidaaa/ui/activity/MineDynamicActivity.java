@@ -187,7 +187,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                     // "0", and a tread only while is_likes is "0".
                     if ("0".equals(tag.getIs_tread())) {
                         // An empty image address is passed as null.
-                        presenter.requestPost(tag.getMod_id(), tag.getTopic_id(), tag.getIs_likes(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
+                        presenter.requestLike(tag.getMod_id(), tag.getTopic_id(), tag.getIs_likes(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
                         ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点踩");
                     }
@@ -199,7 +199,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
             case R.id.ll_down:
                 if (UserSession.isLogin()) {
                     if ("0".equals(tag.getIs_likes())) {
-                        presenter.requestReply(tag.getMod_id(), tag.getTopic_id(), tag.getIs_tread(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
+                        presenter.requestTread(tag.getMod_id(), tag.getTopic_id(), tag.getIs_tread(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
                         ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点赞");
                     }
@@ -231,7 +231,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                     @Override
                     public void onDelete() {
                         if (UserSession.isLogin()) {
-                            ((CircleFollowContract2.Presenter) presenter).requestReport(tag.getMod_id(), tag.getTopic_id(), position);
+                            ((CircleFollowContract2.Presenter) presenter).requestDelete(tag.getMod_id(), tag.getTopic_id(), position);
                         } else {
                             ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
@@ -240,7 +240,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            ((CircleFollowContract2.Presenter) presenter).requestVote(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
+                            ((CircleFollowContract2.Presenter) presenter).requestFavorite(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
                         } else {
                             ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
@@ -262,7 +262,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                 });
                 break;
             case R.id.ll_video_info:
-                presenter.requestFollow(tag.getMod_id(), tag.getTopic_id());
+                presenter.requestPlayCount(tag.getMod_id(), tag.getTopic_id());
                 ActivityLauncher.playVideo(this, getSupportFragmentManager(), tag);
                 break;
         }

@@ -9,7 +9,7 @@ import java.util.List;
 public interface CircleFollowContract {
 
     /**
-     * Extends ActionView, so this view also carries the follow, like, vote, report and reply
+     * Extends ActionView, so this view also carries the play count, like, favorite, delete and tread
      * requests that ActionPresenter implements.
      */
     interface CircleFollowView extends ActionView {

@@ -9,8 +9,8 @@ import java.util.List;
 public interface CircleListContract {
 
     /**
-     * Extends ActionView, so the circle list view also carries the follow, like, vote, report and
-     * reply requests.
+     * Extends ActionView, so the circle list view also carries the play count, like, favorite,
+     * delete and tread requests.
      */
     interface CircleListView extends ActionView {
         void showCircleJoin(int status, String circleId, String circleName);

@@ -8,8 +8,8 @@ public interface UserDetailContract {
 
     interface UserDetailView extends LifecycleView {
         /**
-         * This follow request takes a binder id and mod, unlike ActionView.requestFollow, which
-         * takes two user ids.
+         * Follows or unfollows a user, unlike ActionView.requestPlayCount, which counts a video
+         * play.
          */
         void requestFollow(String binderId, String mod);
 

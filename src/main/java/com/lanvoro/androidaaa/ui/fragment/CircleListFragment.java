@@ -238,7 +238,7 @@ public class CircleListFragment extends BaseFragment
                     @Override
                     public void onDelete() {
                         if (UserSession.isLogin()) {
-                            presenter.requestReport(entity.getMod_id(), entity.getTopic_id(), position);
+                            presenter.requestDelete(entity.getMod_id(), entity.getTopic_id(), position);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }
@@ -247,7 +247,7 @@ public class CircleListFragment extends BaseFragment
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.requestVote(entity.getMod_id(), entity.getTopic_id(), entity.getIs_collection(), position);
+                            presenter.requestFavorite(entity.getMod_id(), entity.getTopic_id(), entity.getIs_collection(), position);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }
@@ -272,7 +272,7 @@ public class CircleListFragment extends BaseFragment
                     // A down action is only sent while the item is not already liked. Otherwise a
                     // toast says it is already liked.
                     if ("0".equals(entity.getIs_likes())) {
-                        presenter.requestReply(entity.getMod_id(), entity.getTopic_id(), entity.getIs_tread(), entity.getUid(), picUrl, position);
+                        presenter.requestTread(entity.getMod_id(), entity.getTopic_id(), entity.getIs_tread(), entity.getUid(), picUrl, position);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点赞");
                     }
@@ -285,7 +285,7 @@ public class CircleListFragment extends BaseFragment
                     // An up action is only sent while the item is not already marked by the down
                     // action. The current like state is passed along.
                     if ("0".equals(entity.getIs_tread())) {
-                        presenter.requestPost(entity.getMod_id(), entity.getTopic_id(), entity.getIs_likes(), entity.getUid(), picUrl, position);
+                        presenter.requestLike(entity.getMod_id(), entity.getTopic_id(), entity.getIs_likes(), entity.getUid(), picUrl, position);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点踩");
                     }
@@ -294,7 +294,7 @@ public class CircleListFragment extends BaseFragment
                 }
                 break;
             case R.id.ll_video_info:
-                presenter.requestFollow(entity.getMod_id(), entity.getTopic_id());
+                presenter.requestPlayCount(entity.getMod_id(), entity.getTopic_id());
                 ActivityLauncher.playVideo(getActivity(), getActivity().getSupportFragmentManager(), entity);
                 break;
             case R.id.ll_voice_info:

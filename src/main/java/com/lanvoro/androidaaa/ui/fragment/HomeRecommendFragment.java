@@ -202,7 +202,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
             case R.id.ll_down:
                 if (UserSession.isLogin()) {
                     if ("0".equals(entity.getIs_likes())) {
-                        presenter.requestReply(entity.getMod_id(), entity.getTopic_id(), entity.getIs_tread(), entity.getUid(), TextUtils.isEmpty(picForShare) ? null : picForShare, pos);
+                        presenter.requestTread(entity.getMod_id(), entity.getTopic_id(), entity.getIs_tread(), entity.getUid(), TextUtils.isEmpty(picForShare) ? null : picForShare, pos);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点赞");
                     }
@@ -213,7 +213,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
             case R.id.ll_up:
                 if (UserSession.isLogin()) {
                     if ("0".equals(entity.getIs_tread())) {
-                        presenter.requestPost(entity.getMod_id(), entity.getTopic_id(), entity.getIs_likes(), entity.getUid(), TextUtils.isEmpty(picForShare) ? null : picForShare, pos);
+                        presenter.requestLike(entity.getMod_id(), entity.getTopic_id(), entity.getIs_likes(), entity.getUid(), TextUtils.isEmpty(picForShare) ? null : picForShare, pos);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点踩");
                     }
@@ -244,7 +244,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     public void onDelete() {
                         if (UserSession.isLogin()) {
-                            presenter.requestReport(entity.getMod_id(), entity.getTopic_id(), pos);
+                            presenter.requestDelete(entity.getMod_id(), entity.getTopic_id(), pos);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }
@@ -253,7 +253,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.requestVote(entity.getMod_id(), entity.getTopic_id(), entity.getIs_collection(), pos);
+                            presenter.requestFavorite(entity.getMod_id(), entity.getTopic_id(), entity.getIs_collection(), pos);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }
@@ -275,7 +275,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
                 break;
             //播放
             case R.id.ll_video_info:
-                presenter.requestFollow(entity.getMod_id(), entity.getTopic_id());
+                presenter.requestPlayCount(entity.getMod_id(), entity.getTopic_id());
                 ActivityLauncher.playVideo(getActivity(), getActivity().getSupportFragmentManager(), entity);
                 break;
             default:

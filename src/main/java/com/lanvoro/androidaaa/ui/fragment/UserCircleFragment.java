@@ -183,7 +183,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                 StringUtil.getFirstCsvItem(circleListEntity.getTopic_url());
         switch (view.getId()) {
             case R.id.ll_video_info:
-                presenter.requestFollow(circleListEntity.getMod_id(), circleListEntity.getTopic_id());
+                presenter.requestPlayCount(circleListEntity.getMod_id(), circleListEntity.getTopic_id());
                 ActivityLauncher.playVideo(getActivity(), getActivity().getSupportFragmentManager(), circleListEntity);
                 break;
             case R.id.ll_up:
@@ -191,7 +191,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     // A like request is sent only while is_tread is "0"; otherwise the user only
                     // sees a toast.
                     if ("0".equals(circleListEntity.getIs_tread())) {
-                        presenter.requestPost(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_likes(), circleListEntity.getUid(),
+                        presenter.requestLike(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_likes(), circleListEntity.getUid(),
                                 shareUrl, position);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点踩");
@@ -206,7 +206,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     // A tread request is sent only while is_likes is "0"; otherwise the user only
                     // sees a toast.
                     if ("0".equals(circleListEntity.getIs_likes())) {
-                        presenter.requestReply(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_tread(), circleListEntity.getUid(), shareUrl, position);
+                        presenter.requestTread(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), circleListEntity.getIs_tread(), circleListEntity.getUid(), shareUrl, position);
                     } else {
                         ToastUtil.showToastWithText(getActivity(), "内容已被点赞");
                     }
@@ -239,7 +239,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                         // Delete, favorite and author actions each need a logged-in user and open
                         // the login screen otherwise.
                         if (UserSession.isLogin()) {
-                            presenter.requestReport(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), position);
+                            presenter.requestDelete(circleListEntity.getMod_id(), circleListEntity.getTopic_id(), position);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }
@@ -248,7 +248,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.requestVote(circleListEntity.getMod_id(), circleListEntity.getTopic_id(),
+                            presenter.requestFavorite(circleListEntity.getMod_id(), circleListEntity.getTopic_id(),
                                     circleListEntity.getIs_collection(),
                                     position);
                         } else {

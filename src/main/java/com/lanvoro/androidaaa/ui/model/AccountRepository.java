@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 public class AccountRepository extends BindRepository {
 
     /** Counts one play of the post's video. */
-    public Observable<String> follow(String modId, String topicId) {
+    public Observable<String> countPlay(String modId, String topicId) {
         return ApiClient.getApiService().playCircle(modId, topicId)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())

@@ -109,8 +109,8 @@ public class RepositoryFactory {
         return new LikeUserRepository();
     }
 
-    public static MessageRepository getMessageRepository() {
-        return new MessageRepository();
+    public static TreadRepository getTreadRepository() {
+        return new TreadRepository();
     }
 
     public static EventRepository getEventRepository() {

@@ -6,14 +6,14 @@ import com.lanvoro.androidaaa.ui.model.AccountRepository;
 import com.lanvoro.androidaaa.ui.model.CircleApi;
 import com.lanvoro.androidaaa.ui.model.CircleFeedApi;
 import com.lanvoro.androidaaa.ui.model.LikeUserRepository;
-import com.lanvoro.androidaaa.ui.model.MessageRepository;
 import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
+import com.lanvoro.androidaaa.ui.model.TreadRepository;
 
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 /**
- * Base for presenters that send follow, like, vote, report and reply requests. Subclasses decide
+ * Base for presenters that send play count, like, favorite, delete and tread requests. Subclasses decide
  * in buildRequest how each result is handled.
  */
 public abstract class ActionPresenter implements ActionView {
@@ -23,9 +23,9 @@ public abstract class ActionPresenter implements ActionView {
 
     protected AccountRepository accountRepository = RepositoryFactory.getAccountRepository();
 
-    protected MessageRepository messageRepository = RepositoryFactory.getMessageRepository();
+    protected TreadRepository treadRepository = RepositoryFactory.getTreadRepository();
 
-    protected CircleApi chatRepository = RepositoryFactory.getCircleApi();
+    protected CircleApi circleApi = RepositoryFactory.getCircleApi();
 
     /**
      * Every request's subscription is collected here so all of them can be unsubscribed together.
@@ -33,50 +33,50 @@ public abstract class ActionPresenter implements ActionView {
     protected CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
-    public void requestFollow(String uid, String fuid) {
-        Subscription subscription = accountRepository.follow(uid, fuid)
+    public void requestPlayCount(String modId, String topicId) {
+        Subscription subscription = accountRepository.countPlay(modId, topicId)
                 .subscribe(buildRequest(5, -1, null, null));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void requestPost(String binderId, String mod, String type, String uid, String token, int position) {
-        // The flag sent is the opposite of type: "1" when type is "0", otherwise "0". The caller
-        // is the session uid and token, and the uid and token arguments are passed on after them.
-        Subscription subscription = userRepository.postLike(UserSession.getUid(), binderId, mod, UserSession.getToken(), "0".equals(type) ? "1" : "0", null, "Android", uid, token)
-                .subscribe(buildRequest(1, position, type, null));
+    public void requestLike(String modId, String topicId, String status, String toUid, String image, int position) {
+        // The flag sent is the opposite of status: "1" when status is "0", otherwise "0". The caller
+        // is the session uid and token, and the toUid and image arguments are passed on after them.
+        Subscription subscription = userRepository.postLike(UserSession.getUid(), modId, topicId, UserSession.getToken(), "0".equals(status) ? "1" : "0", null, "Android", toUid, image)
+                .subscribe(buildRequest(1, position, status, null));
 
         subscriptions.add(subscription);
     }
 
     @Override
-    public void requestVote(String binderId, String mod, String vote, int position) {
-        // vote is flipped the same way: "0" becomes "1" and anything else becomes "0".
-        Subscription subscription = circleRepository.favoriteCircle(binderId, mod, "0".equals(vote) ? "1" : "0", 1)
-                .subscribe(buildRequest(0, position, vote, null));
+    public void requestFavorite(String modId, String topicId, String status, int position) {
+        // status is flipped the same way: "0" becomes "1" and anything else becomes "0".
+        Subscription subscription = circleRepository.favoriteCircle(modId, topicId, "0".equals(status) ? "1" : "0", 1)
+                .subscribe(buildRequest(0, position, status, null));
 
         subscriptions.add(subscription);
     }
 
     @Override
-    public void requestReport(String uid, String fuid, int position) {
-        Subscription subscription = chatRepository.deleteCircle(UserSession.getToken(),
-                UserSession.getUid(), uid, fuid)
+    public void requestDelete(String modId, String topicId, int position) {
+        Subscription subscription = circleApi.deleteCircle(UserSession.getToken(),
+                UserSession.getUid(), modId, topicId)
                 .subscribe(buildRequest(3, position, null, null));
 
         subscriptions.add(subscription);
     }
 
 
-    // 根据请求类型创建回调，type: 0 投票, 1 点赞, 2 回复, 3 举报, 5 关注
-    public abstract CallbackSubscriber buildRequest(int type, int position, String vote, String source);
+    // 根据请求类型创建回调，type: 0 收藏, 1 点赞, 2 点踩, 3 删除, 5 播放计数
+    public abstract CallbackSubscriber buildRequest(int type, int position, String status, String source);
 
     @Override
-    public void requestReply(String binderId, String mod, String source, String uid, String token, int position) {
-        // source is flipped like type in requestPost, and type code 2 marks the callback as a
-        // reply.
-        Subscription subscription = messageRepository.postReply(UserSession.getUid(), binderId, mod, UserSession.getToken(), "0".equals(source) ? "1" : "0", null, "Android", uid, token)
-                .subscribe(buildRequest(2, position, source, null));
+    public void requestTread(String modId, String topicId, String status, String toUid, String image, int position) {
+        // status is flipped like in requestLike, and type code 2 marks the callback as a
+        // tread.
+        Subscription subscription = treadRepository.postTread(UserSession.getUid(), modId, topicId, UserSession.getToken(), "0".equals(status) ? "1" : "0", null, "Android", toUid, image)
+                .subscribe(buildRequest(2, position, status, null));
 
         subscriptions.add(subscription);
     }

@@ -5,28 +5,28 @@ package com.lanvoro.androidaaa.ui.mvp;
  */
 public interface ActionView extends LifecycleView {
     /**
-     * 关注用户请求
+     * 视频播放计数请求
      */
-    void requestFollow(String uid, String fuid);
+    void requestPlayCount(String modId, String topicId);
 
     /**
      * 点赞请求
      */
-    void requestPost(String binderId, String mod, String type, String uid, String token, int position);
+    void requestLike(String modId, String topicId, String status, String toUid, String image, int position);
 
     /**
-     * 投票请求
+     * 收藏请求
      */
-    void requestVote(String binderId, String mod, String vote, int position);
+    void requestFavorite(String modId, String topicId, String status, int position);
 
     /**
-     * 举报请求
+     * 删除请求
      */
-    void requestReport(String uid, String fuid, int position);
+    void requestDelete(String modId, String topicId, int position);
 
     /**
-     * 回复请求
+     * 点踩请求
      */
-    void requestReply(String binderId, String mod, String credit, String uid, String content, int position);
+    void requestTread(String modId, String topicId, String status, String toUid, String image, int position);
 
 }

@@ -153,7 +153,7 @@ public class CircleDetailPresenter
 
     @Override
     public void loadCircleDetail(final String circleId, final String targetId) {
-        Subscription subscription = chatRepository.getCircleDetail(UserSession.getUid(), circleId, targetId)
+        Subscription subscription = circleApi.getCircleDetail(UserSession.getUid(), circleId, targetId)
                 .subscribe(createDetailObserver(circleType, -1));
         subscriptions.add(subscription);
     }

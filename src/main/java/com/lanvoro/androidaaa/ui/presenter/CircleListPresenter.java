@@ -66,7 +66,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
     public void showFollowResult(final String topicId, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         pageIndex = type == 0 ? ++pageIndex : 1;
-        Subscription subscription = chatRepository.getUserCircles(UserSession.getUid(), topicId, pageIndex, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
+        Subscription subscription = circleApi.getUserCircles(UserSession.getUid(), topicId, pageIndex, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
             @Override
             public void onComplete() {
                 if (type == 2) {

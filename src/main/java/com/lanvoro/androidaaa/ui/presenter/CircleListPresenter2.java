@@ -73,7 +73,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
     public void showCircleFollow(String gId, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         page = type == 0?page+1:1;
-        Subscription subscription = chatRepository.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "0")
+        Subscription subscription = circleApi.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "0")
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
                     @Override
                     public void onComplete() {
@@ -107,7 +107,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
     @Override
     public void showCircleUnfollow(String gId, final int type) {
         page = type == 0?page+1:1;
-        Subscription subscription = chatRepository.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "1")
+        Subscription subscription = circleApi.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "1")
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
                     @Override
                     public void onComplete() {

@@ -103,7 +103,7 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
         // Source picks the repository. Any value other than 0, 1 or 2 sends no request and leaves
         // subscription null.
         if (source==0){
-             subscription=chatRepository.getUserCircles(UserSession.getUid(),UserSession.getUid(),
+             subscription=circleApi.getUserCircles(UserSession.getUid(),UserSession.getUid(),
                     pageNo,pageSize).subscribe(subscriber);
         }else if (source==1){
              subscription=circleRepository.getFavoriteCircles(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).subscribe(subscriber);
