@@ -23,7 +23,7 @@ public class RankRepository {
     }
 
     /** The first of each of the three ranks. */
-    public Observable<List<RankEntity>> getRankGroups() {
+    public Observable<List<RankEntity>> getRankTop() {
         return ApiClient.getApiService().getRankTop()
                 .map(new ResultDataFunc<List<RankEntity>>())
                 .subscribeOn(Schedulers.io())

@@ -14,7 +14,7 @@ import rx.schedulers.Schedulers;
 public class TaskRepository {
 
     /** Marks today's open-the-app task of uid done. */
-    public Observable<String> getTaskCount(String uid) {
+    public Observable<String> finishOpenAppTask(String uid) {
         return ApiClient.getApiService().openApp(uid)
                 .map(new ResultDataFunc<String>())
                 .subscribeOn(Schedulers.io())

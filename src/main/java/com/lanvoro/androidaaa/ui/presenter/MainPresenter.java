@@ -284,7 +284,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
     public void loadTask() {
         if (UserSession.isLogin()) {
             Subscription subscription = taskRepository
-                    .getTaskCount(UserSession.getUid())
+                    .finishOpenAppTask(UserSession.getUid())
                     .subscribe(createCountCallback(taskRequest));
             subscriptions.add(subscription);
         }

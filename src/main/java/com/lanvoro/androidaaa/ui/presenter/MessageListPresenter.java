@@ -73,7 +73,7 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
   }
 
   @Override public void hideLoading() {
-    Subscription subscription = rankRepository.getRankGroups().subscribe(createCallback(typeRank, null, -1));
+    Subscription subscription = rankRepository.getRankTop().subscribe(createCallback(typeRank, null, -1));
     subscriptions.add(subscription);
   }
 
