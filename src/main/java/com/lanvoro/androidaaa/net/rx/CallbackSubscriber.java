@@ -28,11 +28,11 @@ public class CallbackSubscriber<T> extends Subscriber<T> {
 
     @Override
     public void onStart() {
-        // The super call runs before the callback, so onComplete is reported after the base class
+        // The super call runs before the callback, so onStart is reported after the base class
         // handling.
         super.onStart();
         if (callback != null) {
-            callback.onComplete();
+            callback.onStart();
         }
     }
 

@@ -8,5 +8,5 @@ public interface ResultCallback<T> {
 
     void onError(Throwable e);
 
-    void onComplete();
+    void onStart();
 }

@@ -40,7 +40,7 @@ public class AwardeesPresenter implements AwardeesContract.AwardeesView {
         Subscription subscription = repository.getAwardees(page, pageSize)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<AwardeesEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if(loadType==2) view.showLoadingDialog();
 
                     }

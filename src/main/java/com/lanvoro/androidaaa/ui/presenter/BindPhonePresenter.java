@@ -42,7 +42,7 @@ public class BindPhonePresenter implements CommentEditContract.Presenter {
             Subscription subscription = repository.checkMobile(s.toString())
                     .subscribe(new CallbackSubscriber(new ResultCallback<String>() {
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
                         }
 
                         @Override

@@ -67,7 +67,7 @@ public class CacheSettingPresenter implements VersionContract.VersionView{
         Subscription subscription = model.getVersion()
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<VersionEntity>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         view.showLoadingDialog();
                     }
 

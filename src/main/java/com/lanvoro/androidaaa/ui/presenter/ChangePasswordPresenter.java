@@ -44,7 +44,7 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoV
                     UserSession.getToken(), Md5Util.md5(newPassWord))
                     .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
                             view.showLoadingDialog();
                         }
 

@@ -49,7 +49,7 @@ public class CircleDetailPresenter
     public CallbackSubscriber createDetailObserver(final int type, final int action) {
         return new CallbackSubscriber(new ResultCallback() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
@@ -101,7 +101,7 @@ public class CircleDetailPresenter
     public CallbackSubscriber buildRequest(final int type,final int action, final String status, final String like) {
         return new CallbackSubscriber<String>(new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 

@@ -31,7 +31,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
         // type selects which view callback receives the toggled state
         return new CallbackSubscriber<String>(new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
@@ -68,7 +68,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
         pageIndex = type == 0 ? ++pageIndex : 1;
         Subscription subscription = circleApi.getUserCircles(UserSession.getUid(), topicId, pageIndex, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (type == 2) {
                     view.showLoadingDialog();
                 }

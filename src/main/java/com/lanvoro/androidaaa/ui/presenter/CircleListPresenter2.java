@@ -34,7 +34,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
     public CallbackSubscriber buildRequest(final int actionType, final int position, final String flag, final String id) {
         return new CallbackSubscriber<>(new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
@@ -76,7 +76,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
         Subscription subscription = circleApi.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "0")
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if(type==2)view.showLoadingDialog();
                     }
 
@@ -110,7 +110,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
         Subscription subscription = circleApi.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "1")
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if(type==2)view.showLoadingDialog();
                     }
 

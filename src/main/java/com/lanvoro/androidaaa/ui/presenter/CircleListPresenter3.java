@@ -55,7 +55,7 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
                     }
 
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
 
                     }
                 }
@@ -90,7 +90,7 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
                 // The loading dialog is shown only for loadType 2, and only after the request
                 // completes.
                 if (loadType == 2)

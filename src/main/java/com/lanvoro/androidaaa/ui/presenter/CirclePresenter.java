@@ -50,7 +50,7 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
                                            final String flag, final String extra) {
         ResultCallback<String> resultCallback = new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
@@ -88,7 +88,7 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
     public CallbackSubscriber createListCallback(final int actionType, final boolean refresh) {
         ResultCallback<List<CircleListEntity>> callback = new ResultCallback<List<CircleListEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (actionType == 2) {
                     if (refresh) {
                         view.showLoadingDialog();

@@ -42,7 +42,7 @@ public class CoinExchangePresenter implements CoinExchangeContract.CoinExchangeV
         page = loadType == 0 ? page+1 : 1;
         Subscription subscription = repository.getCoinExchangeList(page, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CoinExchangeEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (loadType == 2) {
                     view.showLoadingDialog();
                 }
@@ -72,7 +72,7 @@ public class CoinExchangePresenter implements CoinExchangeContract.CoinExchangeV
         if (CoinStore.getCoin() >= Integer.parseInt(price)) {
             Subscription subscription = repository.postCoinAction(UserSession.getUid(), productId, "1").subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
                 @Override
-                public void onComplete() {
+                public void onStart() {
 
                 }
 

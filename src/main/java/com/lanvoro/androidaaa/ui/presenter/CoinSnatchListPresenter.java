@@ -40,7 +40,7 @@ public class CoinSnatchListPresenter implements CoinSnatchContract.CoinSnatchVie
         Subscription subscription = repository.getCoinSnatchPage(page, pageSize)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CoinSnatchEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if(loadType==2)
                             view.showLoadingDialog();
                     }

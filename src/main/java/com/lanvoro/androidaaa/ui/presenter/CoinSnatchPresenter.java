@@ -41,7 +41,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
         page = loadType == 0 ? page + 1 : 1;
         Subscription subscription = repository.getSnatchRecords(page, pageSize, id, status).subscribe(new CallbackSubscriber<>(new ResultCallback<List<AwardeesEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (loadType == 2) view.showLoadingDialog();
             }
 
@@ -64,7 +64,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
         Subscription subscription = repository.getCoinSnatchDetail(id, status)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CoinSnatchEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
 
                     }
 
@@ -90,7 +90,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
     public void showSnatchError(String type, final String detail) {
         Subscription subscription = repository.postCoinSnatch(UserSession.getUid(), type, detail).subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 

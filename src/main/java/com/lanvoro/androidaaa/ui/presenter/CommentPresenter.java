@@ -53,7 +53,7 @@ public class CommentPresenter implements UserCommentContract2.Presenter {
                 .getUserComments(pageNumber, pageSize, UserSession.getUid())
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if (mode == 2) {
                             view.showLoadingDialog();
                         }

@@ -46,7 +46,7 @@ public class EventListPresenter
         Subscription subscription = eventService.getEventList(0, 1, 10, type)
                 .subscribe(new CallbackSubscriber<List<EventEntity>>(new ResultCallback<List<EventEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if (type == 3 && status == 2){
                             view.showLoadingDialog();
                         }

@@ -60,7 +60,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentView {
 
         return new CallbackSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (type == listType && loadType == 2) view.showLoadingDialog();
             }
 

@@ -41,7 +41,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupView
     public void showGroupMessage(String id) {
         Subscription subscription = repository.getGroupDetail(id,UserSession.getUid()).subscribe(new CallbackSubscriber<>(new ResultCallback<GroupEntity>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 
@@ -70,7 +70,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupView
     public void showCircleMessage(String gId) {
         Subscription subscription = repository.postGroupAction(UserSession.getUid(),gId,1).subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 view.showLoadingDialog();
             }
 
@@ -94,7 +94,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupView
     public void showFailure(String uId) {
         Subscription subscription = cache.getPinnedCircles(UserSession.getUid(),uId).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 

@@ -83,7 +83,7 @@ public class GroupPresenter implements GroupListContract.GroupListView {
     public CallbackSubscriber createCallback(final int type, final String keyword, final int mode) {
         return new CallbackSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (mode == 2 && TextUtils.isEmpty(keyword)) {
                     view.showLoadingDialog();
                 }

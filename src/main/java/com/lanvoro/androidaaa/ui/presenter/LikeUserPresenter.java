@@ -49,7 +49,7 @@ public class LikeUserPresenter implements LikeUserContract.Presenter {
         Subscription subscription = userRepository.getLikeUsers(UserSession.getUid(), cid, uid, pageNumber, pageSize)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<LikeUserEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if (mode == 2) {
                             view.showLoadingDialog();
                         }

@@ -64,7 +64,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
     private CallbackSubscriber<UserEntity> createUserInfoCallback() {
         return new CallbackSubscriber<>(new ResultCallback<UserEntity>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 view.showLoadingDialog();
             }
 
@@ -99,7 +99,7 @@ public class LoginPresenter implements Handler.Callback, PlatformActionListener,
             Subscription subscription = userRepository.checkPhone(s.toString())
                     .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
 
                         }
 

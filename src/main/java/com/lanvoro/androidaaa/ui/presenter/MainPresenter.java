@@ -73,7 +73,7 @@ public class MainPresenter implements AppUpdateContract.Presenter {
     private CallbackSubscriber createCountCallback(final int requestType) {
         ResultCallback callback = new ResultCallback() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 

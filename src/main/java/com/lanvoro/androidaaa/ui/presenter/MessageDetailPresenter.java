@@ -42,7 +42,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
 
     Subscription subscription = repository.getMessageDetail(loadMessages, pageSize, reply, eventId)
         .subscribe(new CallbackSubscriber<>(new ResultCallback<MessageDetailEntity>() {
-          @Override public void onComplete() {
+          @Override public void onStart() {
 
           }
 
@@ -64,7 +64,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
   @Override public void sendMessage(String sendId, String recvId, String content) {
     Subscription subscription = repository.sendMessage(sendId, recvId, content)
         .subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
-          @Override public void onComplete() {
+          @Override public void onStart() {
             view.showLoadingDialog();
           }
 

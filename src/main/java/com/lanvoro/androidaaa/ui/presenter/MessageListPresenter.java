@@ -83,7 +83,7 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
    */
   private CallbackSubscriber createCallback(final int type, final String keyword, final int mode) {
     return new CallbackSubscriber<>(new ResultCallback<Object>() {
-      @Override public void onComplete() {
+      @Override public void onStart() {
         if (type == typeJoined && mode == 2) {
           loadItems.showLoadingDialog();
         }

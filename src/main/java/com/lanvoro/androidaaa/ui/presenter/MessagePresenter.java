@@ -51,7 +51,7 @@ public class MessagePresenter implements MessageContract.Presenter {
                         null, pageNumber, pageSize)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<MessageEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if (mode == 2) {
                             view.showLoadingDialog();
                         }

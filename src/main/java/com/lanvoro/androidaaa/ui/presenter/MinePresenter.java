@@ -50,7 +50,7 @@ public class MinePresenter implements UserInfoContract2.Presenter {
     public CallbackSubscriber createUserObserver(final int type) {
         return new CallbackSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
 
             @Override

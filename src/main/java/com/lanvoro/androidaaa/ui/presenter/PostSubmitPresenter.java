@@ -72,7 +72,7 @@ public class PostSubmitPresenter
             // hides the loading dialog.
             CallbackSubscriber subscriber = new CallbackSubscriber(new ResultCallback() {
                 @Override
-                public void onComplete() {
+                public void onStart() {
                     view.showLoadingDialog();
                 }
 

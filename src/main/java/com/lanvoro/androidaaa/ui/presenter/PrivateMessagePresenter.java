@@ -50,7 +50,7 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListV
                 UserSession.getUid(), pageIndex, pageSize)
                 .subscribe(new CallbackSubscriber<List<PrivateMessageEntity>>(new ResultCallback<List<PrivateMessageEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if (mode == 2) {
                             view.showLoadingDialog();
                         }

@@ -65,7 +65,7 @@ public class PublishPresenter
     private CallbackSubscriber createSubscriber() {
         return new CallbackSubscriber<String>(new ResultCallback<String>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 view.showLoadingDialog();
             }
 

@@ -47,7 +47,7 @@ public class RankPresenter implements RankListContract.RankListView {
         Subscription subscription = rankRepository.getRanks(typeId, pageIndex, pageSize)
                 .subscribe(new CallbackSubscriber<List<RankEntity>>(new ResultCallback<List<RankEntity>>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
                         if (mode == 2) {
                             view.showLoadingDialog();
                         }

@@ -47,7 +47,7 @@ public class RegisterPhonePresenter
             Subscription subscription = loginService.checkMobileRegistered(s.toString())
                     .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
                         @Override
-                        public void onComplete() {
+                        public void onStart() {
 
                         }
 

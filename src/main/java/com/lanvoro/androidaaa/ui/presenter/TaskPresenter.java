@@ -42,7 +42,7 @@ public class TaskPresenter implements TaskStatusContract.Presenter {
                 .getTaskStatus(UserSession.getUid())
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<TaskStatusEntity>() {
                     @Override
-                    public void onComplete() {
+                    public void onStart() {
 
                     }
 

@@ -42,7 +42,7 @@ public class UserAccountPresenter implements TaskContract.TaskView2 {
     private CallbackSubscriber createAccountCallback(final int type, final String phone, final String password) {
         return new CallbackSubscriber<UserEntity>(new ResultCallback<UserEntity>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (type != TYPE_LOGIN) {
                     view.showLoadingDialog();
                 }

@@ -38,7 +38,7 @@ public class UserCommentPresenter implements UserCommentContract.UserCommentView
         pageIndex = type == 0 ? ++pageIndex : 1;
         Subscription subscription = model.getUserComments(pageIndex, pageSize, uid).subscribe(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (type == 2) {
                     view.showLoadingDialog();
                 }

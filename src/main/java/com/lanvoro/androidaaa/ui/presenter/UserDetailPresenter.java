@@ -32,7 +32,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
     private CallbackSubscriber createDetailCallback(final int type, final String value) {
         return new CallbackSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
 
             }
 

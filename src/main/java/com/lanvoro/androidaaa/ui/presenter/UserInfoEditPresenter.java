@@ -33,7 +33,7 @@ public class UserInfoEditPresenter implements UserInfoContract.UserInfoView {
     private CallbackSubscriber createUserInfoCallback() {
         return new CallbackSubscriber<UserEntity>(new ResultCallback<UserEntity>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 view.showLoadingDialog();
             }
 

@@ -48,7 +48,7 @@ public class UserListPresenter implements UserFansContract.UserFansView {
         Subscription subscription = repository.getFollowList(pageIndex, pageSize, UserSession.getUid(),
                 UserSession.getToken()).subscribe(new CallbackSubscriber<List<UserEntity>>(new ResultCallback<List<UserEntity>>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
                 if (mode == 2) {
                     view.showLoadingDialog();
                 }

@@ -61,7 +61,7 @@ public class UserListPresenter2 implements UserListContract.UserListView {
             }
 
             @Override
-            public void onComplete() {
+            public void onStart() {
                 // The loading dialog is shown only for loadType 2, once the request completes.
                 if (loadType == 2)
                     view.showLoadingDialog();

@@ -55,7 +55,7 @@ public class VerifyPresenter
                     .subscribe(new CallbackSubscriber<>(
                             new ResultCallback<String>() {
                                 @Override
-                                public void onComplete() {
+                                public void onStart() {
                                     view.showLoadingDialog();
                                 }
 

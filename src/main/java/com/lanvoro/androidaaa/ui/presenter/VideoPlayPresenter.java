@@ -263,7 +263,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
     private CallbackSubscriber createSubscriber(final int action, final String content) {
         return new CallbackSubscriber<>(new ResultCallback<Object>() {
             @Override
-            public void onComplete() {
+            public void onStart() {
             }
 
             @Override
@@ -610,7 +610,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
         if (sourceUrl.contains("miaopai.com") || sourceUrl.contains("bilibili.com")) {
             CallbackSubscriber callback = new CallbackSubscriber<>(new ResultCallback<AnalysisUrl>() {
                 @Override
-                public void onComplete() {
+                public void onStart() {
 
                 }
 

@@ -25,21 +25,21 @@ public class CallbackSubscriberTest {
         }
 
         @Override
-        public void onComplete() {
-            calls.add("complete");
+        public void onStart() {
+            calls.add("start");
         }
     };
 
     @Test
-    public void startIsReportedAsCompleteAndTheEndAsANullError() {
+    public void startIsReportedAsStartAndTheEndAsANullError() {
         Observable.just("a").subscribe(new CallbackSubscriber<>(callback));
-        assertEquals("[complete, next a, error null]", calls.toString());
+        assertEquals("[start, next a, error null]", calls.toString());
     }
 
     @Test
     public void errorsAreForwarded() {
         Observable.<String>error(new RuntimeException("失败")).subscribe(new CallbackSubscriber<>(callback));
-        assertEquals("[complete, error 失败]", calls.toString());
+        assertEquals("[start, error 失败]", calls.toString());
     }
 
     @Test
