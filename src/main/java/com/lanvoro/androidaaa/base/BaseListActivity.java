@@ -53,9 +53,9 @@ public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends L
     protected void addBottomView(View view) {
         bottomLayout.setVisibility(View.VISIBLE);
         bottomLayout.removeAllViews();
-        LinearLayout.LayoutParams bean = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        bean.gravity = Gravity.CENTER;
-        view.setLayoutParams(bean);
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.gravity = Gravity.CENTER;
+        view.setLayoutParams(params);
         view.setPadding(0, DensityUtil.dp2px(this, 5.0F), 0, DensityUtil.dp2px(this, 1.0F));
         bottomLayout.addView(view);
     }

@@ -32,17 +32,17 @@ public class AlarmReceiver extends BroadcastReceiver {
                 .getSystemService(Context.NOTIFICATION_SERVICE);
         Notification notification;
 
-        Intent intents = new Intent(context, HtmlActivity.class);
+        Intent htmlIntent = new Intent(context, HtmlActivity.class);
         Bundle bundle = new Bundle();
         bundle.putString("hybrid_url", url);
         bundle.putString("hybrid_title", title);
-        intents.putExtra("url", url);
-        intents.putExtra("name", title);
+        htmlIntent.putExtra("url", url);
+        htmlIntent.putExtra("name", title);
 
         int requestCode = reminderId;
 
         PendingIntent pi = PendingIntent.getActivity(context, requestCode,
-                intents, 0);
+                htmlIntent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(
                 context);

@@ -31,10 +31,10 @@ public class ApkDownloader extends Thread {
     private int progressStep = 1;// 进度变化超过该值时才更新通知
     private String url;
 
-    public ApkDownloader(String urls, Context contexts) {
-        url = urls;
+    public ApkDownloader(String url, Context context) {
+        this.url = url;
 
-        this.context = contexts;
+        this.context = context;
     }
 
     public void updateNotification() {

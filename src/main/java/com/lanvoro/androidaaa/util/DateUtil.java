@@ -73,7 +73,7 @@ public class DateUtil {
     }
 
     /** Whole years from date until now, an age from a birth date; 0 for an empty, unparsable or future date. */
-    public static int getDaysSince(String date) {
+    public static int getYearsSince(String date) {
         Date parsed = parse(date);
         if (parsed == null) {
             return 0;

@@ -18,8 +18,8 @@ public class LoadingDialog {
 	 * Dialog windows need an Activity context; an application context fails when the dialog is
 	 * shown.
 	 */
-	public LoadingDialog(Context context1) {
-		context = context1;
+	public LoadingDialog(Context context) {
+		this.context = context;
 		// With a null root, the layout_ attributes on the inflated root element are ignored.
 		view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
 		messageView = (TextView) view.findViewById(R.id.loding_dialog_msg_tv);

@@ -162,8 +162,8 @@ public class RippleLayout extends RelativeLayout {
 			// Uses the shorter side so the circle fits a non-square view. innerRadius shrinks the
 			// drawn radius while the view size stays the same. All circles share the outer paint,
 			// so they share one colour.
-			int i = Math.min(getWidth(), getHeight());
-			canvas.drawCircle(i / 2, i / 2, i / 2 - innerRadius, paint);
+			int size = Math.min(getWidth(), getHeight());
+			canvas.drawCircle(size / 2, size / 2, size / 2 - innerRadius, paint);
 		}
 	}
 	

@@ -18,10 +18,10 @@ public class RoundBackgroundSpan extends ImageSpan {
 		this(0, 0, "#d8d8d8");
 	}
 
-	public RoundBackgroundSpan(int horizontalPadding1, int verticalPadding1, String backgroundColor) {
+	public RoundBackgroundSpan(int horizontalPadding, int verticalPadding, String backgroundColor) {
 		super(createBackground(backgroundColor));
-		horizontalPadding = horizontalPadding1;
-		verticalPadding = verticalPadding1;
+		this.horizontalPadding = horizontalPadding;
+		this.verticalPadding = verticalPadding;
 	}
 
 	private int measureHeight(Paint paint) {

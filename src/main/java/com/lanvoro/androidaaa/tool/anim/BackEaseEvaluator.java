@@ -18,9 +18,9 @@ public class BackEaseEvaluator implements TypeEvaluator {
         return Float.valueOf(change * postFix + startValue);
     }
 
-    public Float interpolate(float fraction, Float StartValue, Float endValue) {
-        return ease(this.fraction * fraction, StartValue.floatValue(),
-                endValue.floatValue() - StartValue.floatValue(), this.fraction);
+    public Float interpolate(float fraction, Float startValue, Float endValue) {
+        return ease(this.fraction * fraction, startValue.floatValue(),
+                endValue.floatValue() - startValue.floatValue(), this.fraction);
     }
 
     public void setFraction(float fraction) {
@@ -28,8 +28,8 @@ public class BackEaseEvaluator implements TypeEvaluator {
     }
 
     @Override
-    public Object evaluate(float fraction, Object StartValue, Object endValue) {
-        return interpolate(fraction, (Float) StartValue, (Float) endValue);
+    public Object evaluate(float fraction, Object startValue, Object endValue) {
+        return interpolate(fraction, (Float) startValue, (Float) endValue);
     }
 
 }

@@ -18,7 +18,7 @@ public class AudioRecorder {
      */
     private final String extension = ".mp3";
     private final String prefix = "trex_";
-    private File outputFile;
+    private File outputDir;
     private File file;
     private MediaRecorder recorder;
     private static AudioRecorder instance;
@@ -46,11 +46,11 @@ public class AudioRecorder {
         String state = Environment.getExternalStorageState();
         try {
             if (state.equals(Environment.MEDIA_MOUNTED)) {
-                outputFile = new File(AppConfig.audioPath);
-                outputFile.mkdirs();
+                outputDir = new File(AppConfig.audioPath);
+                outputDir.mkdirs();
                 fileName = prefix + System.currentTimeMillis() + extension; // 音频文件
 
-                file = new File(outputFile, fileName);
+                file = new File(outputDir, fileName);
                 file.createNewFile();
             }
         } catch (IOException e) {

@@ -341,7 +341,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
             nickName = userInfo.getNick_name();
             nameText.setText(userInfo.getNick_name());
             titleText.setText(userInfo.getNick_name());
-            ageText.setText(String.format(getString(R.string.user_age), DateUtil.getDaysSince(userInfo.getBirth_date())));
+            ageText.setText(String.format(getString(R.string.user_age), DateUtil.getYearsSince(userInfo.getBirth_date())));
             // Only "1" shows the male icon; any other value, including null, shows the female one.
             genderImage.setImageResource("1".equals(userInfo.getGender()) ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
             areaText.setText(StringUtil.getDisplayValue(userInfo.getBirth_place()));
