@@ -12,6 +12,7 @@ import android.widget.RelativeLayout;
 
 import com.nineoldandroids.animation.AnimatorSet;
 import com.nineoldandroids.animation.ObjectAnimator;
+import com.nineoldandroids.animation.ValueAnimator;
 import com.lanvoro.androidaaa.R;
 
 import java.util.ArrayList;
@@ -87,42 +88,40 @@ public class RippleLayout extends RelativeLayout {
 		// Grows from normal size to scale times. With the default 4.0, a 120 px circle reaches 480
 		// px.
 		ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(circle, "scaleX", new float[] { 1.0f, scale });
-		scaleXAnimator.setRepeatCount(-1);
-		scaleXAnimator.setRepeatMode(1);
+		scaleXAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		scaleXAnimator.setRepeatMode(ValueAnimator.RESTART);
 		// Start offset is delay * index. With defaults 3000 / 6 = 500 ms, circles begin at 0, 500,
 		// ... 2500 ms, spreading six rings evenly over one cycle.
 		scaleXAnimator.setStartDelay(delay * index);
-		scaleXAnimator.setDuration((long) duration);
+		scaleXAnimator.setDuration(duration);
 		animators.add(scaleXAnimator);
 
 		ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(circle, "scaleY", new float[] { 1.0f, scale });
-		scaleYAnimator.setRepeatMode(1);
-		scaleYAnimator.setRepeatCount(-1);
+		scaleYAnimator.setRepeatMode(ValueAnimator.RESTART);
+		scaleYAnimator.setRepeatCount(ValueAnimator.INFINITE);
 		scaleYAnimator.setStartDelay(delay * index);
-		scaleYAnimator.setDuration((long) duration);
+		scaleYAnimator.setDuration(duration);
 		animators.add(scaleYAnimator);
 
 		ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(circle, "alpha", new float[] { 1.0f, 0f });
-		alphaAnimator.setRepeatMode(1);
-		alphaAnimator.setRepeatCount(-1);
-		alphaAnimator.setDuration((long) duration);
+		alphaAnimator.setRepeatMode(ValueAnimator.RESTART);
+		alphaAnimator.setRepeatCount(ValueAnimator.INFINITE);
+		alphaAnimator.setDuration(duration);
 		alphaAnimator.setStartDelay(delay * index);
 		animators.add(alphaAnimator);
 	}
 	
 	/**
-	 * Indices follow the attribute order of R.styleable.RippleLayout, so reordering that
-	 * declaration changes which value lands in which field. Fallbacks match the field
-	 * initialisers.
+	 * Fallbacks match the field initialisers.
 	 */
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.RippleLayout);
-		rippleColor = typedArray.getColor(0, defaultColor);
-		innerRadius = typedArray.getDimension(1, 0);
-		radius = typedArray.getDimension(2, 60.0f);
-		duration = typedArray.getInt(3, 3000);
-		rippleCount = typedArray.getInt(4, 6);
-		scale = typedArray.getFloat(5, 4.0f);
+		rippleColor = typedArray.getColor(R.styleable.RippleLayout_rippleColor, defaultColor);
+		innerRadius = typedArray.getDimension(R.styleable.RippleLayout_rippleInnerRadius, 0);
+		radius = typedArray.getDimension(R.styleable.RippleLayout_rippleRadius, 60.0f);
+		duration = typedArray.getInt(R.styleable.RippleLayout_rippleDuration, 3000);
+		rippleCount = typedArray.getInt(R.styleable.RippleLayout_rippleCount, 6);
+		scale = typedArray.getFloat(R.styleable.RippleLayout_rippleScale, 4.0f);
 		typedArray.recycle();
 	}
 
@@ -137,8 +136,8 @@ public class RippleLayout extends RelativeLayout {
 		// The square side is the outer diameter. Defaults radius 60 and innerRadius 0 give 120 px.
 		int size = (int)(2 * (radius + innerRadius));
 		circleParams = new RelativeLayout.LayoutParams(size, size);
-		// -1 is RelativeLayout.TRUE, so every circle is centred on the same point.
-		circleParams.addRule(CENTER_IN_PARENT, -1);
+		// Every circle is centred on the same point.
+		circleParams.addRule(CENTER_IN_PARENT, RelativeLayout.TRUE);
 	}
 	
 	/**

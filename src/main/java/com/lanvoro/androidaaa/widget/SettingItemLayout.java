@@ -3,6 +3,7 @@ package com.lanvoro.androidaaa.widget;
 import android.annotation.TargetApi;
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.View;
@@ -34,13 +35,12 @@ public class SettingItemLayout extends RelativeLayout {
 		// Views must be inflated first, because the attribute values below are written into
 		// titleView and arrowView.
 		initViews(context);
-		// Indices follow R.styleable.itemLayout order. Text colour falls back to -1 (opaque
-		// white), and size is in pixels with a 16 px fallback.
+		// Text colour falls back to opaque white, and size is in pixels with a 16 px fallback.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.itemLayout);
-		text = array.getString(0);
-		textColor = array.getColor(1, -1);
-		textSize = array.getDimension(2, 16.0f);
-		iconRes = array.getResourceId(3, R.drawable.icon_arrows_right);
+		text = array.getString(R.styleable.itemLayout_itemText);
+		textColor = array.getColor(R.styleable.itemLayout_itemTextColor, Color.WHITE);
+		textSize = array.getDimension(R.styleable.itemLayout_itemTextSize, 16.0f);
+		iconRes = array.getResourceId(R.styleable.itemLayout_itemIcon, R.drawable.icon_arrows_right);
 		array.recycle();
 		titleView.setText(text);
 		titleView.setTextColor(textColor);

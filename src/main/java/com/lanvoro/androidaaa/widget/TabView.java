@@ -2,6 +2,7 @@ package com.lanvoro.androidaaa.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
@@ -33,22 +34,22 @@ public class TabView extends LinearLayout {
 	public TabView(Context context, AttributeSet attrs, int defStyleAttr) {
 		super(context, attrs, defStyleAttr);
 		initViews(context);
-		// Indices follow R.styleable.TabView order. Both colours fall back to -1 (opaque white).
+		// The colours fall back to opaque white.
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.TabView);
-		text = array.getString(0);
-		textColor = array.getColor(1, -1);
-		textSize = array.getDimension(2, 16.0f);
-		selected = array.getBoolean(3, false);
-		selectColor = array.getColor(4, -1);
-		unselectColor = array.getColor(5, -1);
+		text = array.getString(R.styleable.TabView_tabText);
+		textColor = array.getColor(R.styleable.TabView_tabTextColor, Color.WHITE);
+		textSize = array.getDimension(R.styleable.TabView_tabTextSize, 16.0f);
+		selected = array.getBoolean(R.styleable.TabView_tabSelected, false);
+		selectColor = array.getColor(R.styleable.TabView_tabSelectColor, Color.WHITE);
+		unselectColor = array.getColor(R.styleable.TabView_tabUnselectColor, Color.WHITE);
 		textView.setText(text);
 		textView.setTextColor(textColor);
 		textView.getPaint().setTextSize(textSize);
 		if (selected) {
 			selectView.setBackgroundColor(selectColor);
 		} else {
-			// 0 is fully transparent, which hides the selection bar.
-			selectView.setBackgroundColor(0);
+			// Transparent hides the selection bar.
+			selectView.setBackgroundColor(Color.TRANSPARENT);
 		}
 		array.recycle();
 	}
@@ -66,7 +67,7 @@ public class TabView extends LinearLayout {
 		if (select) {
 			selectView.setBackgroundColor(selectColor);
 		} else {
-			selectView.setBackgroundColor(0);
+			selectView.setBackgroundColor(Color.TRANSPARENT);
 		}		
 	}
 	

@@ -80,22 +80,22 @@ public class TaskView extends RelativeLayout {
 		for (int i = 0; i < count; i++) {
 			int attr = array.getIndex(i);
 			switch (attr) {
-			case 0:
+			case R.styleable.taskview_taskName:
 				name = array.getString(attr);
 				break;
-			case 1:
+			case R.styleable.taskview_taskPoint:
 				point = array.getString(attr);
 				break;
-			case 2:
+			case R.styleable.taskview_taskNameSize:
 				nameSize = array.getDimension(attr, 15.0f);
 				break;
-			case 3:
+			case R.styleable.taskview_taskPointSize:
 				pointSize = array.getDimension(attr, 15.0f);
 				break;
-			case 5:
+			case R.styleable.taskview_taskFinshedColor:
 				finishedColor = array.getColor(attr, defaultFinishedColor);
 				break;
-			case 6:
+			case R.styleable.taskview_taskUnFinshedColor:
 				unfinishedColor = array.getColor(attr, defaultUnfinishedColor);
 				break;
 			default:
