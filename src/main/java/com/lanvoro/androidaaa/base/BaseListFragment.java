@@ -31,12 +31,12 @@ public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extend
     @Override
     protected void initView(View view) {
         super.initView(view);
-        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sf_swipe);
-        recyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler_view);
+        refreshLayout = view.findViewById(R.id.sf_swipe);
+        recyclerView = view.findViewById(R.id.rv_recycler_view);
         // Inflated against the list's parent without attaching. setEmptyView adds them later.
         emptyView=LayoutInflater.from(getActivity()).inflate(R.layout.view_empty,(ViewGroup) recyclerView.getParent(),false);
         networkErrorView=LayoutInflater.from(getActivity()).inflate(R.layout.view_network,(ViewGroup) recyclerView.getParent(),false);
-        refreshButton=(Button) networkErrorView.findViewById(R.id.btn_refresh);
+        refreshButton=networkErrorView.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
     }
 
@@ -54,9 +54,9 @@ public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extend
         super.initDataRequest();
         recyclerView.setAdapter(adapter);
         adapter.openLoadMore(20,true);
-        adapter.setOnLoadMoreListener((BaseRecycleAdapter.OnLoadMoreListener) this);
-        adapter.setOnItemChildClickListener((BaseRecycleAdapter.OnItemChildClickListener) this);
-        adapter.setOnItemClickListener((BaseRecycleAdapter.OnItemClickListener) this);
+        adapter.setOnLoadMoreListener(this);
+        adapter.setOnItemChildClickListener(this);
+        adapter.setOnItemClickListener(this);
         refreshLayout.setOnRefreshListener(this);
     }
     protected void showEmptyView() {

@@ -21,8 +21,8 @@ public abstract class BaseMultiItemRecycleAdapter<T extends MultiItemEntity> ext
 
     @Override
     protected int getDefItemViewType(int position) {
-        // Items are cast to T unchecked, so the list may only hold T.
-        return ((T) data.get(position)).getItemType();
+        // The constructor takes a raw list unchecked, so the list may only hold T.
+        return data.get(position).getItemType();
     }
 
     @Override
