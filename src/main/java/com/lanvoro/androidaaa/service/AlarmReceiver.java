@@ -39,9 +39,7 @@ public class AlarmReceiver extends BroadcastReceiver {
         htmlIntent.putExtra("url", url);
         htmlIntent.putExtra("name", title);
 
-        int requestCode = reminderId;
-
-        PendingIntent pi = PendingIntent.getActivity(context, requestCode,
+        PendingIntent pi = PendingIntent.getActivity(context, reminderId,
                 htmlIntent, 0);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(

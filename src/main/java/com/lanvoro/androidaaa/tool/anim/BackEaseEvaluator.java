@@ -13,8 +13,7 @@ public class BackEaseEvaluator implements TypeEvaluator {
 
     public Float ease(float time, float startValue, float change,
                       float duration) {
-        float s = overshoot;
-        float postFix = (time = time / duration - 1) * time * ((s + 1) * time + s) + 1;
+        float postFix = (time = time / duration - 1) * time * ((overshoot + 1) * time + overshoot) + 1;
         return Float.valueOf(change * postFix + startValue);
     }
 
