@@ -77,7 +77,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     protected void newInstance() {
         super.newInstance();
-        new ChangePasswordPresenter(RepositoryFactory.provideRepository(), this);
+        new ChangePasswordPresenter(RepositoryFactory.getBindRepository(), this);
     }
 
     @Override

@@ -134,7 +134,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         EventBus.getInstance().register(this);
 
         // The new presenter is not kept here; the field is filled only via setPresenter.
-        new CacheSettingPresenter(this, RepositoryFactory.getDefaultRepository());
+        new CacheSettingPresenter(this, RepositoryFactory.getAppRepository());
     }
 
     @Override

@@ -93,19 +93,11 @@ public class RepositoryFactory {
         return new BindRepository();
     }
 
-    public static BindRepository provideRepository() {
-        return new BindRepository();
-    }
-
     public static LoginRepository getLoginRepository() {
         return new LoginRepository();
     }
 
     public static LikeUserRepository getLikeUserRepository() {
-        return new LikeUserRepository();
-    }
-
-    public static LikeUserRepository getUserRepository() {
         return new LikeUserRepository();
     }
 
@@ -134,10 +126,6 @@ public class RepositoryFactory {
     }
 
     public static AppRepository getAppRepository() {
-        return new AppRepository();
-    }
-
-    public static AppRepository getDefaultRepository() {
         return new AppRepository();
     }
 
