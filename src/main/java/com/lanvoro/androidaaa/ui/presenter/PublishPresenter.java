@@ -178,7 +178,7 @@ public class PublishPresenter
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
         } else {
             if (!TextUtils.isEmpty(targetId)){
-                Subscription subscription = videoService.getVideoInfo(targetId, tags)
+                Subscription subscription = videoService.uploadVideo(targetId, tags)
                         .flatMap(new Func1<String, Observable<String>>() {
                             @Override
                             public Observable<String> call(String s) {

@@ -21,7 +21,7 @@ public class VideoRepository extends VideoSourceRepository {
      * Uploads the clip and its cover as "<id>.mp4" and "<id>.jpg" and emits the id; the backend
      * serves them at "v/<id>.mp4" and "v/<id>.jpg" (and under "files/").
      */
-    public Observable<String> getVideoInfo(final String videoPath, final String coverPath) {
+    public Observable<String> uploadVideo(final String videoPath, final String coverPath) {
         final String id = UUID.randomUUID().toString().replace("-", "");
         return ApiClient.getApiService().getUploadToken()
                 .map(new ResultDataFunc<String>())
