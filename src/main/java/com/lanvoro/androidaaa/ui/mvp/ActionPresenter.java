@@ -17,9 +17,9 @@ import rx.subscriptions.CompositeSubscription;
  * in buildRequest how each result is handled.
  */
 public abstract class ActionPresenter implements ActionView {
-    protected CircleFeedApi circleRepository = RepositoryFactory.getCircleFeedApi();
+    protected CircleFeedApi circleFeedApi = RepositoryFactory.getCircleFeedApi();
 
-    protected LikeUserRepository userRepository = RepositoryFactory.getLikeUserRepository();
+    protected LikeUserRepository likeUserRepository = RepositoryFactory.getLikeUserRepository();
 
     protected AccountRepository accountRepository = RepositoryFactory.getAccountRepository();
 
@@ -43,7 +43,7 @@ public abstract class ActionPresenter implements ActionView {
     public void requestLike(String modId, String topicId, String status, String toUid, String image, int position) {
         // The flag sent is the opposite of status: "1" when status is "0", otherwise "0". The caller
         // is the session uid and token, and the toUid and image arguments are passed on after them.
-        Subscription subscription = userRepository.postLike(UserSession.getUid(), modId, topicId, UserSession.getToken(), "0".equals(status) ? "1" : "0", null, "Android", toUid, image)
+        Subscription subscription = likeUserRepository.postLike(UserSession.getUid(), modId, topicId, UserSession.getToken(), "0".equals(status) ? "1" : "0", null, "Android", toUid, image)
                 .subscribe(buildRequest(1, position, status, null));
 
         subscriptions.add(subscription);
@@ -52,7 +52,7 @@ public abstract class ActionPresenter implements ActionView {
     @Override
     public void requestFavorite(String modId, String topicId, String status, int position) {
         // status is flipped the same way: "0" becomes "1" and anything else becomes "0".
-        Subscription subscription = circleRepository.favoriteCircle(modId, topicId, "0".equals(status) ? "1" : "0", 1)
+        Subscription subscription = circleFeedApi.favoriteCircle(modId, topicId, "0".equals(status) ? "1" : "0", 1)
                 .subscribe(buildRequest(0, position, status, null));
 
         subscriptions.add(subscription);

@@ -106,9 +106,9 @@ public class CircleListPresenter3 extends ActionPresenter implements CircleFollo
              subscription=circleApi.getUserCircles(UserSession.getUid(),UserSession.getUid(),
                     pageNo,pageSize).subscribe(subscriber);
         }else if (source==1){
-             subscription=circleRepository.getFavoriteCircles(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).subscribe(subscriber);
+             subscription=circleFeedApi.getFavoriteCircles(pageNo,pageSize,UserSession.getUid(),UserSession.getToken()).subscribe(subscriber);
         }else if (source==2){
-            subscription=userRepository.getLikedCircles(UserSession.getUid(),UserSession.getToken(),pageNo,pageSize).subscribe(subscriber);
+            subscription=likeUserRepository.getLikedCircles(UserSession.getUid(),UserSession.getToken(),pageNo,pageSize).subscribe(subscriber);
         }
         subscriptions.add(subscription);
     }
