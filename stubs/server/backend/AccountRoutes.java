@@ -2,7 +2,7 @@
  * Replacement for the app's backend: a stand-in, not the real service. It keeps everything in
  * memory and listens on the loopback interface only.
  *
- * AccountRoutes: accounts and users (api.md §4 A1–A15): login with the md5 password the app
+ * AccountRoutes: accounts and users: login with the md5 password the app
  * sends and a new token per login, third-party login, SMS codes (printed to the log, nothing is
  * sent), register, reset password, bind phone, profiles and follows.
  */

@@ -2,7 +2,7 @@
  * Replacement for the app's backend: a stand-in, not the real service. It keeps everything in
  * memory and listens on the loopback interface only.
  *
- * AppRoutes: the rest (api.md §4 X1–X4, X7–X10): events and banners from the seed, version
+ * AppRoutes: the rest: events and banners from the seed, version
  * info, feedback, the Qiniu upload token, and the video-link helpers. Those cannot reach the
  * video sites and fetch nothing from outside: they answer the post's own video when this server
  * serves it, else a placeholder file it serves under /files/.

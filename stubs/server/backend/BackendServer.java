@@ -86,7 +86,7 @@ public final class BackendServer implements HttpHandler {
             }
         }
 
-        /** The caller named by uid (identity is the uid, see api.md §0.4), or null. */
+        /** The caller named by uid (identity is the uid), or null. */
         Store.User viewer() {
             String uid = str("uid");
             return uid == null ? null : s.users.get(uid);

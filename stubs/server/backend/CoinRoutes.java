@@ -2,7 +2,7 @@
  * Replacement for the app's backend: a stand-in, not the real service. It keeps everything in
  * memory and listens on the loopback interface only.
  *
- * CoinRoutes: coins and tasks (api.md §4 K1–K7, T1–T2): the exchange catalogue (coins and stock
+ * CoinRoutes: coins and tasks: the exchange catalogue (coins and stock
  * deducted), snatch rounds (bets taken; when every share is taken a winner is drawn weighted by
  * bets and the next period opens), the winners, and the daily and first-time tasks.
  */

@@ -2,7 +2,7 @@
  * Replacement for the app's backend: a stand-in, not the real service. It keeps everything in
  * memory and listens on the loopback interface only.
  *
- * CommunityRoutes: groups, messages and ranks (api.md §4 G1–G5, M1–M5, R1–R2): group lists and
+ * CommunityRoutes: groups, messages and ranks: group lists and
  * follow toggles, notices and private messages with unread counts, and ranks computed from the
  * likes each user's posts received in the day, week or month.
  */

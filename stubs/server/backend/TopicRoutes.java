@@ -2,7 +2,7 @@
  * Replacement for the app's backend: a stand-in, not the real service. It keeps everything in
  * memory and listens on the loopback interface only.
  *
- * TopicRoutes: posts, comments and danmaku (api.md §4 P1–P14, C1–C6, D1–D2): the home feed,
+ * TopicRoutes: posts, comments and danmaku: the home feed,
  * publishing every kind of post, likes, treads, favorites, plays, shares, comment threads with
  * replies and likes, and danmakus with likes.
  */
