@@ -155,7 +155,7 @@ public class CommentDialogFragment extends BaseFragment
         imagePaths = new ArrayList<>();
         // The new presenter is not kept here. The presenter field is filled only through
         // setPresenter or bindPresenter, and send needs it.
-        new PostSubmitPresenter(Injection.getPostDataRepository(), this, Injection.getAudioDataRepository());
+        new PostSubmitPresenter(Injection.getCommentApi(), this, Injection.getFileRepository());
         // Registered here and unregistered in onDestroy, so the two must stay paired.
         EventBus.getInstance().register(this);
     }

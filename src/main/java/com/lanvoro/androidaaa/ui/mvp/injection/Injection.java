@@ -9,12 +9,12 @@ import com.lanvoro.androidaaa.ui.mvp.model.FileRepository;
 public class Injection {
 
     /** Comments are posted through CommentApi. */
-    public static CommentApi getPostDataRepository() {
+    public static CommentApi getCommentApi() {
         return CommentApi.getInstance();
     }
 
     /** Images and voice recordings are uploaded through FileRepository. */
-    public static FileRepository getAudioDataRepository() {
+    public static FileRepository getFileRepository() {
         return new FileRepository();
     }
 }
