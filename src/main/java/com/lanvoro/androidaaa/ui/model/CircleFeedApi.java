@@ -13,7 +13,8 @@ import rx.functions.Func1;
 import rx.schedulers.Schedulers;
 
 /**
- * Circle feed calls. Feed items get item types by the same table as CircleApi.
+ * Favorite calls: the posts a user favorited, which get item types by the same table as
+ * CircleApi, and the favorite toggle.
  */
 public class CircleFeedApi {
     private static CircleFeedApi instance;

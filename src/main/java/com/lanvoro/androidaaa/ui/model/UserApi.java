@@ -11,7 +11,7 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * Paged user list call, with its result unwrapped by ResultDataFunc.
+ * Paged list of a user's fans, with its result unwrapped by ResultDataFunc.
  */
 public class UserApi {
     private static UserApi instance;

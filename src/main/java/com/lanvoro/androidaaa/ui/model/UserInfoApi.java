@@ -11,7 +11,8 @@ import rx.Observable;
 import rx.schedulers.Schedulers;
 
 /**
- * User info calls on the shared API service, each result unwrapped by ResultDataFunc.
+ * Follow calls (follow state, follow or unfollow, the users followed) on the shared API service,
+ * each result unwrapped by ResultDataFunc.
  */
 public class UserInfoApi {
     private static UserInfoApi instance;
