@@ -34,7 +34,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
     private String fromUid;
 
     private String nickName;
-    private String otherAvatar;
+    private String ownAvatar;
     private EditText messageInput;
     private Button sendButton;
     private View inputView;
@@ -149,12 +149,12 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
         //根据发送者的UID，给消息设定类型
         for( int index = 0; index < privateMessages.size(); index++ ) {
             if (privateMessages.get(index).getFrom_uid().equals(messageDetail.getFrom_user().getUid())) {
-                privateMessages.get(index).setItemType(1);
+                privateMessages.get(index).setItemType(PrivateMessageEntity.OWN);
                 privateMessages.get(index).setAvatar(messageDetail.getFrom_user().getAvatar());
                 // Remembers the from_user avatar for messages echoed by loadDetail.
-                otherAvatar = messageDetail.getFrom_user().getAvatar();
+                ownAvatar = messageDetail.getFrom_user().getAvatar();
             } else if (privateMessages.get(index).getFrom_uid().equals(messageDetail.getTo_user().getUid())) {
-                privateMessages.get(index).setItemType(2);
+                privateMessages.get(index).setItemType(PrivateMessageEntity.FRIEND);
                 privateMessages.get(index).setAvatar(messageDetail.getTo_user().getAvatar());
             }
             privateMessages.get(index).setCreate_date(DateUtil.formatDate(privateMessages.get(index).getCreate_date(),"MM-dd HH:mm"));
@@ -177,10 +177,10 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
     public void loadDetail() {
         //填充UI,直接前端展示----> 发送消息
         PrivateMessageEntity privateMessageEntity = new PrivateMessageEntity();
-        // Type 1 and otherAvatar match messages from from_user. Before any load has set
-        // otherAvatar, the user's own avatar is used instead.
-        privateMessageEntity.setItemType(1);
-        privateMessageEntity.setAvatar(TextUtils.isEmpty(otherAvatar) ? UserSession.getUserInfo().getAvatar() : otherAvatar);
+        // Type OWN and ownAvatar match messages from from_user. Before any load has set
+        // ownAvatar, the avatar of the stored user info is used instead.
+        privateMessageEntity.setItemType(PrivateMessageEntity.OWN);
+        privateMessageEntity.setAvatar(TextUtils.isEmpty(ownAvatar) ? UserSession.getUserInfo().getAvatar() : ownAvatar);
         privateMessageEntity.setCreate_date(DateUtil.getCurrentMonthDayTime());
         privateMessageEntity.setContent(messageInput.getText().toString());
         // Cleared only after the text has been read into the entity.
