@@ -288,10 +288,10 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void showGroupPage(List<GroupEntity> data, boolean refresh, boolean hasNextPage) {
-        // When refresh is true, the page is appended with hasNextPage passed to the adapter.
+    public void showGroupPage(List<GroupEntity> data, boolean isLoadMore, boolean hasNextPage) {
+        // When isLoadMore is true, the page is appended with hasNextPage passed to the adapter.
         // Otherwise the data is replaced, the spinner stops and load-more is set from hasNextPage.
-        if (refresh) {
+        if (isLoadMore) {
             adapter.addData(data, hasNextPage);
         } else {
             refreshLayout.setRefreshing(false);

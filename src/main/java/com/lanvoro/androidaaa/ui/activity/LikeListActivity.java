@@ -49,14 +49,14 @@ public class LikeListActivity extends BaseListActivity<LikeListAdapter, LikeUser
     }
 
     @Override
-    public void showLikeUsers(List<LikeUserEntity> likeList, boolean needRefresh, boolean more) {
-        // needRefresh true appends through addMoreData. False replaces all data and sets load-more
-        // from more.
-        if (needRefresh) {
-            adapter.addMoreData(likeList, more);
+    public void showLikeUsers(List<LikeUserEntity> likeList, boolean isLoadMore, boolean hasMore) {
+        // isLoadMore true appends through addMoreData. False replaces all data and sets load-more
+        // from hasMore.
+        if (isLoadMore) {
+            adapter.addMoreData(likeList, hasMore);
         } else {
             adapter.setNewData(likeList);
-            adapter.setLoadMoreEnabled(more);
+            adapter.setLoadMoreEnabled(hasMore);
         }
 
         // Both branches stop the refresh spinner and close the dialog.

@@ -124,15 +124,15 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Use
 
 
     @Override
-    public void showComments(List<UserCommentEntity> circleEntitiyList, boolean isLoadmore, boolean isRefresh) {
-        // Load-more appends and passes isRefresh on to addData. Any other load replaces the data,
-        // stops the spinner and uses isRefresh to turn further paging on or off.
+    public void showComments(List<UserCommentEntity> circleEntitiyList, boolean isLoadmore, boolean hasMore) {
+        // Load-more appends and passes hasMore on to addData. Any other load replaces the data,
+        // stops the spinner and uses hasMore to turn further paging on or off.
         if (isLoadmore) {
-            ((MineCommentAdapter) adapter).addData(circleEntitiyList, isRefresh);
+            adapter.addData(circleEntitiyList, hasMore);
         } else {
-            ((MineCommentAdapter) adapter).setNewData(circleEntitiyList);
+            adapter.setNewData(circleEntitiyList);
             refreshLayout.setRefreshing(false);
-            adapter.setLoadMoreEnable(isRefresh);
+            adapter.setLoadMoreEnable(hasMore);
         }
         // Runs after both paths, so the empty page follows the current data.
         super.showEmptyView();

@@ -107,12 +107,12 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     }
 
     @Override
-    public void showCircles(List<CircleListEntity> circleEntitiyList, boolean isLoadmore, boolean isRefresh) {
+    public void showCircles(List<CircleListEntity> circleEntitiyList, boolean isLoadmore, boolean hasMore) {
         if (isLoadmore) {
-            ((CircleAdapter) adapter).addData(circleEntitiyList, isRefresh);
+            adapter.addData(circleEntitiyList, hasMore);
         } else {
-            ((CircleAdapter) adapter).setNewData(circleEntitiyList);
-            adapter.setLoadMoreEnable(isRefresh);
+            adapter.setNewData(circleEntitiyList);
+            adapter.setLoadMoreEnable(hasMore);
         }
         super.showEmptyView();
     }

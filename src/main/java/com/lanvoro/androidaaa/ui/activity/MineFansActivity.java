@@ -37,13 +37,13 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
     }
 
     @Override
-    public void showUsers(List<UserEntity> entitys, boolean isRefresh, boolean isComplete) {
-        if (isRefresh) {
-            adapter.addData(entitys, isComplete);
+    public void showUsers(List<UserEntity> entitys, boolean isLoadMore, boolean hasMore) {
+        if (isLoadMore) {
+            adapter.addData(entitys, hasMore);
         } else {
             refreshLayout.setRefreshing(false);
             adapter.setNewData(entitys);
-            adapter.setLoadMoreEnabled(isComplete);
+            adapter.setLoadMoreEnabled(hasMore);
         }
         super.showEmptyView();
     }

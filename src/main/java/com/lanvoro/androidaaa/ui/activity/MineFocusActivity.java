@@ -37,13 +37,13 @@ public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansCo
     }
 
     @Override
-    public void showFans(List<UserEntity> entitys, boolean isRefresh, boolean isComplete) {
-        if (isRefresh) {
-            adapter.addData(entitys, isComplete);
+    public void showFans(List<UserEntity> entitys, boolean isLoadMore, boolean hasMore) {
+        if (isLoadMore) {
+            adapter.addData(entitys, hasMore);
         } else {
             refreshLayout.setRefreshing(false);
             adapter.setNewData(entitys);
-            adapter.setLoadMoreEnabled(isComplete);
+            adapter.setLoadMoreEnabled(hasMore);
         }
         super.showEmptyView();
     }
