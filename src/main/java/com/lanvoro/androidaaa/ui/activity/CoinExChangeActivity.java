@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
         CoinExchangeContract.CoinExchangeView> implements CoinExchangeContract.CoinExchangePresenter {
-    private View headerView2;
+    private View listHeader;
     private TextView headerTitle;
 
     public void bindPresenter(CoinExchangeContract.CoinExchangeView presenter) {
@@ -162,8 +162,8 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
         headerView.setTitle(getString(R.string.coin_exchange));
         setPageName(getString(R.string.coin_exchange));
         // Inflated with no parent, so the root's layout_ attributes are not applied.
-        headerView2 = LayoutInflater.from(this).inflate(R.layout.activity_coin_exchange_header, null);
-        headerTitle = (TextView) headerView2.findViewById(R.id.tv_head);
+        listHeader = LayoutInflater.from(this).inflate(R.layout.activity_coin_exchange_header, null);
+        headerTitle = (TextView) listHeader.findViewById(R.id.tv_head);
         headerTitle.setHorizontallyScrolling(true);
         headerTitle.setFocusable(true);
     }
@@ -175,7 +175,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
                 DensityUtil.dp2px(this, 1.0F), getResources().getColor(R.color.color_line)));
         // The adapter and its header must exist before super.initDataRequest() runs.
         adapter = new CoinExChangeAdapter(R.layout.item_coin_exchange, null);
-        adapter.addHeaderView(headerView2);
+        adapter.addHeaderView(listHeader);
         super.initDataRequest();
 
         // 2 首次加载

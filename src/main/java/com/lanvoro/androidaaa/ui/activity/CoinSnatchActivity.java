@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         CoinSnatchContract.CoinSnatchView> implements CoinSnatchContract.CoinSnatchPresenter {
-    private View headerView3;
+    private View listHeader;
     private TextView headerTitle;
 
     public void bindPresenter(CoinSnatchContract.CoinSnatchView presenter) {
@@ -138,8 +138,8 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         headerView.setOnRightClickListener(this);
         headerView.setLineColor(0);
 
-        headerView3 = LayoutInflater.from(this).inflate(R.layout.activity_coin_snatch_header, null);
-        headerTitle = (TextView) headerView3.findViewById(R.id.tv_head);
+        listHeader = LayoutInflater.from(this).inflate(R.layout.activity_coin_snatch_header, null);
+        headerTitle = (TextView) listHeader.findViewById(R.id.tv_head);
         headerTitle.setHorizontallyScrolling(true);
         headerTitle.setFocusable(true);
 
@@ -151,7 +151,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         refreshLayout.setBackgroundColor(0xFF3E96E1);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CoinSnatchAdapter(R.layout.item_coin_snatch, null);
-        adapter.addHeaderView(headerView3);
+        adapter.addHeaderView(listHeader);
         super.initDataRequest();
 
         // 2 首次加载

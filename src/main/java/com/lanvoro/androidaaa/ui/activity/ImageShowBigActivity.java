@@ -227,25 +227,25 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
 
             @Override
             public Object instantiateItem(ViewGroup container, final int position) {
-                View imageView = LayoutInflater.from(ImageShowBigActivity.this)
+                View pageView = LayoutInflater.from(ImageShowBigActivity.this)
                         .inflate(R.layout.view_show_image, null);
 
-                PhotoView iv = (PhotoView) imageView.findViewById(R.id.photoview);
-                final CircleProgressView progressView = (CircleProgressView) imageView.findViewById(R.id.tv_progress);
-                iv.enable();
+                PhotoView photoView = (PhotoView) pageView.findViewById(R.id.photoview);
+                final CircleProgressView progressView = (CircleProgressView) pageView.findViewById(R.id.tv_progress);
+                photoView.enable();
 
-                loadImage(imageUrls.get(position), iv, progressView);
+                loadImage(imageUrls.get(position), photoView, progressView);
 
-                iv.setOnClickListener(new View.OnClickListener() {
+                photoView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         finish();
                     }
                 });
 
-                container.addView(imageView);
+                container.addView(pageView);
 
-                return imageView;
+                return pageView;
             }
 
             @Override

@@ -177,7 +177,7 @@ public class NewGuideActivity extends BaseActivity implements ViewPager.OnPageCh
 
     //滑动状态改变时调用
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override

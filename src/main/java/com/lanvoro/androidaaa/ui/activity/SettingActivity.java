@@ -138,30 +138,30 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
+    public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
         switch (compoundButton.getId()) {
             case R.id.sb_system:
                 // Turning pushes on rebinds the device tag before resuming. The choice is stored
                 // either way.
-                if (b) {
+                if (isChecked) {
                     bindPushAlias();
                     JPushInterface.resumePush(this);
                 } else {
                     JPushInterface.stopPush(this);
                 }
 
-                Prefs.putBoolean(this, "NOTICE_SYSTEM", b);
+                Prefs.putBoolean(this, "NOTICE_SYSTEM", isChecked);
                 break;
 
             case R.id.sb_traffic:
                 // The notice appears only when the switch is turned on while saveFlowOn is false.
-                if (b && !saveFlowOn) {
+                if (isChecked && !saveFlowOn) {
                     NoticeDialogFragment.newInstance(getString(R.string.notice), getString(R.string.stat_notice)).show(getSupportFragmentManager(), null);
                 }
 
                 // Cleared after any change, so every later turn-on shows the notice.
                 saveFlowOn = false;
-                Prefs.putBoolean(this, "SAVE_FLOW", b);
+                Prefs.putBoolean(this, "SAVE_FLOW", isChecked);
                 break;
 
             default:

@@ -230,7 +230,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
@@ -240,7 +240,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

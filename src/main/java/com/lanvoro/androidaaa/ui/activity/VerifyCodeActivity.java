@@ -219,15 +219,15 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
                     }
 
                     @Override
-                    public void onNext(Integer integer) {
+                    public void onNext(Integer secondsLeft) {
                         // At zero the countdown is cancelled, but "0" is still written below.
-                        if (integer == 0) {
+                        if (secondsLeft == 0) {
                             cancelCountdown();
                         }
                         // The number is coloured and suffixed with 秒 before it goes into the
                         // string. For example 12 becomes the font-tagged "12秒".
                         timeText.setText(Html.fromHtml(String.format(getResources().getString(R.string.verify_code_time),
-                                "<font color=\"#3d9bf5\">" + integer + "秒</font>")));
+                                "<font color=\"#3d9bf5\">" + secondsLeft + "秒</font>")));
                     }
 
                     @Override

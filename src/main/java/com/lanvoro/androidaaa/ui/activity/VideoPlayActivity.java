@@ -493,13 +493,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setLoadingVisibility(int res) {
-        progressBar.setVisibility(res);
+    public void setLoadingVisibility(int visibility) {
+        progressBar.setVisibility(visibility);
     }
 
     @Override
-    public void setSpeed(int res) {
-        setRequestedOrientation(res);
+    public void setSpeed(int orientation) {
+        setRequestedOrientation(orientation);
     }
 
     @Override

@@ -24,7 +24,7 @@ public class ItemOperateDialogFragment extends DialogFragment implements View.On
   private String favoriteFlag;
   private Button copyButton, shareButton, favoriteButton, authorButton, cancelButton;
   private Button deleteButton;
-  private TextView line, line3;
+  private TextView deleteLine, authorLine;
   private String uid;
   private OnOperateListener listener;
 
@@ -110,20 +110,20 @@ public class ItemOperateDialogFragment extends DialogFragment implements View.On
     authorButton = (Button) view.findViewById(R.id.btn_author);
     cancelButton = (Button) view.findViewById(R.id.btn_cancel);
     deleteButton = (Button) view.findViewById(R.id.btn_delete);
-    line = (TextView) view.findViewById(R.id.tv_line);
-    line3 = (TextView) view.findViewById(R.id.tv_line3);
+    deleteLine = (TextView) view.findViewById(R.id.tv_line);
+    authorLine = (TextView) view.findViewById(R.id.tv_line3);
 
     // Only the exact string "1" means favorited. Null, "0" or anything else shows the add label.
     favoriteButton.setText(("1".equals(favoriteFlag) ? "取消收藏" : "收藏"));
     //只有自己的条目可以删除
     deleteButton.setVisibility((UserSession.isLogin() && UserSession.getUid().equals(uid)) ? View.VISIBLE : View.GONE);
     // tv_line follows the delete button, so the divider is never left without its button.
-    line.setVisibility((UserSession.isLogin() && UserSession.getUid().equals(uid)) ? View.VISIBLE : View.GONE);
+    deleteLine.setVisibility((UserSession.isLogin() && UserSession.getUid().equals(uid)) ? View.VISIBLE : View.GONE);
     //自己的条目不显示作者操作
     authorButton.setVisibility((UserSession.isLogin() && UserSession.getUid().equals(uid)) ? View.GONE : View.VISIBLE);
     // tv_line3 is the exact inverse of the delete check, paired with the author button. An owner
     // sees delete but not author, and anyone else sees the reverse.
-    line3.setVisibility((UserSession.isLogin() && UserSession.getUid().equals(uid)) ? View.GONE : View.VISIBLE);
+    authorLine.setVisibility((UserSession.isLogin() && UserSession.getUid().equals(uid)) ? View.GONE : View.VISIBLE);
 
     copyButton.setOnClickListener(this);
     shareButton.setOnClickListener(this);

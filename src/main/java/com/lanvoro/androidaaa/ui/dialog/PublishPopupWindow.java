@@ -96,7 +96,7 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
               @Override
-              public void call(Long long1) {
+              public void call(Long tick) {
                 child.setVisibility(View.VISIBLE);
                 ValueAnimator mAnimator = ObjectAnimator.ofFloat(child, "translationY", 600f, 0F);
                 mAnimator.setDuration(300);
@@ -126,7 +126,7 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
             .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
             .subscribe(new Action1<Long>() {
               @Override
-              public void call(Long long1) {
+              public void call(Long tick) {
                 child.setVisibility(View.VISIBLE);
 
                 ValueAnimator mAnimator =
@@ -167,7 +167,7 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
               .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
               .subscribe(new Action1<Long>() {
                 @Override
-                public void call(Long long1) {
+                public void call(Long tick) {
                   dismiss();
                 }
               });
