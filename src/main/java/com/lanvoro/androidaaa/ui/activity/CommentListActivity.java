@@ -32,7 +32,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
         implements CommentContract.CommentPresenter{
 
     private View editView;
-    private CommentDialogFragment dialog;
+    private CommentDialogFragment commentFragment;
     private String topicId;
     private String modId;
     private String commentId;
@@ -95,7 +95,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
         CommentEntity entity = adapter.getItem(position);
         // Retargets the reply box to the tapped entry. The last flag is true here and false for
         // the default target.
-        dialog.setReplyInfo(modId,topicId,entity.getId(),entity.getUid(),null,commentId,entity.getNick_name(),true);
+        commentFragment.setReplyInfo(modId,topicId,entity.getId(),entity.getUid(),null,commentId,entity.getNick_name(),true);
     }
 
     @Override
@@ -146,9 +146,9 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CommentListAdapter(R.layout.item_comment_list, null);
         super.initDataRequest();
-        // dialog comes from initTitleWidget, so that method must have run first. The default reply
-        // target is the top comment.
-        dialog.setReplyInfo(modId,topicId,topComment.getId(),topComment.getUid(),null,commentId,topComment.getNick_name(),false);
+        // commentFragment comes from initTitleWidget, so that method must have run first. The
+        // default reply target is the top comment.
+        commentFragment.setReplyInfo(modId,topicId,topComment.getId(),topComment.getUid(),null,commentId,topComment.getNick_name(),false);
         presenter.requestComments(modId,topicId,commentId,2);
     }
 
@@ -160,7 +160,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
         editView = LayoutInflater.from(this).inflate(R.layout.view_edit_comment, null);
         // The fragment comes from the layout under fragment_comment and is null if the layout
         // lacks it.
-        dialog = (CommentDialogFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_comment);
+        commentFragment = (CommentDialogFragment) getSupportFragmentManager().findFragmentById(R.id.fragment_comment);
         addBottomView(editView);
     }
 

@@ -189,7 +189,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
         mRecyclerView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                commentFragment.tryLoadData();
+                commentFragment.resetInput();
                 return false;
             }
         });
@@ -306,7 +306,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
     private void onDetailCommentVoicePlay(int index, int childIndex, boolean hot) {
         if (contentPlaying) {
             contentPlaying = false;
-            stopAmin();
+            stopAnim();
         }
         CommentEntity comment = getCurrentEntity(index, childIndex, hot);
         if (isPlaying && comment.isVoiceIsPlaying()) {
@@ -639,14 +639,14 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
         EventBus.getInstance().register(this);
     }
 
-    private void startAmin() {
+    private void startAnim() {
         voiceView.setBackgroundResource(R.drawable.bg_voice_focus);
         voiceImage.setImageResource(R.drawable.voice_from_icon);
         animationDrawable = (AnimationDrawable) voiceImage.getDrawable();
         animationDrawable.start();
     }
 
-    private void stopAmin() {
+    private void stopAnim() {
         if (animationDrawable != null) {
             animationDrawable.stop();
         }
@@ -684,28 +684,28 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
     private void pauseVoice() {
         isPlaying = false;
         AudioPlayer.getInstance().pause();
-        refresh();
+        clearVoicePlaying();
     }
 
-    private void refresh() {
-        for (CommentEntity list : mAdapter.getData()) {
-            list.setVoiceIsPlaying(false);
-            List<CommentEntity> childs = list.getChild();
+    private void clearVoicePlaying() {
+        for (CommentEntity comment : mAdapter.getData()) {
+            comment.setVoiceIsPlaying(false);
+            List<CommentEntity> childs = comment.getChild();
             if (childs != null && childs.size() > 0) {
-                for (CommentEntity childList : childs) {
-                    childList.setVoiceIsPlaying(false);
+                for (CommentEntity child : childs) {
+                    child.setVoiceIsPlaying(false);
                 }
             }
         }
         mAdapter.notifyDataSetChanged();
 
 
-        for (CommentEntity list : hotAdapter.getData()) {
-            list.setVoiceIsPlaying(false);
-            List<CommentEntity> childs = list.getChild();
+        for (CommentEntity comment : hotAdapter.getData()) {
+            comment.setVoiceIsPlaying(false);
+            List<CommentEntity> childs = comment.getChild();
             if (childs != null && childs.size() > 0) {
-                for (CommentEntity childList : childs) {
-                    childList.setVoiceIsPlaying(false);
+                for (CommentEntity child : childs) {
+                    child.setVoiceIsPlaying(false);
                 }
             }
         }
@@ -726,16 +726,16 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
                     pauseVoice();
                 }
                 if (contentPlaying) {
-                    stopAmin();
+                    stopAnim();
                     contentPlaying = false;
                     AudioPlayer.getInstance().pause();
                 } else {
-                    startAmin();
+                    startAnim();
                     contentPlaying = true;
                     AudioPlayer.getInstance().play(media_url, new MediaPlayer.OnCompletionListener() {
                         @Override
                         public void onCompletion(MediaPlayer mp) {
-                            stopAmin();
+                            stopAnim();
                             contentPlaying = false;
                             AudioPlayer.getInstance().pause();
                         }
@@ -989,7 +989,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
 
 
     @Subscribe
-    public void updateCommetnStatus(final CommentLikeChangedEvent event) {
+    public void updateCommentStatus(final CommentLikeChangedEvent event) {
         List<CommentEntity> mDatas = event.isHot ? hotAdapter.getData() : mAdapter.getData();
         if (event.commentId.equals(event.parentId)) {
             Observable.from(mDatas)

@@ -102,7 +102,7 @@ public class MainActivity extends BaseActivity
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Action1<Long>() {
                     @Override
-                    public void call(Long count) {
+                    public void call(Long tick) {
                         // The notice shows only while the count passed in is below 3 and it has
                         // not been shown today. An empty coinDay counts as not shown. For example,
                         // coinNumber 2 shows the dialog and stores 3, after which it no longer
@@ -161,9 +161,9 @@ public class MainActivity extends BaseActivity
     }
 
     @Override
-    public void setNightMode(boolean halfScreen) {
+    public void setNightMode(boolean nightMode) {
         int brightness = ScreenUtil.getBrightness(this);
-        if (halfScreen) {
+        if (nightMode) {
             // Night mode: the window at half the system brightness, which App.maxBrightness then
             // holds for MineFragment's switch.
             ScreenUtil.setBrightness(this, brightness / 2);

@@ -138,35 +138,35 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     }
 
     @Override
-    public void onLikeResult(String ds, int position) {
-        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(ds) ? "点赞成功" : "点赞取消"));
+    public void onLikeResult(String status, int position) {
+        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(status) ? "点赞成功" : "点赞取消"));
         CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
         // The new count is worked out from the current one: "0" takes one off and any other result
         // adds one, so "5" with "1" gives "6". likes_count must parse as an integer. The entity is
         // not changed here; likeStatus applies the event.
-        String likeCount = String.valueOf("0".equals(ds) ? Integer.parseInt(circleEntitiy.getLikes_count()) - 1 : Integer.parseInt(circleEntitiy.getLikes_count()) + 1);
+        String likeCount = String.valueOf("0".equals(status) ? Integer.parseInt(circleEntitiy.getLikes_count()) - 1 : Integer.parseInt(circleEntitiy.getLikes_count()) + 1);
         //通知数据改变
-        EventBus.getInstance().post(new LikeEvent(circleEntitiy.getMod_id(), circleEntitiy.getTopic_id(), ds, likeCount));
+        EventBus.getInstance().post(new LikeEvent(circleEntitiy.getMod_id(), circleEntitiy.getTopic_id(), status, likeCount));
     }
 
     @Override
-    public void onTreadResult(String ds, int position) {
+    public void onTreadResult(String status, int position) {
         CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
         int treadCount = Integer.parseInt(circleEntitiy.getTread_num());
         // A tread changes the entity in place and posts no event, unlike like and collect.
-        circleEntitiy.setIs_tread(ds);
-        circleEntitiy.setTread_num("0".equals(ds) ? treadCount - 1 + "" : treadCount + 1 + "");
+        circleEntitiy.setIs_tread(status);
+        circleEntitiy.setTread_num("0".equals(status) ? treadCount - 1 + "" : treadCount + 1 + "");
         adapter.notifyDataSetChanged();
     }
 
     @Override
-    public void onCollectResult(String ds, int position) {
-        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(ds) ? "收藏成功" : "收藏取消"));
+    public void onCollectResult(String status, int position) {
+        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(status) ? "收藏成功" : "收藏取消"));
         // The flag change reaches the list only through FavoriteEvent, which favoriteStatus in
         // this same activity handles.
         CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
         //通知数据改变
-        EventBus.getInstance().post(new FavoriteEvent(circleEntitiy.getTopic_id(), circleEntitiy.getMod_id(), ds));
+        EventBus.getInstance().post(new FavoriteEvent(circleEntitiy.getTopic_id(), circleEntitiy.getMod_id(), status));
     }
 
     @Override
@@ -224,8 +224,8 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
                     @Override
                     public void onShare() {
-                        ShareHelper dialog = new ShareHelper();
-                        dialog.share(tag.getMod_id(), tag.getTopic_id(), tag.getTopic_content(), tag.getTopic_content(), imageUrl);
+                        ShareHelper shareHelper = new ShareHelper();
+                        shareHelper.share(tag.getMod_id(), tag.getTopic_id(), tag.getTopic_content(), tag.getTopic_content(), imageUrl);
                     }
 
                     @Override
@@ -270,10 +270,10 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     @Override
     public void onItemClick(View view, int position) {
         if (adapter.getData() != null && adapter.getData().size() > 0) {
-            CircleListEntity commentEntity = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
+            CircleListEntity circle = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
             Bundle bundle = new Bundle();
-            bundle.putString("tag_id", commentEntity.getTopic_id());
-            bundle.putString("mod_id", commentEntity.getMod_id());
+            bundle.putString("tag_id", circle.getTopic_id());
+            bundle.putString("mod_id", circle.getMod_id());
             ActivityLauncher.startActivityWithBundle(this, DetailAvtivity.class, bundle);
         }
     }

@@ -274,7 +274,7 @@ public class CommentDialogFragment extends BaseFragment
     /**
      * 重置输入区域
      */
-    public void tryLoadData() {
+    public void resetInput() {
         //非录音状态下才可操作
         if (!AudioRecorder.getInstance().isRecording()) {
             KeyboardUtil.hideKeyboard(getActivity());

@@ -185,6 +185,6 @@ public class SnatchDialogFragment extends DialogFragment implements View.OnClick
   }
 
   public interface OnSnatchListener {
-    void onCommit(String price);
+    void onCommit(String count);
   }
 }
