@@ -382,7 +382,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
     @Override
     public void onPause() {
         super.onPause();
-        // These MobclickAgent calls mirror onResume's with a and b swapped. Change both places
+        // These MobclickAgent calls pair with the ones in onResume. Change both places
         // together.
         MobclickAgent.onPause(this);
         MobclickAgent.onPageEnd(groupName);

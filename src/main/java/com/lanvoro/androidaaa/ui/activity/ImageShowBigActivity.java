@@ -59,7 +59,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
     private int currentPosition;
 
     /**
-     * A resource of type b is written as the bytes returned by d(). A Bitmap is written as JPEG at
+     * A GifDrawable is written as the bytes returned by getData(). A Bitmap is written as JPEG at
      * quality 80. Any other type leaves an empty file. An IOException is rethrown unchecked, so the
      * caller reports the save as failed and no scan broadcast goes out.
      */
@@ -142,7 +142,7 @@ public class ImageShowBigActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * The file is written on Schedulers.c(), and the result is observed on the main thread so the
+     * The file is written on Schedulers.io(), and the result is observed on the main thread so the
      * toast runs on the UI thread. The null passed to onNext only signals success. onError is
      * reached by unchecked exceptions, a failed write among them, which saveImage rethrows.
      */

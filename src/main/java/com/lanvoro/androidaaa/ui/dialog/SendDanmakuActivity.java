@@ -78,8 +78,7 @@ public class SendDanmakuActivity extends Activity implements View.OnClickListene
 
   @Override public void onPause() {
     super.onPause();
-    // Mirrors onResume: the same two members are called with this activity and the danmu_dialog
-    // string, in swapped order.
+    // Pairs with onResume: both pass this activity and the danmu_dialog string.
     MobclickAgent.onPause(this);
     MobclickAgent.onPageEnd(getString(R.string.danmu_dialog));
   }
