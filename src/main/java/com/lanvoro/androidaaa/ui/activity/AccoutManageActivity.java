@@ -86,7 +86,7 @@ public class AccoutManageActivity extends BaseActivity implements View.OnClickLi
         String mobile = UserSession.getMobile();
         bindIcon.setImageResource(TextUtils.isEmpty(mobile) ? R.drawable.ic_bind_none : R.drawable.ic_bind_already);
         bindStatusText.setText(TextUtils.isEmpty(mobile) ? R.string.account_is_unbind : R.string.account_is_bind);
-        bindStatusText.setTextColor(TextUtils.isEmpty(mobile) ? -111524 : -11548080);
+        bindStatusText.setTextColor(TextUtils.isEmpty(mobile) ? 0xFFFE4C5C : 0xFF4FCA50);
         mobileText.setText(TextUtils.isEmpty(mobile) ? getString(R.string.bind_mobile) : mobile);
         passwordLayout.setVisibility(TextUtils.isEmpty(mobile) ? View.GONE : View.VISIBLE);
     }

@@ -282,7 +282,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
             // out to 9 - 0 = 9 pictures.
             imagePaths.add("none");
             ImageSelectorActivity.start(CreateCircleActivity.this,
-                    9 - (imagePaths.size() - 1), 1, true, true, false);
+                    9 - (imagePaths.size() - 1), ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
         } else if (circleType == 3) {
             if (TextUtils.isEmpty(UserSession.getAccessToken())) {
                 ToastUtil.showToastWithText(this, "请先获取鉴权");
@@ -333,7 +333,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                         // asks for 9 - 3 = 6.
                         if ("none".equals(imagePaths.get(position))) {
                             ImageSelectorActivity.start(CreateCircleActivity.this,
-                                    9 - (imagePaths.size() - 1), 1, true, true, false);
+                                    9 - (imagePaths.size() - 1), ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
                         }
                         break;
                     case R.id.iv_remove:
@@ -408,7 +408,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 66) {
+        if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 ArrayList<String> urlList = (ArrayList<String>) data.getSerializableExtra("outputList");
                 if (urlList != null && urlList.size() > 0) {

@@ -73,8 +73,8 @@ public class HtmlActivity extends BaseActivity {
         // to this activity.
         mWebView = new WebView(getApplicationContext());
 
-        // -1 is MATCH_PARENT for both width and height.
-        mWebView.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+        mWebView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.MATCH_PARENT));
         webLayout.addView(mWebView);
     }
 

@@ -62,7 +62,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
     protected void initDataRequest() {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setHasFixedSize(true);
-        recyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 2, -2105377));
+        recyclerView.addItemDecoration(new RecycleViewDivider(this, 0, 2, 0xffdfdfdf));
         adapter = new FocusAdapter(R.layout.item_focus, null);
         super.initDataRequest();
         presenter.loadData(2);

@@ -88,8 +88,7 @@ public class SearchActivity extends BaseActivity {
                 // The result extra uses the key "link", and the caller must read the same key.
                 intent.putExtra("link", link);
 
-                // -1 is the value of Activity.RESULT_OK.
-                setResult(-1, intent);
+                setResult(RESULT_OK, intent);
                 finish();
             }
         });

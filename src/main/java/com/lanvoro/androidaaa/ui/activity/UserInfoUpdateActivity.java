@@ -112,9 +112,9 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Only an OK result for request 66 is handled. Anything else leaves the current avatar
+        // Only an OK result for REQUEST_IMAGE is handled. Anything else leaves the current avatar
         // alone.
-        if (resultCode == RESULT_OK && requestCode == 66) {
+        if (resultCode == RESULT_OK && requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             if (data != null) {
                 ArrayList<String> pathList = (ArrayList<String>) data.getSerializableExtra("outputList");
                 // Only the first returned path becomes the avatar. An empty or missing list

@@ -426,7 +426,7 @@ public class CommentDialogFragment extends BaseFragment
         KeyboardUtil.hideKeyboard(getActivity());
         // Allows three minus the real images already picked. imagePaths.size() counts the "none"
         // tile, so two images plus the tile gives 3 - (3 - 1) = 1 more.
-        ImageSelectorActivity.start(this, 3 - (imagePaths.size() - 1), 1, true, true, false);
+        ImageSelectorActivity.start(this, 3 - (imagePaths.size() - 1), ImageSelectorActivity.MODE_MULTIPLE, true, true, false);
     }
 
     private void startRecordTimer() {
@@ -463,7 +463,7 @@ public class CommentDialogFragment extends BaseFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 66) {
+        if (requestCode == ImageSelectorActivity.REQUEST_IMAGE) {
             if (resultCode == Activity.RESULT_OK && data != null) {
                 // Picked paths come back in the "outputList" extra.
                 ArrayList<String> paths = (ArrayList<String>) data.getSerializableExtra("outputList");
