@@ -209,7 +209,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     public void onItemClick(View view, int position) {
         // Guards against a click arriving while the list is empty.
         if (adapter.getData() != null && adapter.getData().size() > 0) {
-            GroupEntity group = (GroupEntity)adapter.getData().get(position);
+            GroupEntity group = adapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("group_id", group.getGroup_id());
             bundle.putString("group_name", group.getGroup_name());
@@ -232,7 +232,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     public void onItemChildClick(BaseRecycleAdapter adapter, View view, int position) {
         // Assumes position lies within the adapter data.
-        GroupEntity group = (GroupEntity)this.adapter.getData().get(position);
+        GroupEntity group = this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.btn_focus:
                 // Following needs a session. Otherwise the login screen opens and nothing is

@@ -53,7 +53,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     @Override
     public void showExchangeResult(int position) {
         // position is the one handed to requestExchange for the tapped row.
-        CoinExchangeEntity entity = (CoinExchangeEntity) adapter.getData().get(position);
+        CoinExchangeEntity entity = adapter.getData().get(position);
         // s_num must hold an int. It drops by one per successful exchange, e.g. "5" becomes "4".
         entity.setS_num(String.valueOf(Integer.parseInt(entity.getS_num()) - 1));
         adapter.notifyDataSetChanged();
@@ -120,7 +120,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     @Override
     public void onItemChildClick(BaseRecycleAdapter adapter, final View view, final  int position) {
         // Final, so the confirm callback acts on the row tapped even though it runs later.
-        final CoinExchangeEntity entity = (CoinExchangeEntity) this.adapter.getData().get(position);
+        final CoinExchangeEntity entity = this.adapter.getData().get(position);
         switch (view.getId()) {
             case R.id.btn_pay:// 积分兑换
                 if (UserSession.isLogin()) {

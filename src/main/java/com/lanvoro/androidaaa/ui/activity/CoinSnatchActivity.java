@@ -99,7 +99,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
 
     @Override
     public void onItemClick(View view, int position) {
-        CoinSnatchEntity entity = (CoinSnatchEntity) adapter.getData().get(position);
+        CoinSnatchEntity entity = adapter.getData().get(position);
         Bundle bundle = new Bundle();
         // The entity goes to the detail screen serialized under "entity".
         bundle.putSerializable("entity", entity);
@@ -176,7 +176,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
         // Every row whose gbid matches gets the event's bet count added, e.g. "10" plus "3" gives
         // "13". Both values must parse as int, and a null gbid on a row throws.
         for (int i = 0; i < adapter.getData().size(); i++) {
-            CoinSnatchEntity entity = (CoinSnatchEntity) adapter.getData().get(i);
+            CoinSnatchEntity entity = adapter.getData().get(i);
             if (entity.getGbid().equals(event.getGbid())) {
                 entity.setAlready_bet_num(String.valueOf(Integer.parseInt(entity.getAlready_bet_num()) + Integer.parseInt(event.getBetNum())));
                 adapter.notifyDataSetChanged();

@@ -1,6 +1,5 @@
 package com.lanvoro.androidaaa.ui.activity;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.os.PersistableBundle;
 import android.support.v4.app.Fragment;
@@ -239,7 +238,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
                 if (UserSession.isLogin()) {
                     // Works because showEntity stores exactly "0" for a sold-out round.
                     if (remainingCount.equals("0")) {
-                        ToastUtil.showToastWithText((Context) this, (CharSequence) "夺宝剩余次数为0,不能夺宝了");
+                        ToastUtil.showToastWithText(this, "夺宝剩余次数为0,不能夺宝了");
                     } else {
                         // The remaining count and per-bet price both go through parseInt. The
                         // dialog gets the remaining count as its upper bound.

@@ -94,7 +94,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Use
     public void onItemClick(View view, int position) {
         // Skips clicks while the list is empty; otherwise position is used as it is.
         if (adapter.getData() != null && adapter.getData().size() > 0) {
-            UserCommentEntity commentEntity = (UserCommentEntity) ((MineCommentAdapter) adapter).getData().get(position);
+            UserCommentEntity commentEntity = adapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("tag_id", commentEntity.getTopic_id());
             bundle.putString("mod_id", commentEntity.getMod_id());

@@ -139,8 +139,8 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
     @Override
     public void onLikeResult(String status, int position) {
-        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(status) ? "点赞成功" : "点赞取消"));
-        CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
+        ToastUtil.showToastWithText(this, "1".equals(status) ? "点赞成功" : "点赞取消");
+        CircleListEntity circleEntitiy = adapter.getData().get(position);
         // The new count is worked out from the current one: "0" takes one off and any other result
         // adds one, so "5" with "1" gives "6". likes_count must parse as an integer. The entity is
         // not changed here; likeStatus applies the event.
@@ -151,7 +151,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
     @Override
     public void onTreadResult(String status, int position) {
-        CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
+        CircleListEntity circleEntitiy = adapter.getData().get(position);
         int treadCount = Integer.parseInt(circleEntitiy.getTread_num());
         // A tread changes the entity in place and posts no event, unlike like and collect.
         circleEntitiy.setIs_tread(status);
@@ -161,10 +161,10 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
     @Override
     public void onCollectResult(String status, int position) {
-        ToastUtil.showToastWithText((Context) this, (CharSequence) ("1".equals(status) ? "收藏成功" : "收藏取消"));
+        ToastUtil.showToastWithText(this, "1".equals(status) ? "收藏成功" : "收藏取消");
         // The flag change reaches the list only through FavoriteEvent, which favoriteStatus in
         // this same activity handles.
-        CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
+        CircleListEntity circleEntitiy = adapter.getData().get(position);
         //通知数据改变
         EventBus.getInstance().post(new FavoriteEvent(circleEntitiy.getTopic_id(), circleEntitiy.getMod_id(), status));
     }
@@ -189,7 +189,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                         // An empty image address is passed as null.
                         presenter.requestLike(tag.getMod_id(), tag.getTopic_id(), tag.getIs_likes(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
-                        ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点踩");
+                        ToastUtil.showToastWithText(this, "内容已被点踩");
                     }
                 } else {
                     //未登录跳转到登录选择界面
@@ -201,7 +201,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                     if ("0".equals(tag.getIs_likes())) {
                         presenter.requestTread(tag.getMod_id(), tag.getTopic_id(), tag.getIs_tread(), tag.getUid(), TextUtils.isEmpty(imageUrl) ? null : imageUrl, position);
                     } else {
-                        ToastUtil.showToastWithText((Context) this, (CharSequence) "内容已被点赞");
+                        ToastUtil.showToastWithText(this, "内容已被点赞");
                     }
                 } else {
                     ActivityLauncher.startActivity(this, LoginActivity.class);
@@ -219,7 +219,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                         ClipboardManager cmb = (ClipboardManager) MineDynamicActivity.this.getSystemService(Context.CLIPBOARD_SERVICE);
                         //把要复制的文字内容传入方法,以文本的形式存储在了clipboard中
                         cmb.setText(tag.getTopic_content());
-                        ToastUtil.showToastWithText((Context) MineDynamicActivity.this, (CharSequence) "复制成功");
+                        ToastUtil.showToastWithText(MineDynamicActivity.this, "复制成功");
                     }
 
                     @Override
@@ -231,7 +231,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                     @Override
                     public void onDelete() {
                         if (UserSession.isLogin()) {
-                            ((CircleFollowContract2.Presenter) presenter).requestDelete(tag.getMod_id(), tag.getTopic_id(), position);
+                            presenter.requestDelete(tag.getMod_id(), tag.getTopic_id(), position);
                         } else {
                             ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
@@ -240,7 +240,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            ((CircleFollowContract2.Presenter) presenter).requestFavorite(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
+                            presenter.requestFavorite(tag.getMod_id(), tag.getTopic_id(), tag.getIs_collection(), position);
                         } else {
                             ActivityLauncher.startActivity(MineDynamicActivity.this, LoginActivity.class);
                         }
@@ -270,7 +270,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     @Override
     public void onItemClick(View view, int position) {
         if (adapter.getData() != null && adapter.getData().size() > 0) {
-            CircleListEntity circle = (CircleListEntity) ((CircleAdapter) adapter).getData().get(position);
+            CircleListEntity circle = adapter.getData().get(position);
             Bundle bundle = new Bundle();
             bundle.putString("tag_id", circle.getTopic_id());
             bundle.putString("mod_id", circle.getMod_id());
@@ -284,7 +284,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
         // was liked or unliked, and rechecks the empty page. Other lists update the flag and count
         // in place.
         for (int i = 0; i < adapter.getData().size(); i++) {
-            CircleListEntity circleEntitiy = (CircleListEntity) ((CircleAdapter) adapter).getData().get(i);
+            CircleListEntity circleEntitiy = adapter.getData().get(i);
             if (likeAndTreadEvent.modId.equals(circleEntitiy.getMod_id()) && likeAndTreadEvent.topicId.equals(circleEntitiy.getTopic_id())) {
                 if (type == 2){
                     adapter.remove(i);
@@ -302,7 +302,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     public void treadStatus(TreadEvent treadEvent) {
         // Matching items only have their fields changed and nothing is removed, so a for-each loop
         // is enough here.
-        for (CircleListEntity circleEntitiy : (List<CircleListEntity>) ((CircleAdapter) adapter).getData()) {
+        for (CircleListEntity circleEntitiy : adapter.getData()) {
             if (treadEvent.modId.equals(circleEntitiy.getMod_id()) && treadEvent.topicId.equals(circleEntitiy.getTopic_id())) {
                 circleEntitiy.setIs_tread(treadEvent.isTread);
                 circleEntitiy.setTread_num(treadEvent.treadNum);
@@ -313,7 +313,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
     @Subscribe
     public void favoriteStatus(FavoriteEvent favoriteEvent) {
-        List<CircleListEntity> datas = ((CircleAdapter) adapter).getData();
+        List<CircleListEntity> datas = adapter.getData();
         for (int i = 0; i < datas.size(); i++) {
             CircleListEntity circleEntitiy = datas.get(i);
             if (circleEntitiy.getTopic_id().equals(favoriteEvent.topicId) && circleEntitiy.getMod_id().equals(favoriteEvent.modId)) {
@@ -333,7 +333,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     @Subscribe
     public void updateCommentCount(CommentCountEvent event) {
         for (int i = 0; i < adapter.getData().size(); i++) {
-            CircleListEntity entity = (CircleListEntity) ((CircleAdapter) adapter).getData().get(i);
+            CircleListEntity entity = adapter.getData().get(i);
             if (event.modId.equals(entity.getMod_id()) && event.topicId.equals(entity.getTopic_id())) {
                 // Adds one per event, so "9" becomes "10". comment_count must parse as an integer.
                 entity.setComment_count(String.valueOf(Integer.parseInt(entity.getComment_count()) + 1));
@@ -344,7 +344,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
     @Subscribe
     public void updateSharedCount(ShareCountEvent event) {
-        for (CircleListEntity entity : (List<CircleListEntity>) ((CircleAdapter) adapter).getData()) {
+        for (CircleListEntity entity : adapter.getData()) {
             if (event.modId.equals(entity.getMod_id()) && event.topicId.equals(entity.getTopic_id())) {
                 // Same rule as the comment count: one is added per event, and share_count must be
                 // numeric.
@@ -357,7 +357,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
     @Subscribe
     public void removeCircle(RemoveCircleEvent event) {
         // Drops the matching item and rechecks the empty page after each removal.
-        List<CircleListEntity> data = ((CircleAdapter) adapter).getData();
+        List<CircleListEntity> data = adapter.getData();
         for (int i = 0; i < data.size(); i++) {
             CircleListEntity circle = data.get(i);
             if (circle.getTopic_id().equals(event.topicId) && circle.getMod_id().equals(event.modId)) {
