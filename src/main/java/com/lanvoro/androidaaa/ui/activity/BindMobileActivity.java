@@ -186,6 +186,6 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
 
     @Override
     public void setPresenter(CommentEditContract.Presenter presenter) {
-        bindPresenter((CommentEditContract.Presenter)presenter);
+        bindPresenter(presenter);
     }
 }

@@ -117,7 +117,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
 
     @Override
     public void setPresenter(MessageDetailContract.MessageDetailView presenter) {
-        bindPresenter((MessageDetailContract.MessageDetailView)presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -212,7 +212,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
 
     @Override
     public void setPresenter(CircleGroupContract.CircleGroupView presenter) {
-        bindPresenter(((CircleGroupContract.CircleGroupView) presenter));
+        bindPresenter(presenter);
     }
 
     @Override

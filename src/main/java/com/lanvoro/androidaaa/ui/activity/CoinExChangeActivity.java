@@ -61,7 +61,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
 
     @Override
     public void setPresenter(CoinExchangeContract.CoinExchangeView presenter) {
-        bindPresenter((CoinExchangeContract.CoinExchangeView) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -47,7 +47,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
 
     @Override
     public void setPresenter(CoinSnatchContract.CoinSnatchView presenter) {
-        bindPresenter((CoinSnatchContract.CoinSnatchView) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

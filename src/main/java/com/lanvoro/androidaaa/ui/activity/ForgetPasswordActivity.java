@@ -169,7 +169,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
 
     @Override
     public void setPresenter(BindPhoneContract.Presenter presenter) {
-        bindPresenter((BindPhoneContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

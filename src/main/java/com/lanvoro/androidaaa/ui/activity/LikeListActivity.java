@@ -140,7 +140,7 @@ public class LikeListActivity extends BaseListActivity<LikeListAdapter, LikeUser
 
     @Override
     public void setPresenter(LikeUserContract.Presenter presenter) {
-        bindPresenter((LikeUserContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -327,7 +327,7 @@ public class LoginActivity extends BaseActivity
 
     @Override
     public void setPresenter(ThirdPartyLoginContract.Presenter presenter) {
-        attachPresenter((ThirdPartyLoginContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity
 
     @Override
     public void setPresenter(AppUpdateContract.Presenter presenter) {
-        attachPresenter((AppUpdateContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

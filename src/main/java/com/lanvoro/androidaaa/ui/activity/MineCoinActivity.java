@@ -91,7 +91,7 @@ public class MineCoinActivity extends BaseActivity implements TaskStatusContract
     }
     @Override
     public void setPresenter(TaskStatusContract.Presenter presenter) {
-        bindPresenter((TaskStatusContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(TaskStatusContract.Presenter presenter) {

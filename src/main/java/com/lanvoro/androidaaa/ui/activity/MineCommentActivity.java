@@ -109,7 +109,7 @@ public class MineCommentActivity extends BaseListActivity<MineCommentAdapter,Use
 
     @Override
     public void setPresenter(UserCommentContract2.Presenter presenter) {
-        bindPresenter((UserCommentContract2.Presenter) presenter);
+        bindPresenter(presenter);
 
     }
 

@@ -79,7 +79,7 @@ public class MineDynamicActivity extends BaseListActivity<CircleAdapter, CircleF
 
     @Override
     public void setPresenter(CircleFollowContract2.Presenter presenter) {
-        bindPresenter((CircleFollowContract2.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     public void bindPresenter(CircleFollowContract2.Presenter presenter) {

@@ -118,7 +118,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
 
     @Override
     public void setPresenter(UserListContract.UserListView presenter) {
-        setFansPresenter((UserListContract.UserListView) presenter);
+        setFansPresenter(presenter);
     }
 
     @Override

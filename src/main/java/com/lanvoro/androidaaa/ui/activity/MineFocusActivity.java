@@ -117,7 +117,7 @@ public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansCo
 
     @Override
     public void setPresenter(UserFansContract.UserFansView presenter) {
-        setFocusPresenter((UserFansContract.UserFansView) presenter);
+        setFocusPresenter(presenter);
     }
 
     @Override

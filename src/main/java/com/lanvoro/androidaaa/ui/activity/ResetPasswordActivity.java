@@ -116,7 +116,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
 
     @Override
     public void setPresenter(ArticleInfoContract.ArticleInfoView presenter) {
-        setUpdatePresenter((ArticleInfoContract.ArticleInfoView) presenter);
+        setUpdatePresenter(presenter);
     }
 
     @Override

@@ -257,7 +257,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     @Override
     public void setPresenter(VersionContract.VersionView presenter) {
-        attachPresenter((VersionContract.VersionView)presenter);
+        attachPresenter(presenter);
     }
 
     @Override

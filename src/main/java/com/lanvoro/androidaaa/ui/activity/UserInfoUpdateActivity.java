@@ -317,6 +317,6 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setPresenter(UserInfoContract.UserInfoView presenter) {
-        bindPresenter((UserInfoContract.UserInfoView) presenter);
+        bindPresenter(presenter);
     }
 }

@@ -298,6 +298,6 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
 
     @Override
     public void setPresenter(TaskContract.TaskView2 presenter) {
-        bindPresenter((TaskContract.TaskView2) presenter);
+        bindPresenter(presenter);
     }
 }

@@ -96,7 +96,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void setPresenter(VideoPlayerContract.VideoPlayerPresenter presenter) {
-        bindPresenter((VideoPlayerContract.VideoPlayerPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

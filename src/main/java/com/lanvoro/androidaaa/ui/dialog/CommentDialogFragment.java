@@ -306,8 +306,7 @@ public class CommentDialogFragment extends BaseFragment
 
     @Override
     public void setPresenter(@Nullable ShareContract.Presenter presenter) {
-        // Casts without checking, so anything passed in must implement ShareContract.Presenter.
-        this.bindPresenter((ShareContract.Presenter) presenter);
+        this.bindPresenter(presenter);
     }
 
     @Override
