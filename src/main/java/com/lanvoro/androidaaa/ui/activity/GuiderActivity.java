@@ -24,8 +24,7 @@ public class GuiderActivity extends BaseActivity implements SimpleGuideBanner.Ba
      * Returns a new, empty list on every call.
      */
     public static ArrayList<Integer> createIdList() {
-        ArrayList<Integer> idList = new ArrayList<Integer>();
-        return idList;
+        return new ArrayList<Integer>();
     }
 
     @Override

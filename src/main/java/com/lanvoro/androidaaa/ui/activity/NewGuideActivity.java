@@ -96,8 +96,7 @@ public class NewGuideActivity extends BaseActivity implements ViewPager.OnPageCh
 
         //set slow scroller
         try {
-            Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("mScroller");
+            Field mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedSpeedScroller scroller = new FixedSpeedScroller(viewPager.getContext(), new AccelerateInterpolator(), 450);
             mScroller.set(viewPager, scroller);

@@ -160,8 +160,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
         View topController = findViewById(R.id.media_controller_top);
         //设置视频分享事件
-        ImageView ib_video_share = (ImageView) findViewById(R.id.ib_video_share);
-        ib_video_share.setOnClickListener(this);
+        findViewById(R.id.ib_video_share).setOnClickListener(this);
         //设置视频点赞事件
         likeIcon = (ImageView) findViewById(R.id.ib_like);
         likeIcon.setOnClickListener(this);
@@ -170,8 +169,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         screenChangeIcon = (ImageView) findViewById(R.id.ib_screen_change);
         screenChangeIcon.setOnClickListener(this);
         //视频返回按钮事件
-        ImageView ib_video_back = (ImageView) findViewById(R.id.ib_video_back);
-        ib_video_back.setOnClickListener(this);
+        findViewById(R.id.ib_video_back).setOnClickListener(this);
         //弹幕开关
         danmuSwitchIcon = (ImageView) findViewById(R.id.ib_danmu_switch);
         danmuSwitchIcon.setOnClickListener(this);

@@ -153,8 +153,7 @@ public class ItemOperateDialogFragment extends DialogFragment implements View.On
       lp.x = 0;
       // y is set to the full display height, so the window is pushed as far down as its gravity
       // allows.
-      int y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-      lp.y = y;
+      lp.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
       lp.width = WindowManager.LayoutParams.MATCH_PARENT;
       lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
       dialog.onWindowAttributesChanged(lp);

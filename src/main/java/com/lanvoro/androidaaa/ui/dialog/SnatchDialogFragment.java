@@ -141,9 +141,7 @@ public class SnatchDialogFragment extends DialogFragment implements View.OnClick
         break;
       case R.id.bt_commit:
         // The listener receives the count shown in tv_count as text, not the computed total.
-        String countString = countView.getText().toString();
-
-        listener.onCommit(countString);
+        listener.onCommit(countView.getText().toString());
         break;
     }
   }
@@ -176,8 +174,7 @@ public class SnatchDialogFragment extends DialogFragment implements View.OnClick
       window.setWindowAnimations(R.style.PhotoDialogTheme);
       WindowManager.LayoutParams lp = window.getAttributes();
       lp.x = 0;
-      int y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
-      lp.y = y;
+      lp.y = getActivity().getWindowManager().getDefaultDisplay().getHeight();
       lp.width = WindowManager.LayoutParams.MATCH_PARENT;
       lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
       dialog.onWindowAttributesChanged(lp);
