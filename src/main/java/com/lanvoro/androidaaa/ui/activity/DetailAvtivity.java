@@ -104,14 +104,14 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
     private String media_url;
     private String tag_Title;
     private String tag_Cover;
-    private String favoreteStatus;
+    private String favoriteStatus;
     private String out_url;
     private String group_id;
     private String group_name;
 
     private String mod_id;
     private String tag_id;
-    private int voiceLenght = 0;
+    private int voiceLength = 0;
     private boolean isPlaying = false;
     private boolean contentPlaying = false;
     private boolean isHot = true; //热门评论or全部评论
@@ -345,7 +345,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void setFavoriteStatus(String status) {
-        favoreteStatus = status;
+        favoriteStatus = status;
         ToastUtil.showCustomToast(this, "1".equals(status) ? "收藏成功" : "收藏取消");
         EventBus.getInstance().post(new FavoriteEvent(this.tag_id, this.mod_id, status));
     }
@@ -476,7 +476,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
         likeNumber = entity.getLikes_count();
         treadStatus = entity.getIs_tread();
         treadNumber = entity.getTread_num();
-        favoreteStatus = entity.getIs_collection();
+        favoriteStatus = entity.getIs_collection();
         out_url = entity.getOut_url();
 
         group_id=entity.getTg_id();
@@ -527,8 +527,8 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
             imagesRecycleView.setVisibility(View.GONE);
             videoLayout.setVisibility(View.GONE);
             voiceLayout.setVisibility(View.VISIBLE);
-            voiceLenght = TextUtils.isEmpty(entity.getVoice_time()) ? 0 : Integer.parseInt(entity.getVoice_time());
-            voiceTimeText.setText(voiceLenght + "\"");
+            voiceLength = TextUtils.isEmpty(entity.getVoice_time()) ? 0 : Integer.parseInt(entity.getVoice_time());
+            voiceTimeText.setText(voiceLength + "\"");
         }
         if ("20".equals(entity.getMod_id())) {// 纯文字
             tag_Cover = StringUtil.getFirstCsvItem(entity.getTopic_url());
@@ -758,7 +758,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
                 ActivityLauncher.startActivityWithBundle(this, UserHomeActivity.class, dBundle);
                 break;
             case R.id.ll_right:
-                ItemOperateDialogFragment operateFragment = ItemOperateDialogFragment.newInstance(favoreteStatus, tag_to_uid);
+                ItemOperateDialogFragment operateFragment = ItemOperateDialogFragment.newInstance(favoriteStatus, tag_to_uid);
                 operateFragment.show(getSupportFragmentManager(), null);
                 operateFragment.setOnOperateListener(new ItemOperateDialogFragment.OnOperateListener() {
                     @Override
@@ -782,7 +782,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
                     @Override
                     public void onFavorite() {
                         if (UserSession.isLogin()) {
-                            presenter.requestFavorite(mod_id, tag_id, favoreteStatus, 1);
+                            presenter.requestFavorite(mod_id, tag_id, favoriteStatus, 1);
                         } else {
                             ActivityLauncher.startActivity(DetailAvtivity.this, LoginActivity.class);
                         }

@@ -224,10 +224,10 @@ public class LoginActivity extends BaseActivity
         switchModeText.setText(R.string.has_account);
         submitButton.setText(R.string.register);
         registerMobileEdit.setText("");
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
-        registerLayout.startAnimation(animation);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left);
-        loginLayout.startAnimation(animation2);
+        Animation registerAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_right);
+        registerLayout.startAnimation(registerAnimation);
+        Animation loginAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_left);
+        loginLayout.startAnimation(loginAnimation);
     }
 
     private void switchToLoginMode() {
@@ -240,10 +240,10 @@ public class LoginActivity extends BaseActivity
         // that check.
         submitButton.setEnabled(true);
         registerMobileEdit.setText("");
-        Animation animation = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right);
-        registerLayout.startAnimation(animation);
-        Animation animation2 = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_left);
-        loginLayout.startAnimation(animation2);
+        Animation registerAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_out_to_right);
+        registerLayout.startAnimation(registerAnimation);
+        Animation loginAnimation = AnimationUtils.loadAnimation(this, R.anim.slide_in_from_left);
+        loginLayout.startAnimation(loginAnimation);
     }
 
     @Override

@@ -196,30 +196,30 @@ public class NewGuideActivity extends BaseActivity implements ViewPager.OnPageCh
 
 
     private void slideInPair(ImageView up, ImageView down){
-        TranslateAnimation translateAnimation = new TranslateAnimation(0, 0, -1500, 0);
-        translateAnimation.setDuration(1000);
-        up.startAnimation(translateAnimation);
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(-1500, 0, 0, 0);
-        translateAnimation2.setDuration(1000);
-        down.startAnimation(translateAnimation2);
+        TranslateAnimation upAnimation = new TranslateAnimation(0, 0, -1500, 0);
+        upAnimation.setDuration(1000);
+        up.startAnimation(upAnimation);
+        TranslateAnimation downAnimation = new TranslateAnimation(-1500, 0, 0, 0);
+        downAnimation.setDuration(1000);
+        down.startAnimation(downAnimation);
     }
 
     private void slideInQuad(ImageView up,ImageView down,ImageView left,ImageView right){
-        TranslateAnimation translateAnimation = new TranslateAnimation(1500, 0, -1500, 0);
-        translateAnimation.setDuration(1000);
-        up.startAnimation(translateAnimation);
-        TranslateAnimation translateAnimation2 = new TranslateAnimation(-1500, 0, -1500, 0);
-        translateAnimation2.setDuration(1000);
-        down.startAnimation(translateAnimation2);
-        TranslateAnimation translateAnimation3 = new TranslateAnimation(1500, 0, 1500, 0);
-        translateAnimation3.setDuration(1000);
-        left.startAnimation(translateAnimation3);
-        TranslateAnimation translateAnimation4 = new TranslateAnimation(-1500, 0, 0, 0);
-        translateAnimation4.setDuration(1000);
-        right.startAnimation(translateAnimation4);
+        TranslateAnimation upAnimation = new TranslateAnimation(1500, 0, -1500, 0);
+        upAnimation.setDuration(1000);
+        up.startAnimation(upAnimation);
+        TranslateAnimation downAnimation = new TranslateAnimation(-1500, 0, -1500, 0);
+        downAnimation.setDuration(1000);
+        down.startAnimation(downAnimation);
+        TranslateAnimation leftAnimation = new TranslateAnimation(1500, 0, 1500, 0);
+        leftAnimation.setDuration(1000);
+        left.startAnimation(leftAnimation);
+        TranslateAnimation rightAnimation = new TranslateAnimation(-1500, 0, 0, 0);
+        rightAnimation.setDuration(1000);
+        right.startAnimation(rightAnimation);
     }
 
-    public void propertyValuesHolder(View v) {
+    public void slideInFromTopRight(View v) {
         PropertyValuesHolder pVHX = PropertyValuesHolder.ofFloat("translationX", 1500, 0);
         PropertyValuesHolder pVHY = PropertyValuesHolder.ofFloat("translationY", -1500, 0);
         ObjectAnimator.ofPropertyValuesHolder(v, pVHX, pVHY).setDuration(3000).start();
