@@ -28,8 +28,8 @@ import java.util.List;
  * Private conversation screen. The reply box is added below the list, and sent messages are echoed
  * locally.
  */
-public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter, MessageDetailContract.MessageDetailView>
-                                 implements MessageDetailContract.MessageDetailPresenter {
+public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter, MessageDetailContract.MessageDetailPresenter>
+                                 implements MessageDetailContract.MessageDetailView {
     private String uid;
     private String fromUid;
 
@@ -111,12 +111,12 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
         presenter.sendReply(fromUid, uid, 0);
     }
 
-    public void bindPresenter(MessageDetailContract.MessageDetailView presenter) {
+    public void bindPresenter(MessageDetailContract.MessageDetailPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(MessageDetailContract.MessageDetailView presenter) {
+    public void setPresenter(MessageDetailContract.MessageDetailPresenter presenter) {
         bindPresenter(presenter);
     }
 

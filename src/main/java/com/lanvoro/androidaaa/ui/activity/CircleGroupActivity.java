@@ -44,13 +44,13 @@ import rx.functions.Func1;
  */
 public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLayout.OnRefreshListener,
         BaseRecycleAdapter.OnItemClickListener, BaseRecycleAdapter.OnItemChildClickListener,
-        BaseRecycleAdapter.OnLoadMoreListener, GroupListContract.GroupListPresenter {
+        BaseRecycleAdapter.OnLoadMoreListener, GroupListContract.GroupListView {
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
     private HeaderView headerView;
     private CircleGroupAdapter adapter;
 
-    private GroupListContract.GroupListView presenter;
+    private GroupListContract.GroupListPresenter presenter;
 
     private RelativeLayout searchLayout;
     private EditText searchEdit;
@@ -328,12 +328,12 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
                 });
     }
 
-    public void bindPresenter(GroupListContract.GroupListView presenter) {
+    public void bindPresenter(GroupListContract.GroupListPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(GroupListContract.GroupListView presenter) {
+    public void setPresenter(GroupListContract.GroupListPresenter presenter) {
         bindPresenter(presenter);
     }
 

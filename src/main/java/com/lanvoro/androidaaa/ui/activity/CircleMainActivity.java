@@ -41,7 +41,7 @@ import java.util.List;
  */
 
 public class CircleMainActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-        OnTabSelectListener, CircleGroupContract.CircleGroupPresenter {
+        OnTabSelectListener, CircleGroupContract.CircleGroupView {
     /**
      * Page header, background and info block move together as the visible list scrolls, driven by
      * the offset that list reports.
@@ -72,7 +72,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
 
     private CircleListFragment hotFragment;
     private CircleListFragment newFragment;
-    private CircleGroupContract.CircleGroupView presenter;
+    private CircleGroupContract.CircleGroupPresenter presenter;
 
     /**
      * Status bar height plus 212dp. Both list fragments receive it, and the nav layout uses it as
@@ -206,12 +206,12 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
     }
 //////////////////////////////////////////////////////////presenter mode//////////////////////////////////////////////
 
-    public void bindPresenter(CircleGroupContract.CircleGroupView presenter) {
+    public void bindPresenter(CircleGroupContract.CircleGroupPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(CircleGroupContract.CircleGroupView presenter) {
+    public void setPresenter(CircleGroupContract.CircleGroupPresenter presenter) {
         bindPresenter(presenter);
     }
 

@@ -27,11 +27,11 @@ import java.util.List;
  * retry.
  */
 public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
-        CoinExchangeContract.CoinExchangeView> implements CoinExchangeContract.CoinExchangePresenter {
+        CoinExchangeContract.CoinExchangePresenter> implements CoinExchangeContract.CoinExchangeView {
     private View listHeader;
     private TextView headerTitle;
 
-    public void bindPresenter(CoinExchangeContract.CoinExchangeView presenter) {
+    public void bindPresenter(CoinExchangeContract.CoinExchangePresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -60,7 +60,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     }
 
     @Override
-    public void setPresenter(CoinExchangeContract.CoinExchangeView presenter) {
+    public void setPresenter(CoinExchangeContract.CoinExchangePresenter presenter) {
         bindPresenter(presenter);
     }
 

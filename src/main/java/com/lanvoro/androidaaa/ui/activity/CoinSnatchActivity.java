@@ -26,11 +26,11 @@ import java.util.List;
  * Same load mode codes as the exchange list: 0 more, 1 refresh, 2 first load.
  */
 public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
-        CoinSnatchContract.CoinSnatchView> implements CoinSnatchContract.CoinSnatchPresenter {
+        CoinSnatchContract.CoinSnatchPresenter> implements CoinSnatchContract.CoinSnatchView {
     private View listHeader;
     private TextView headerTitle;
 
-    public void bindPresenter(CoinSnatchContract.CoinSnatchView presenter) {
+    public void bindPresenter(CoinSnatchContract.CoinSnatchPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -46,7 +46,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
     }
 
     @Override
-    public void setPresenter(CoinSnatchContract.CoinSnatchView presenter) {
+    public void setPresenter(CoinSnatchContract.CoinSnatchPresenter presenter) {
         bindPresenter(presenter);
     }
 

@@ -38,8 +38,8 @@ import java.util.List;
  * Detail screen for one coin snatch round. The header shows price and progress, the list below
  * shows records, and the bottom button opens the bet dialog.
  */
-public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordAdapter,CoinSnatchDetailContract.CoinSnatchDetailView>
-        implements View.OnClickListener, CoinSnatchDetailContract.CoinSnatchDetailPresenter, SnatchDialogFragment.OnSnatchListener {
+public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordAdapter,CoinSnatchDetailContract.CoinSnatchDetailPresenter>
+        implements View.OnClickListener, CoinSnatchDetailContract.CoinSnatchDetailView, SnatchDialogFragment.OnSnatchListener {
 
     private TextView numberText;
     private TextView totalText;
@@ -59,7 +59,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
     private String perPrice;
 
     @Override
-    public void setPresenter(CoinSnatchDetailContract.CoinSnatchDetailView presenter) {
+    public void setPresenter(CoinSnatchDetailContract.CoinSnatchDetailPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -20,11 +20,11 @@ import java.util.List;
 /**
  * Lists snatch winners. Tapping a row opens that user's home page.
  */
-public class CoinSnatchHistoryActivity extends BaseListActivity<CoinSnatchHistoryAdapter,AwardeesContract.AwardeesView>
-        implements AwardeesContract.AwardeesPresenter{
+public class CoinSnatchHistoryActivity extends BaseListActivity<CoinSnatchHistoryAdapter,AwardeesContract.AwardeesPresenter>
+        implements AwardeesContract.AwardeesView{
 
     @Override
-    public void setPresenter(AwardeesContract.AwardeesView presenter) {
+    public void setPresenter(AwardeesContract.AwardeesPresenter presenter) {
         this.presenter = presenter;
     }
 

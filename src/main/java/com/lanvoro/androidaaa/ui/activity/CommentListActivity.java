@@ -28,8 +28,8 @@ import java.util.List;
 /**
  * Replies under one comment. The replied-to comment is shown as the first row of the list.
  */
-public class CommentListActivity extends BaseListActivity<CommentListAdapter,CommentContract.CommentView>
-        implements CommentContract.CommentPresenter{
+public class CommentListActivity extends BaseListActivity<CommentListAdapter,CommentContract.CommentPresenter>
+        implements CommentContract.CommentView{
 
     private View editView;
     private CommentDialogFragment commentFragment;
@@ -40,7 +40,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     private boolean isHot;
 
     @Override
-    public void setPresenter(CommentContract.CommentView presenter) {
+    public void setPresenter(CommentContract.CommentPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -59,10 +59,10 @@ import rx.schedulers.Schedulers;
 
 /**
  * Compose screen for a circle post. The post kind comes from circleType in the launch extras, and
- * the presenter reads the inputs back through the ImageSelectPresenter methods below. The screen
+ * the presenter reads the inputs back through the ImageSelectView methods below. The screen
  * registers on EventBus in newInstance and unregisters in onDestroy.
  */
-public class CreateCircleActivity extends BaseActivity implements View.OnClickListener, ImageSelectContract.ImageSelectPresenter {
+public class CreateCircleActivity extends BaseActivity implements View.OnClickListener, ImageSelectContract.ImageSelectView {
     private int circleType;
     private String groupId;
     private String groupName;
@@ -107,7 +107,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
 
     private UploadImageAdapter uploadAdapter;
 
-    private ImageSelectContract.ImageSelectView presenter;
+    private ImageSelectContract.ImageSelectPresenter presenter;
 
     //音频处理
     private RelativeLayout voiceInfoLayout;
@@ -191,7 +191,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void setPresenter(ImageSelectContract.ImageSelectView presenter) {
+    public void setPresenter(ImageSelectContract.ImageSelectPresenter presenter) {
         this.presenter = presenter;
     }
 

@@ -16,7 +16,7 @@ import com.lanvoro.androidaaa.ui.presenter.UserListPresenter2;
 
 import java.util.List;
 
-public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListContract.UserListView> implements UserListContract.UserListPresenter {
+public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListContract.UserListPresenter> implements UserListContract.UserListView {
     @Override
     public void onItemClick(View view, int position) {
         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -32,7 +32,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
 
     }
 
-    public void setFansPresenter(UserListContract.UserListView presenter) {
+    public void setFansPresenter(UserListContract.UserListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -117,7 +117,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
     }
 
     @Override
-    public void setPresenter(UserListContract.UserListView presenter) {
+    public void setPresenter(UserListContract.UserListPresenter presenter) {
         setFansPresenter(presenter);
     }
 

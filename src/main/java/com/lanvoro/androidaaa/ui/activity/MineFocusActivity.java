@@ -16,7 +16,7 @@ import com.lanvoro.androidaaa.ui.presenter.UserListPresenter;
 
 import java.util.List;
 
-public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansContract.UserFansView> implements UserFansContract.UserFansPresenter {
+public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansContract.UserFansPresenter> implements UserFansContract.UserFansView {
     @Override
     public void onItemClick(View view, int position) {
         if (adapter.getData() != null && adapter.getData().size() > 0) {
@@ -32,7 +32,7 @@ public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansCo
 
     }
 
-    public void setFocusPresenter(UserFansContract.UserFansView presenter) {
+    public void setFocusPresenter(UserFansContract.UserFansPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -116,7 +116,7 @@ public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansCo
     }
 
     @Override
-    public void setPresenter(UserFansContract.UserFansView presenter) {
+    public void setPresenter(UserFansContract.UserFansPresenter presenter) {
         setFocusPresenter(presenter);
     }
 

@@ -12,21 +12,21 @@ import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
 import com.lanvoro.androidaaa.ui.presenter.ChangePasswordPresenter;
 import com.umeng.analytics.MobclickAgent;
 
-public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ArticleInfoContract.ArticleInfoPresenter {
+public class ResetPasswordActivity extends BaseActivity implements View.OnClickListener, ArticleInfoContract.ArticleInfoView {
 
 
     private EditText currentPasswordInput;
     private EditText newPasswordInput;
     private EditText confirmPasswordInput;
     private Button submitButton;
-    private ArticleInfoContract.ArticleInfoView presenter;
+    private ArticleInfoContract.ArticleInfoPresenter presenter;
 
     @Override
     public String getArticleTitle() {
         return currentPasswordInput.getText().toString();
     }
 
-    public void setUpdatePresenter(ArticleInfoContract.ArticleInfoView presenter) {
+    public void setUpdatePresenter(ArticleInfoContract.ArticleInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -115,7 +115,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void setPresenter(ArticleInfoContract.ArticleInfoView presenter) {
+    public void setPresenter(ArticleInfoContract.ArticleInfoPresenter presenter) {
         setUpdatePresenter(presenter);
     }
 

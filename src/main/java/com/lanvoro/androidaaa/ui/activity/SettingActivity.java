@@ -42,7 +42,7 @@ import java.util.Set;
  * Settings screen. presenter is filled only through setPresenter and is used by initDataRequest,
  * onResume and the click handlers, so it must be set before any of them run.
  */
-public class SettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, VersionContract.VersionPresenter {
+public class SettingActivity extends BaseActivity implements View.OnClickListener, CompoundButton.OnCheckedChangeListener, VersionContract.VersionView {
 
     private SettingItemLayout agreementItem;
     private SettingItemLayout gradeItem;
@@ -60,7 +60,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     private boolean saveFlowOn = true;
 
-    private VersionContract.VersionView presenter;
+    private VersionContract.VersionPresenter presenter;
 
     @Override
     protected int getLayout() {
@@ -251,12 +251,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         JPushInterface.setAliasAndTags(this, null, tags, null);
     }
 
-    public void attachPresenter(VersionContract.VersionView presenter) {
+    public void attachPresenter(VersionContract.VersionPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(VersionContract.VersionView presenter) {
+    public void setPresenter(VersionContract.VersionPresenter presenter) {
         attachPresenter(presenter);
     }
 

@@ -38,7 +38,7 @@ import java.util.ArrayList;
  * as the selected list scrolls.
  */
 public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageChangeListener, View.OnClickListener,
-    OnTabSelectListener, UserDetailContract.UserDetailPresenter {
+    OnTabSelectListener, UserDetailContract.UserDetailView {
 
     private RelativeLayout titleLayout;
     private TextView    titleText;
@@ -78,7 +78,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
      * selectTab relies on this.
      */
     private final String[]      tabTitles  = {"帖子", "评论"};
-    private UserDetailContract.UserDetailView presenter;
+    private UserDetailContract.UserDetailPresenter presenter;
 
     private UserCircleFragment  circleFragment;
     private UserCommentFragment commentFragment;
@@ -303,12 +303,12 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
 
     }
 
-    public void attachPresenter(UserDetailContract.UserDetailView presenter) {
+    public void attachPresenter(UserDetailContract.UserDetailPresenter presenter) {
         this.presenter = presenter;
     }
 
     @Override
-    public void setPresenter(UserDetailContract.UserDetailView presenter) {
+    public void setPresenter(UserDetailContract.UserDetailPresenter presenter) {
         attachPresenter(presenter);
     }
 

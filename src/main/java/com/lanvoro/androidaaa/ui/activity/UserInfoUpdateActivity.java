@@ -35,7 +35,7 @@ import java.util.ArrayList;
  * and reloads other screens through UserInfoEvent once a save succeeds.
  */
 public class UserInfoUpdateActivity extends BaseActivity implements View.OnClickListener,
-        UserInfoContract.UserInfoPresenter, TextWatcher {
+        UserInfoContract.UserInfoView, TextWatcher {
 
     private HeaderView header;
 
@@ -54,7 +54,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     private String gender = "1";
     private String avatarPath = null;
     private String originalNickName;
-    private UserInfoContract.UserInfoView presenter;
+    private UserInfoContract.UserInfoPresenter presenter;
 
     @Override
     protected int getLayout() {
@@ -260,7 +260,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
         super.dissemDialog();
     }
 
-    public void bindPresenter(UserInfoContract.UserInfoView presenter) {
+    public void bindPresenter(UserInfoContract.UserInfoPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -316,7 +316,7 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setPresenter(UserInfoContract.UserInfoView presenter) {
+    public void setPresenter(UserInfoContract.UserInfoPresenter presenter) {
         bindPresenter(presenter);
     }
 }

@@ -30,7 +30,7 @@ import rx.Subscription;
  * Verification-code screen. It takes mobile, password and a tag through the extras, and the tag
  * chooses which presenter call submits the code.
  */
-public class VerifyCodeActivity extends BaseActivity implements TaskContract.TaskPresenter,
+public class VerifyCodeActivity extends BaseActivity implements TaskContract.TaskView,
         View.OnClickListener, KurtEditText.KurtListener {
 
     /** countdown timer */
@@ -56,7 +56,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     private String code;
     private int tag;
 
-    private TaskContract.TaskView2 presenter;
+    private TaskContract.TaskPresenter presenter;
 
     @Override
     protected int getLayout() {
@@ -287,7 +287,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
         super.dissemDialog();
     }
 
-    public void bindPresenter(TaskContract.TaskView2 presenter) {
+    public void bindPresenter(TaskContract.TaskPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -297,7 +297,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     }
 
     @Override
-    public void setPresenter(TaskContract.TaskView2 presenter) {
+    public void setPresenter(TaskContract.TaskPresenter presenter) {
         bindPresenter(presenter);
     }
 }

@@ -5,7 +5,7 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface ArticleInfoContract {
 
-    interface ArticleInfoView extends LifecycleView {
+    interface ArticleInfoPresenter extends LifecycleView {
         void onSuccess();
     }
 
@@ -13,7 +13,7 @@ public interface ArticleInfoContract {
      * Supplies the article id, title and url. The view side has only onSuccess and no error
      * callback.
      */
-    interface ArticleInfoPresenter extends MvpView<ArticleInfoView> {
+    interface ArticleInfoView extends MvpView<ArticleInfoPresenter> {
         String getArticleId();
 
         void loadArticle();

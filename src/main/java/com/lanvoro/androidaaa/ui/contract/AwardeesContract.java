@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface AwardeesContract {
 
-    interface AwardeesView extends LifecycleView {
+    interface AwardeesPresenter extends LifecycleView {
         void requestAwardees(int loadType);
     }
 
-    interface AwardeesPresenter extends MvpView<AwardeesView> {
+    interface AwardeesView extends MvpView<AwardeesPresenter> {
         void loadAwardees();
 
         /**

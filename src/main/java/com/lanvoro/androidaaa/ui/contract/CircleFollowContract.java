@@ -9,16 +9,16 @@ import java.util.List;
 public interface CircleFollowContract {
 
     /**
-     * Extends ActionView, so this view also carries the play count, like, favorite, delete and tread
+     * Extends ActionView, so this presenter also carries the play count, like, favorite, delete and tread
      * requests that ActionPresenter implements.
      */
-    interface CircleFollowView extends ActionView {
+    interface CircleFollowPresenter extends ActionView {
         void showFollowResult(String circleId, int result);
 
         void showJoinResult(int result, String circleName, String circleId);
     }
 
-    interface CircleFollowPresenter extends MvpView<CircleFollowView> {
+    interface CircleFollowView extends MvpView<CircleFollowPresenter> {
         void showCircles(List<CircleListEntity> circles, boolean isRefresh, boolean isError);
 
         void applyFollow(String circleId, int value);

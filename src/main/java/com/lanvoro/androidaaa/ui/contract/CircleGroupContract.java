@@ -13,7 +13,7 @@ public interface CircleGroupContract {
      * Three separate message callbacks, for group, circle and failure, and each takes only a text
      * message.
      */
-    interface CircleGroupView extends LifecycleView {
+    interface CircleGroupPresenter extends LifecycleView {
         void showGroupMessage(String message);
 
         void showCircleMessage(String message);
@@ -21,7 +21,7 @@ public interface CircleGroupContract {
         void showFailure(String message);
     }
 
-    interface CircleGroupPresenter extends MvpView<CircleGroupView> {
+    interface CircleGroupView extends MvpView<CircleGroupPresenter> {
         void onFollowChanged();
 
         void showGroup(GroupEntity group);

@@ -9,10 +9,10 @@ import java.util.List;
 public interface CircleListContract {
 
     /**
-     * Extends ActionView, so the circle list view also carries the play count, like, favorite,
+     * Extends ActionView, so the circle list presenter also carries the play count, like, favorite,
      * delete and tread requests.
      */
-    interface CircleListView extends ActionView {
+    interface CircleListPresenter extends ActionView {
         void showCircleJoin(int status, String circleId, String circleName);
 
         void showCircleFollow(String circleId, int value);
@@ -20,7 +20,7 @@ public interface CircleListContract {
         void showCircleUnfollow(String circleId, int value);
     }
 
-    interface CircleListPresenter extends MvpView<CircleListView> {
+    interface CircleListView extends MvpView<CircleListPresenter> {
         /**
          * A fourth flag, isMyCircle, is passed along with the refresh and error flags.
          */

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface CoinExchangeContract {
 
-    interface CoinExchangeView extends LifecycleView {
+    interface CoinExchangePresenter extends LifecycleView {
 
         void loadExchangeList(int loadType);
 
@@ -19,7 +19,7 @@ public interface CoinExchangeContract {
         void requestExchange(String itemId, String itemDesc, int points);
     }
 
-    interface CoinExchangePresenter extends MvpView<CoinExchangeView> {
+    interface CoinExchangeView extends MvpView<CoinExchangePresenter> {
 
         void showExchangeItems(List<CoinExchangeEntity> items, boolean isRefresh, boolean isError);
 

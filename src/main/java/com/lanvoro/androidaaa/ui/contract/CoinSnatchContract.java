@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface CoinSnatchContract {
 
-    interface CoinSnatchView extends LifecycleView {
+    interface CoinSnatchPresenter extends LifecycleView {
         void loadSnatchList(int loadType);
     }
 
-    interface CoinSnatchPresenter extends MvpView<CoinSnatchView> {
+    interface CoinSnatchView extends MvpView<CoinSnatchPresenter> {
 
         /**
          * Takes the loaded snatch items with flags for a refresh and for an error.

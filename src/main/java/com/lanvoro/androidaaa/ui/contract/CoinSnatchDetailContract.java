@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface CoinSnatchDetailContract {
 
-    interface CoinSnatchDetailView extends LifecycleView {
+    interface CoinSnatchDetailPresenter extends LifecycleView {
 
         void requestSnatch(int admire, String snatchRule, String myRemark);
 
@@ -24,7 +24,7 @@ public interface CoinSnatchDetailContract {
         void showSnatchError(String code, String msg);
     }
 
-    interface CoinSnatchDetailPresenter extends MvpView<CoinSnatchDetailView> {
+    interface CoinSnatchDetailView extends MvpView<CoinSnatchDetailPresenter> {
 
         void loadDetail();
 

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface CommentContract {
 
-    interface CommentView extends LifecycleView {
+    interface CommentPresenter extends LifecycleView {
         void showCommentAdded(int code, String id, String content);
 
         /**
@@ -17,7 +17,7 @@ public interface CommentContract {
         void requestComments(String id, String content, String sec, int min);
     }
 
-    interface CommentPresenter extends MvpView<CommentView> {
+    interface CommentView extends MvpView<CommentPresenter> {
         void loadComments();
 
         void showComments(List<CommentEntity> comments, boolean isRefresh, boolean isEmpty);

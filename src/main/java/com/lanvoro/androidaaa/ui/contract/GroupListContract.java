@@ -12,7 +12,7 @@ public interface GroupListContract {
      * The view holds the group list itself through setGroups and getGroups, and reports joins with
      * a code and a message.
      */
-    interface GroupListView extends LifecycleView {
+    interface GroupListPresenter extends LifecycleView {
 
         void onGroupJoined(int code, String message);
 
@@ -23,7 +23,7 @@ public interface GroupListContract {
         List<GroupEntity> getGroups();
     }
 
-    interface GroupListPresenter extends MvpView<GroupListView> {
+    interface GroupListView extends MvpView<GroupListPresenter> {
         void showGroupPage(List<GroupEntity> groups, boolean isRefresh, boolean isError);
 
         void onGroupSelected(String groupId);

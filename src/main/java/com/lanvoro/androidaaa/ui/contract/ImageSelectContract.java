@@ -7,7 +7,7 @@ import java.util.List;
 
 public interface ImageSelectContract {
 
-    interface ImageSelectView extends LifecycleView {
+    interface ImageSelectPresenter extends LifecycleView {
         void showImageResult(String path, String imgSec);
 
         /**
@@ -21,7 +21,7 @@ public interface ImageSelectContract {
         void showUploadError(String errMsg, String progress);
     }
 
-    interface ImageSelectPresenter extends MvpView<ImageSelectView> {
+    interface ImageSelectView extends MvpView<ImageSelectPresenter> {
         List<String> getImageList();
 
         String getImagePath();

@@ -6,7 +6,7 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface MessageDetailContract {
 
-    interface MessageDetailView extends LifecycleView {
+    interface MessageDetailPresenter extends LifecycleView {
 
         /**
          * A reply targets an existing message id with an int type, while sendMessage starts a new
@@ -17,7 +17,7 @@ public interface MessageDetailContract {
         void sendMessage(String msgTitle, String touid, String content);
     }
 
-    interface MessageDetailPresenter extends MvpView<MessageDetailView> {
+    interface MessageDetailView extends MvpView<MessageDetailPresenter> {
         void loadDetail();
 
         void markRead();

@@ -8,12 +8,12 @@ import java.util.List;
 
 public interface MessageListContract {
 
-    interface MessageListView extends LifecycleView {
+    interface MessageListPresenter extends LifecycleView {
 
         void loadMessages(int mode);
     }
 
-    interface MessageListPresenter extends MvpView<MessageListView> {
+    interface MessageListView extends MvpView<MessageListPresenter> {
         void loadMessages();
 
         /**

@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface RankListContract {
 
-    interface RankListView extends LifecycleView {
+    interface RankListPresenter extends LifecycleView {
 
         /**
          * Takes two ints, the rank type then the load mode. Callers must pass them in that order.
@@ -16,7 +16,7 @@ public interface RankListContract {
         void loadRanks(int type, int mode);
     }
 
-    interface RankListPresenter extends MvpView<RankListView> {
+    interface RankListView extends MvpView<RankListPresenter> {
 
         void loadRanks();
 

@@ -8,7 +8,7 @@ public interface TaskContract {
      * Done and error callbacks take the same item id, binder id and source arguments, in the same
      * order.
      */
-    interface TaskView2 extends LifecycleView {
+    interface TaskPresenter extends LifecycleView {
         void submitTask(String itemId, String content, String type);
 
         void showTaskResult(String result);
@@ -18,7 +18,7 @@ public interface TaskContract {
         void showTaskError(String itemId, String binderId, String source);
     }
 
-    interface TaskPresenter extends MvpView<TaskView2> {
+    interface TaskView extends MvpView<TaskPresenter> {
         void startTask();
 
         void stopTask();

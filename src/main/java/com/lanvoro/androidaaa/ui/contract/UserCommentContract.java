@@ -8,7 +8,7 @@ import java.util.List;
 
 public interface UserCommentContract {
 
-    interface UserCommentView extends LifecycleView {
+    interface UserCommentPresenter extends LifecycleView {
         /**
          * The result type arrives as a string and the result itself as an int code.
          */
@@ -19,7 +19,7 @@ public interface UserCommentContract {
     /**
      * showComments takes the loaded page with flags for a refresh and for an error.
      */
-    interface UserCommentPresenter extends MvpView<UserCommentView>{
+    interface UserCommentView extends MvpView<UserCommentPresenter>{
         void showComments(List<UserCommentEntity> comments, boolean isRefresh, boolean isError);
     }
 }

@@ -6,7 +6,7 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface UserDetailContract {
 
-    interface UserDetailView extends LifecycleView {
+    interface UserDetailPresenter extends LifecycleView {
         /**
          * Follows or unfollows a user, unlike ActionView.requestPlayCount, which counts a video
          * play.
@@ -18,7 +18,7 @@ public interface UserDetailContract {
         void showDetailError(String errMsg);
     }
 
-    interface UserDetailPresenter extends MvpView<UserDetailView> {
+    interface UserDetailView extends MvpView<UserDetailPresenter> {
         void showUserDetail(UserDetailEntity entity);
 
         void showLoadError(String errMsg);

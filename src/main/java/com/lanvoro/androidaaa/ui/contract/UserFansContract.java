@@ -8,11 +8,11 @@ import java.util.List;
 
 public interface UserFansContract {
 
-    interface UserFansView extends LifecycleView {
+    interface UserFansPresenter extends LifecycleView {
         void loadData(int mode);
     }
 
-    interface UserFansPresenter extends MvpView<UserFansView> {
+    interface UserFansView extends MvpView<UserFansPresenter> {
         void loadFans();
 
         /**

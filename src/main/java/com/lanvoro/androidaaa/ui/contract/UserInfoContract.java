@@ -6,7 +6,7 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface UserInfoContract {
 
-    interface UserInfoView extends LifecycleView {
+    interface UserInfoPresenter extends LifecycleView {
 
         void onLogout();
 
@@ -17,7 +17,7 @@ public interface UserInfoContract {
      * Exposes each profile field as a string, gender and birthday included, so any formatting is
      * up to implementers.
      */
-    interface UserInfoPresenter extends MvpView<UserInfoView>{
+    interface UserInfoView extends MvpView<UserInfoPresenter>{
 
         String getNickname();
 

@@ -8,15 +8,15 @@ import java.util.List;
 
 public interface UserListContract {
 
-    interface UserListView extends LifecycleView {
+    interface UserListPresenter extends LifecycleView {
         void loadData(int mode);
     }
 
     /**
-     * Gets its UserListView through setPresenter. showUsers takes the fetched page with refresh
+     * Gets its UserListPresenter through setPresenter. showUsers takes the fetched page with refresh
      * and error flags.
      */
-    interface UserListPresenter extends MvpView<UserListView> {
+    interface UserListView extends MvpView<UserListPresenter> {
         void loadUsers();
 
         void showUsers(List<UserEntity> users, boolean isRefresh, boolean isError);

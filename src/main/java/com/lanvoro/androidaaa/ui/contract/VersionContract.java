@@ -10,7 +10,7 @@ public interface VersionContract {
      * The view drives the update flow, from the download prompt through download and install, or
      * cancels it.
      */
-    interface VersionView extends LifecycleView {
+    interface VersionPresenter extends LifecycleView {
         void showDownloadUpdate();
 
         void startDownload();
@@ -20,7 +20,7 @@ public interface VersionContract {
         void cancelDownload();
     }
 
-    interface VersionPresenter extends MvpView<VersionView> {
+    interface VersionView extends MvpView<VersionPresenter> {
         void checkVersion();
 
         void showVersion(VersionEntity entity);

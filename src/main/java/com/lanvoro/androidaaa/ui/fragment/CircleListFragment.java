@@ -58,12 +58,12 @@ public class CircleListFragment extends BaseFragment
         BaseRecycleAdapter.OnItemChildClickListener,
         BaseRecycleAdapter.OnItemClickListener,
         BaseRecycleAdapter.OnLoadMoreListener,
-        CircleListContract.CircleListPresenter {
+        CircleListContract.CircleListView {
     private RecyclerView recyclerView;
     private LinearLayout emptyLayout;
     private CircleAdapter adapter;
     private TopCircleAdapter topAdapter;
-    private CircleListContract.CircleListView presenter;
+    private CircleListContract.CircleListPresenter presenter;
     private int height;
     private View headerView;
     private View topView;
@@ -357,7 +357,7 @@ public class CircleListFragment extends BaseFragment
         this.scrollListener = scrollListener;
     }
 
-    public void bindPresenter(CircleListContract.CircleListView presenter) {
+    public void bindPresenter(CircleListContract.CircleListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -630,7 +630,7 @@ public class CircleListFragment extends BaseFragment
     }
 
     @Override
-    public void setPresenter(CircleListContract.CircleListView presenter) {
+    public void setPresenter(CircleListContract.CircleListPresenter presenter) {
         bindPresenter(presenter);
     }
 

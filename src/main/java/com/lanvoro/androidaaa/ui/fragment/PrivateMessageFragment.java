@@ -26,7 +26,7 @@ import java.util.List;
 /**
  * 消息Fragment
  */
-public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserAdapter, MessageListContract.MessageListView> implements MessageListContract.MessageListPresenter {
+public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserAdapter, MessageListContract.MessageListPresenter> implements MessageListContract.MessageListView {
 
     @Override
     protected void loadData() {
@@ -62,7 +62,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
         }
     }
 
-    public void bindPresenter(MessageListContract.MessageListView presenter) {
+    public void bindPresenter(MessageListContract.MessageListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -139,8 +139,8 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
 
 
     @Override
-    public void setPresenter(MessageListContract.MessageListView presenter) {
-        bindPresenter((MessageListContract.MessageListView) presenter);
+    public void setPresenter(MessageListContract.MessageListPresenter presenter) {
+        bindPresenter((MessageListContract.MessageListPresenter) presenter);
     }
 
     @Override

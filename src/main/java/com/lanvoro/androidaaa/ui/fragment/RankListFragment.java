@@ -18,7 +18,7 @@ import com.lanvoro.androidaaa.util.ActivityLauncher;
 
 import java.util.List;
 
-public class RankListFragment extends BaseListFragment<RankListAdapter, RankListContract.RankListView> implements RankListContract.RankListPresenter {
+public class RankListFragment extends BaseListFragment<RankListAdapter, RankListContract.RankListPresenter> implements RankListContract.RankListView {
 
     /**
      * Create only through this factory. onCreate reads "type" from the arguments, and
@@ -51,7 +51,7 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
         setPageName("点赞榜单");
     }
 
-    public void bindPresenter(RankListContract.RankListView presenter) {
+    public void bindPresenter(RankListContract.RankListPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -135,8 +135,8 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
     }
 
     @Override
-    public void setPresenter(RankListContract.RankListView presenter) {
-        bindPresenter((RankListContract.RankListView) presenter);
+    public void setPresenter(RankListContract.RankListPresenter presenter) {
+        bindPresenter((RankListContract.RankListPresenter) presenter);
     }
 
     @Override

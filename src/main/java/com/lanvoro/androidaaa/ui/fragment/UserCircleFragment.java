@@ -48,7 +48,7 @@ import rx.functions.Func1;
  * Description:用户发布的圈子
  */
 
-public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapter.OnItemClickListener, BaseRecycleAdapter.OnItemChildClickListener, BaseRecycleAdapter.OnLoadMoreListener, CircleFollowContract.CircleFollowPresenter {
+public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapter.OnItemClickListener, BaseRecycleAdapter.OnItemChildClickListener, BaseRecycleAdapter.OnLoadMoreListener, CircleFollowContract.CircleFollowView {
 
     /**
      * Fed only from onScrolled; getScrollOffset relies on the layout manager being the
@@ -283,9 +283,9 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
      * Assigned only through bindPresenter or setPresenter; every call on it assumes that has
      * happened.
      */
-    private CircleFollowContract.CircleFollowView presenter;
+    private CircleFollowContract.CircleFollowPresenter presenter;
 
-    public void bindPresenter(CircleFollowContract.CircleFollowView presenter) {
+    public void bindPresenter(CircleFollowContract.CircleFollowPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -581,8 +581,8 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
     }
 
     @Override
-    public void setPresenter(CircleFollowContract.CircleFollowView presenter) {
-        bindPresenter((CircleFollowContract.CircleFollowView) presenter);
+    public void setPresenter(CircleFollowContract.CircleFollowPresenter presenter) {
+        bindPresenter((CircleFollowContract.CircleFollowPresenter) presenter);
     }
 
     @Override

@@ -26,7 +26,7 @@ import java.util.List;
  * Lists comments a user has posted, using the same header placeholder and scroll reporting as
  * UserCircleFragment.
  */
-public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, UserCommentContract.UserCommentView> implements UserCommentContract.UserCommentPresenter {
+public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, UserCommentContract.UserCommentPresenter> implements UserCommentContract.UserCommentView {
 
 
     public static UserCommentFragment newInstance(int heardHeight, String uid) {
@@ -109,7 +109,7 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
         this.scrollListener = scrollListener;
     }
 
-    public void bindPresenter(UserCommentContract.UserCommentView presenter) {
+    public void bindPresenter(UserCommentContract.UserCommentPresenter presenter) {
         this.presenter = presenter;
     }
 
@@ -184,8 +184,8 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
     }
 
     @Override
-    public void setPresenter(UserCommentContract.UserCommentView presenter) {
-        bindPresenter((UserCommentContract.UserCommentView) presenter);
+    public void setPresenter(UserCommentContract.UserCommentPresenter presenter) {
+        bindPresenter((UserCommentContract.UserCommentPresenter) presenter);
     }
 
     @Override

@@ -12,16 +12,16 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class AwardeesPresenter implements AwardeesContract.AwardeesView {
+public class AwardeesPresenter implements AwardeesContract.AwardeesPresenter {
 
-    private AwardeesContract.AwardeesPresenter view;
+    private AwardeesContract.AwardeesView view;
     private int page = 1;
     private int pageSize = 20;
 
     private CoinApi repository;
     private CompositeSubscription subscriptions;
 
-    public AwardeesPresenter(AwardeesContract.AwardeesPresenter view) {
+    public AwardeesPresenter(AwardeesContract.AwardeesView view) {
         this.view = view;
         repository = RepositoryFactory.getCoinApi();
         subscriptions = new CompositeSubscription();

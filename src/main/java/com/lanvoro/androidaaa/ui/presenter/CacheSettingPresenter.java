@@ -17,12 +17,12 @@ import com.lanvoro.androidaaa.ui.model.AppRepository;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class CacheSettingPresenter implements VersionContract.VersionView{
-    private VersionContract.VersionPresenter view;
+public class CacheSettingPresenter implements VersionContract.VersionPresenter{
+    private VersionContract.VersionView view;
     private AppRepository model;
     private CompositeSubscription subscriptions;
 
-    public CacheSettingPresenter(VersionContract.VersionPresenter view, AppRepository model){
+    public CacheSettingPresenter(VersionContract.VersionView view, AppRepository model){
         this.model = model;
         this.view = view;
         subscriptions = new CompositeSubscription();

@@ -12,12 +12,12 @@ import com.lanvoro.androidaaa.ui.model.BindRepository;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoView {
-    private ArticleInfoContract.ArticleInfoPresenter view;
+public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoPresenter {
+    private ArticleInfoContract.ArticleInfoView view;
     private BindRepository repository;
     private CompositeSubscription subscriptions;
 
-    public ChangePasswordPresenter(BindRepository repository, ArticleInfoContract.ArticleInfoPresenter view) {
+    public ChangePasswordPresenter(BindRepository repository, ArticleInfoContract.ArticleInfoView view) {
         this.view = view;
         this.repository = repository;
         this.subscriptions = new CompositeSubscription();

@@ -14,13 +14,13 @@ import java.util.List;
 
 import rx.Subscription;
 
-public class CircleListPresenter extends ActionPresenter implements CircleFollowContract.CircleFollowView {
-    private CircleFollowContract.CircleFollowPresenter view;
+public class CircleListPresenter extends ActionPresenter implements CircleFollowContract.CircleFollowPresenter {
+    private CircleFollowContract.CircleFollowView view;
     private CommentApi model;
     private int pageIndex = 1;
     private int pageSize = 20;
 
-    public CircleListPresenter(CircleFollowContract.CircleFollowPresenter view) {
+    public CircleListPresenter(CircleFollowContract.CircleFollowView view) {
         this.view = view;
         model = RepositoryFactory.getCommentApi();
         this.view.setPresenter(this);

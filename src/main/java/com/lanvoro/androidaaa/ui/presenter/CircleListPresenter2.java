@@ -13,13 +13,13 @@ import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
 import java.util.List;
 import rx.Subscription;
 
-public class CircleListPresenter2 extends ActionPresenter implements CircleListContract.CircleListView {
+public class CircleListPresenter2 extends ActionPresenter implements CircleListContract.CircleListPresenter {
     private CommentApi repository;;
-    private CircleListContract.CircleListPresenter view;
+    private CircleListContract.CircleListView view;
     private int page = 1;
     private int pageSize = 20;
 
-    public CircleListPresenter2(CircleListContract.CircleListPresenter view) {
+    public CircleListPresenter2(CircleListContract.CircleListView view) {
         this.view = view;
         repository = RepositoryFactory.getCommentApi();
         this.view.setPresenter(this);

@@ -16,16 +16,16 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class CoinExchangePresenter implements CoinExchangeContract.CoinExchangeView {
+public class CoinExchangePresenter implements CoinExchangeContract.CoinExchangePresenter {
 
-    private CoinExchangeContract.CoinExchangePresenter view;
+    private CoinExchangeContract.CoinExchangeView view;
     private int page = 1;
     private int pageSize = 20;
     private CoinApi repository;
     private CompositeSubscription subscriptions;
 
 
-    public CoinExchangePresenter(CoinExchangeContract.CoinExchangePresenter view) {
+    public CoinExchangePresenter(CoinExchangeContract.CoinExchangeView view) {
         this.view = view;
         repository = RepositoryFactory.getCoinApi();
         subscriptions = new CompositeSubscription();

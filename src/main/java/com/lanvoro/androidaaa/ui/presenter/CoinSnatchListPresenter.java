@@ -11,17 +11,17 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class CoinSnatchListPresenter implements CoinSnatchContract.CoinSnatchView {
+public class CoinSnatchListPresenter implements CoinSnatchContract.CoinSnatchPresenter {
 
 
-    private CoinSnatchContract.CoinSnatchPresenter view;
+    private CoinSnatchContract.CoinSnatchView view;
     private int page = 1;
     private int pageSize = 20;
     private CompositeSubscription subscriptions;
 
     private CoinApi repository;
 
-    public CoinSnatchListPresenter(CoinSnatchContract.CoinSnatchPresenter view, CoinApi repository) {
+    public CoinSnatchListPresenter(CoinSnatchContract.CoinSnatchView view, CoinApi repository) {
         this.view = view;
         this.view.setPresenter(this);
         this.repository = repository;

@@ -13,10 +13,10 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchDetailView {
+public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchDetailPresenter {
 
 
-    private CoinSnatchDetailContract.CoinSnatchDetailPresenter view;
+    private CoinSnatchDetailContract.CoinSnatchDetailView view;
     private CompositeSubscription subscriptions;
 
 
@@ -24,7 +24,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
     private int pageSize = 20;
     private CoinApi repository;
 
-    public CoinSnatchPresenter(CoinSnatchDetailContract.CoinSnatchDetailPresenter view) {
+    public CoinSnatchPresenter(CoinSnatchDetailContract.CoinSnatchDetailView view) {
         this.view = view;
         repository = RepositoryFactory.getCoinApi();
         this.view.setPresenter(this);

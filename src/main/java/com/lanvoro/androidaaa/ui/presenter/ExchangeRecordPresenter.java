@@ -10,10 +10,10 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ExchangeRecordPresenter implements CommentContract.CommentView {
+public class ExchangeRecordPresenter implements CommentContract.CommentPresenter {
 
 
-    private CommentContract.CommentPresenter view;
+    private CommentContract.CommentView view;
     private CommentApi repository;
 
     private int page = 1;
@@ -23,7 +23,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentView {
 
     private CompositeSubscription subscriptions;
 
-    public ExchangeRecordPresenter(CommentContract.CommentPresenter view, CommentApi repository) {
+    public ExchangeRecordPresenter(CommentContract.CommentView view, CommentApi repository) {
         this.view = view;
         this.repository = repository;
         this.view.setPresenter(this);

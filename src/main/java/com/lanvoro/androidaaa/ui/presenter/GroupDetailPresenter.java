@@ -15,15 +15,15 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class GroupDetailPresenter implements CircleGroupContract.CircleGroupView{
+public class GroupDetailPresenter implements CircleGroupContract.CircleGroupPresenter{
 
 
-    private CircleGroupContract.CircleGroupPresenter view;
+    private CircleGroupContract.CircleGroupView view;
     private GroupApi repository;
     protected CircleApi cache;
     protected CompositeSubscription subscriptions;
 
-    public GroupDetailPresenter(CircleGroupContract.CircleGroupPresenter view) {
+    public GroupDetailPresenter(CircleGroupContract.CircleGroupView view) {
         this.view = view;
         repository = RepositoryFactory.getGroupApi();
         cache = RepositoryFactory.getCircleApi();

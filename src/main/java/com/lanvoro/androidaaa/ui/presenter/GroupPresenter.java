@@ -18,18 +18,18 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the group list. It pages groups by order type and joins a group, and onStop clears
  * its requests.
  */
-public class GroupPresenter implements GroupListContract.GroupListView {
+public class GroupPresenter implements GroupListContract.GroupListPresenter {
     private int page = 1;
     private int pageSize = 20;
     private int typeLoad = 0;
     private int typeSearch = 1;
 
-    private GroupListContract.GroupListPresenter view;
+    private GroupListContract.GroupListView view;
     private List<GroupEntity> groups;
     private GroupApi groupApi;
     private CompositeSubscription subscriptions;
 
-    public GroupPresenter(GroupListContract.GroupListPresenter view, GroupApi groupApi) {
+    public GroupPresenter(GroupListContract.GroupListView view, GroupApi groupApi) {
         this.view = view;
         this.groupApi = groupApi;
         this.view.setPresenter(this);

@@ -14,9 +14,9 @@ import rx.subscriptions.CompositeSubscription;
  * Presenter for the message detail screen. It loads pages and sends messages, and onStop clears
  * all of its requests.
  */
-public class MessageDetailPresenter implements MessageDetailContract.MessageDetailView {
+public class MessageDetailPresenter implements MessageDetailContract.MessageDetailPresenter {
 
-  private MessageDetailContract.MessageDetailPresenter view;
+  private MessageDetailContract.MessageDetailView view;
   private EventRepository repository;
   private CompositeSubscription subscriptions;
 
@@ -24,7 +24,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
 
   private int pageSize = 20;
 
-  public MessageDetailPresenter(MessageDetailContract.MessageDetailPresenter view) {
+  public MessageDetailPresenter(MessageDetailContract.MessageDetailView view) {
     this.repository = RepositoryFactory.provideEventRepository();
     this.view = view;
     subscriptions = new CompositeSubscription();

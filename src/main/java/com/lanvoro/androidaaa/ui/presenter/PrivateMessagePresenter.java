@@ -14,15 +14,15 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class PrivateMessagePresenter implements MessageListContract.MessageListView {
-    private MessageListContract.MessageListPresenter view;
+public class PrivateMessagePresenter implements MessageListContract.MessageListPresenter {
+    private MessageListContract.MessageListView view;
     private EventRepository eventRepository;
     private CompositeSubscription subscriptions;
     private int pageSize = 20;
     private int pageIndex = 1;
 
 
-    public PrivateMessagePresenter(MessageListContract.MessageListPresenter view) {
+    public PrivateMessagePresenter(MessageListContract.MessageListView view) {
         this.view = view;
         eventRepository = RepositoryFactory.getEventRepository();
         subscriptions = new CompositeSubscription();

@@ -33,11 +33,11 @@ import rx.subscriptions.CompositeSubscription;
  * uploading media where the path needs it.
  */
 public class PublishPresenter
-        implements ImageSelectContract.ImageSelectView {
+        implements ImageSelectContract.ImageSelectPresenter {
 
     private CompositeSubscription subscriptions;
 
-    private ImageSelectContract.ImageSelectPresenter view;
+    private ImageSelectContract.ImageSelectView view;
     private FileRepository fileService;
     private CircleApi circleService;
     private VideoRepository videoService;
@@ -48,7 +48,7 @@ public class PublishPresenter
      * The presenter registers itself with the view before the repositories exist, and the
      * repositories come from RepositoryFactory rather than from the caller.
      */
-    public PublishPresenter(ImageSelectContract.ImageSelectPresenter view) {
+    public PublishPresenter(ImageSelectContract.ImageSelectView view) {
         this.view = view;
         this.view.setPresenter(this);
         fileService = RepositoryFactory.getFileRepository();

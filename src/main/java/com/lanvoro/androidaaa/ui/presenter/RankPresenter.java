@@ -13,14 +13,14 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class RankPresenter implements RankListContract.RankListView {
-    private RankListContract.RankListPresenter view;
+public class RankPresenter implements RankListContract.RankListPresenter {
+    private RankListContract.RankListView view;
     private RankRepository rankRepository;
     private CompositeSubscription subscriptions;
     private int pageSize = 20;
     private int pageIndex = 1;
 
-    public RankPresenter(RankListContract.RankListPresenter view) {
+    public RankPresenter(RankListContract.RankListView view) {
         this.view = view;
         rankRepository = RepositoryFactory.getRankRepository();
         subscriptions = new CompositeSubscription();

@@ -19,8 +19,8 @@ import com.lanvoro.androidaaa.ui.model.TaskRepository;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class UserAccountPresenter implements TaskContract.TaskView2 {
-    private TaskContract.TaskPresenter view;
+public class UserAccountPresenter implements TaskContract.TaskPresenter {
+    private TaskContract.TaskView view;
     private RegisterRepository registerModel;
     private BindRepository userModel;
     private TaskRepository passwordModel;
@@ -30,7 +30,7 @@ public class UserAccountPresenter implements TaskContract.TaskView2 {
     private int TYPE_UPDATE_PASSWORD = 2;
     private int TYPE_BIND_PHONE = 3;
 
-    public UserAccountPresenter(TaskContract.TaskPresenter view) {
+    public UserAccountPresenter(TaskContract.TaskView view) {
         this.view = view;
         userModel = RepositoryFactory.getBindRepository();
         registerModel = RepositoryFactory.getRegisterRepository();

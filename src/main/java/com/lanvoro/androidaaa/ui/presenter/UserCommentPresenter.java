@@ -13,14 +13,14 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class UserCommentPresenter implements UserCommentContract.UserCommentView {
-    private UserCommentContract.UserCommentPresenter view;
+public class UserCommentPresenter implements UserCommentContract.UserCommentPresenter {
+    private UserCommentContract.UserCommentView view;
     private CommentApi model;
     private CompositeSubscription subscriptions;
     private int pageIndex = 1;
     private int pageSize = 20;
 
-    public UserCommentPresenter(UserCommentContract.UserCommentPresenter view) {
+    public UserCommentPresenter(UserCommentContract.UserCommentView view) {
         this.view = view;
         model = RepositoryFactory.getCommentApi();
         subscriptions = new CompositeSubscription();

@@ -12,8 +12,8 @@ import com.lanvoro.androidaaa.ui.model.UserInfoApi;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class UserDetailPresenter implements UserDetailContract.UserDetailView {
-    private UserDetailContract.UserDetailPresenter view;
+public class UserDetailPresenter implements UserDetailContract.UserDetailPresenter {
+    private UserDetailContract.UserDetailView view;
     private CompositeSubscription subscriptions;
     private UserInfoApi detailModel;
     private BindRepository userModel;
@@ -21,7 +21,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailView {
     private int TYPE_FOLLOW = 1;
     private int TYPE_REPORT = 2;
 
-    public UserDetailPresenter(UserDetailContract.UserDetailPresenter view) {
+    public UserDetailPresenter(UserDetailContract.UserDetailView view) {
         this.view = view;
         detailModel = RepositoryFactory.getUserInfoApi();
         userModel = RepositoryFactory.getBindRepository();

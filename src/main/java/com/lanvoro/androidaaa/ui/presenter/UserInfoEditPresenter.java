@@ -16,13 +16,13 @@ import rx.Subscription;
 import rx.functions.Func1;
 import rx.subscriptions.CompositeSubscription;
 
-public class UserInfoEditPresenter implements UserInfoContract.UserInfoView {
-    private UserInfoContract.UserInfoPresenter view;
+public class UserInfoEditPresenter implements UserInfoContract.UserInfoPresenter {
+    private UserInfoContract.UserInfoView view;
     private UploadRepository uploadModel;
     private BindRepository userModel;
     private CompositeSubscription subscriptions;
 
-    public UserInfoEditPresenter(UserInfoContract.UserInfoPresenter view) {
+    public UserInfoEditPresenter(UserInfoContract.UserInfoView view) {
         this.view = view;
         uploadModel = RepositoryFactory.getUploadRepository();
         userModel = RepositoryFactory.getBindRepository();

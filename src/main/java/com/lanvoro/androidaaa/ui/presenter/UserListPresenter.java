@@ -14,14 +14,14 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class UserListPresenter implements UserFansContract.UserFansView {
-    private UserFansContract.UserFansPresenter view;
+public class UserListPresenter implements UserFansContract.UserFansPresenter {
+    private UserFansContract.UserFansView view;
     private UserInfoApi repository;
     private CompositeSubscription subscriptions;
     private int pageSize = 20;
     private int pageIndex = 1;
 
-    public UserListPresenter(UserFansContract.UserFansPresenter view) {
+    public UserListPresenter(UserFansContract.UserFansView view) {
         this.view = view;
         repository = RepositoryFactory.getUserInfoApi();
         subscriptions = new CompositeSubscription();

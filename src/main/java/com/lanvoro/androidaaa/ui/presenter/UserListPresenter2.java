@@ -17,14 +17,14 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Pages through a user list with its own UserApi and subscriptions, 20 users per page.
  */
-public class UserListPresenter2 implements UserListContract.UserListView {
-    private UserListContract.UserListPresenter view;
+public class UserListPresenter2 implements UserListContract.UserListPresenter {
+    private UserListContract.UserListView view;
     private UserApi userApi;
     private CompositeSubscription subscriptions;
     private int pageNo=1;
     private int pageSize=20;
 
-    public UserListPresenter2(UserListContract.UserListPresenter view) {
+    public UserListPresenter2(UserListContract.UserListView view) {
         this.view=view;
         this.userApi= RepositoryFactory.getUserApi();
         subscriptions = new CompositeSubscription();
