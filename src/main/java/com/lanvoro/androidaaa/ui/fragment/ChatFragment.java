@@ -375,7 +375,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
     @Override
     public void setPresenter(GroupContract.GroupPresenter presenter) {
-        bindPresenter((GroupContract.GroupPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -632,7 +632,7 @@ public class HomeRecommendFragment extends BaseFragment implements SwipeRefreshL
 
     @Override
     public void setPresenter(CircleListContract2.Presenter presenter) {
-        bindPresenter((CircleListContract2.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

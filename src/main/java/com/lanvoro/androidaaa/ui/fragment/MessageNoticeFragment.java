@@ -147,7 +147,7 @@ public class MessageNoticeFragment extends BaseListFragment<MessageAdapter, Mess
 
     @Override
     public void setPresenter(MessageContract.Presenter presenter) {
-        bindPresenter((MessageContract.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     /**

@@ -331,7 +331,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
 
     @Override
     public void setPresenter(UserInfoContract2.Presenter presenter) {
-        bindPresenter((UserInfoContract2.Presenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -140,7 +140,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
 
     @Override
     public void setPresenter(MessageListContract.MessageListPresenter presenter) {
-        bindPresenter((MessageListContract.MessageListPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -136,7 +136,7 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
 
     @Override
     public void setPresenter(RankListContract.RankListPresenter presenter) {
-        bindPresenter((RankListContract.RankListPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -582,7 +582,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
 
     @Override
     public void setPresenter(CircleFollowContract.CircleFollowPresenter presenter) {
-        bindPresenter((CircleFollowContract.CircleFollowPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

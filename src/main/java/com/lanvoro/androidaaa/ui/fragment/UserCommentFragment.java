@@ -185,7 +185,7 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
 
     @Override
     public void setPresenter(UserCommentContract.UserCommentPresenter presenter) {
-        bindPresenter((UserCommentContract.UserCommentPresenter) presenter);
+        bindPresenter(presenter);
     }
 
     @Override

@@ -14,7 +14,7 @@ import java.util.List;
 import rx.Subscription;
 
 public class CircleListPresenter2 extends ActionPresenter implements CircleListContract.CircleListPresenter {
-    private CommentApi repository;;
+    private CommentApi repository;
     private CircleListContract.CircleListView view;
     private int page = 1;
     private int pageSize = 20;
