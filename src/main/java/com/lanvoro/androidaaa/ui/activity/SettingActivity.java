@@ -71,7 +71,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void initDataRequest() {
         super.initDataRequest();
 
-        presenter.startDownload();
+        presenter.loadCacheSize();
 
         // Logout is offered only while a user is logged in.
         logoutText.setVisibility(UserSession.isLogin() ? View.VISIBLE : View.GONE);
@@ -177,7 +177,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.ll_clean_cache:
-                presenter.installUpdate();
+                presenter.clearCache();
                 break;
 
             case R.id.tv_grage:
@@ -193,7 +193,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.ll_version:
-                presenter.cancelDownload();
+                presenter.checkVersion();
                 break;
 
             case R.id.tv_contact_us:
@@ -201,7 +201,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 break;
 
             case R.id.tv_logout:
-                presenter.showDownloadUpdate();
+                presenter.logout();
                 break;
             default:
                 break;
@@ -266,7 +266,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void showUpdateMessage(String message) {
+    public void showCacheSize(String message) {
         cleanCacheText.setText(message);
     }
 
@@ -286,7 +286,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     }
 
     @Override
-    public void checkVersion() {
+    public void onLoggedOut() {
         // The counts are zeroed before the events are posted, so handlers that read them on
         // receipt see zero.
         AppConfig.unreadNoticeCount = 0;

@@ -7,24 +7,24 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 public interface VersionContract {
 
     /**
-     * The view drives the update flow, from the download prompt through download and install, or
-     * cancels it.
+     * Logs out, shows and clears the cache size, and checks the server for a newer version, each
+     * on its own tap.
      */
     interface VersionPresenter extends LifecycleView {
-        void showDownloadUpdate();
+        void logout();
 
-        void startDownload();
+        void loadCacheSize();
 
-        void installUpdate();
+        void clearCache();
 
-        void cancelDownload();
+        void checkVersion();
     }
 
     interface VersionView extends MvpView<VersionPresenter> {
-        void checkVersion();
+        void onLoggedOut();
 
         void showVersion(VersionEntity entity);
 
-        void showUpdateMessage(String msg);
+        void showCacheSize(String cacheSize);
     }
 }

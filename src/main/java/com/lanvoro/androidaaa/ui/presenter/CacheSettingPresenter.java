@@ -35,22 +35,22 @@ public class CacheSettingPresenter implements VersionContract.VersionPresenter{
     }
 
     @Override
-    public void showDownloadUpdate() {
+    public void logout() {
         UserSession.clearSession();
         CoinStore.clearCoin();
-        view.checkVersion();
+        view.onLoggedOut();
     }
 
     @Override
-    public void startDownload() {
-        view.showUpdateMessage(getCacheSize());
+    public void loadCacheSize() {
+        view.showCacheSize(getCacheSize());
     }
 
     @Override
-    public void installUpdate() {
+    public void clearCache() {
         CacheUtil.clearAppCache(App.getInstance());
         view.showToastMsg(App.getInstance().getString(R.string.cache_clean_success));
-        view.showUpdateMessage(getCacheSize());
+        view.showCacheSize(getCacheSize());
     }
 
     public String getCacheSize() {
@@ -63,7 +63,7 @@ public class CacheSettingPresenter implements VersionContract.VersionPresenter{
     }
 
     @Override
-    public void cancelDownload() {
+    public void checkVersion() {
         Subscription subscription = model.getVersion()
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<VersionEntity>() {
                     @Override
