@@ -174,7 +174,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
     }
 
     @Override
-    public void loadDetail() {
+    public void showSentMessage() {
         //填充UI,直接前端展示----> 发送消息
         PrivateMessageEntity privateMessageEntity = new PrivateMessageEntity();
         // Type OWN and ownAvatar match messages from from_user. Before any load has set
@@ -190,7 +190,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
     }
 
     @Override
-    public void markRead() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

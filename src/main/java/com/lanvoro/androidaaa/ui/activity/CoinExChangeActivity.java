@@ -80,7 +80,7 @@ public class CoinExChangeActivity extends BaseListActivity<CoinExChangeAdapter,
     }
 
     @Override
-    public void loadExchangeItems() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -66,7 +66,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
     }
 
     @Override
-    public void loadSnatchItems() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

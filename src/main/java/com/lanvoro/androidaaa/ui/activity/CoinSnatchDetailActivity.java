@@ -212,7 +212,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
     }
 
     @Override
-    public void loadDetail() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -46,7 +46,7 @@ public class CoinSnatchHistoryActivity extends BaseListActivity<CoinSnatchHistor
     }
 
     @Override
-    public void loadAwardees() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -171,7 +171,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     }
 
     @Override
-    public void loadComments() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

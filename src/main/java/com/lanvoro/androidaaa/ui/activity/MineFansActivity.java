@@ -49,7 +49,7 @@ public class MineFansActivity extends BaseListActivity<FocusAdapter, UserListCon
     }
 
     @Override
-    public void loadUsers() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

@@ -49,7 +49,7 @@ public class MineFocusActivity extends BaseListActivity<FocusAdapter, UserFansCo
     }
 
     @Override
-    public void loadFans() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

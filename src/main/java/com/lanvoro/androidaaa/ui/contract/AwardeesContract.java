@@ -13,7 +13,7 @@ public interface AwardeesContract {
     }
 
     interface AwardeesView extends MvpView<AwardeesPresenter> {
-        void loadAwardees();
+        void stopRefresh();
 
         /**
          * Takes the loaded awardees with flags for a refresh and for an error.

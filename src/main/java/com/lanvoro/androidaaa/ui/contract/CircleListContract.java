@@ -40,6 +40,6 @@ public interface CircleListContract {
 
         void showFollowSuccess(String circleId, int value);
 
-        void loadCircles();
+        void stopRefresh();
     }
 }

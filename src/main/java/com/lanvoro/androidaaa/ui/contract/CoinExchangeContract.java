@@ -23,7 +23,7 @@ public interface CoinExchangeContract {
 
         void showExchangeItems(List<CoinExchangeEntity> items, boolean isRefresh, boolean isError);
 
-        void loadExchangeItems();
+        void stopRefresh();
 
         void showExchangeResult(int result);
     }

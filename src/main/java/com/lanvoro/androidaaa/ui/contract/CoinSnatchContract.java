@@ -19,6 +19,6 @@ public interface CoinSnatchContract {
          */
         void showSnatchItems(List<CoinSnatchEntity> snatchEntities, boolean isRefresh, boolean isError);
 
-        void loadSnatchItems();
+        void stopRefresh();
     }
 }

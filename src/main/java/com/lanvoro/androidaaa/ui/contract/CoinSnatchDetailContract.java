@@ -26,7 +26,7 @@ public interface CoinSnatchDetailContract {
 
     interface CoinSnatchDetailView extends MvpView<CoinSnatchDetailPresenter> {
 
-        void loadDetail();
+        void stopRefresh();
 
         /**
          * The detail arrives as a list of CoinSnatchEntity, not as a single entity.

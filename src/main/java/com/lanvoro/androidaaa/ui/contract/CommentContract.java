@@ -18,7 +18,7 @@ public interface CommentContract {
     }
 
     interface CommentView extends MvpView<CommentPresenter> {
-        void loadComments();
+        void stopRefresh();
 
         void showComments(List<CommentEntity> comments, boolean isRefresh, boolean isEmpty);
 

@@ -18,9 +18,9 @@ public interface MessageDetailContract {
     }
 
     interface MessageDetailView extends MvpView<MessageDetailPresenter> {
-        void loadDetail();
+        void showSentMessage();
 
-        void markRead();
+        void stopRefresh();
 
         void showMessageDetail(MessageDetailEntity messages, boolean isRefresh, boolean isError);
     }

@@ -14,7 +14,7 @@ public interface MessageListContract {
     }
 
     interface MessageListView extends MvpView<MessageListPresenter> {
-        void loadMessages();
+        void stopRefresh();
 
         /**
          * The third flag reports an empty result, not an error, the same as in RankListContract

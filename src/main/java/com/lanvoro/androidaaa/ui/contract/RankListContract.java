@@ -18,7 +18,7 @@ public interface RankListContract {
 
     interface RankListView extends MvpView<RankListPresenter> {
 
-        void loadRanks();
+        void stopRefresh();
 
         void showRanks(List<RankEntity> ranks, boolean isRefresh, boolean isEmpty);
     }

@@ -13,7 +13,7 @@ public interface UserFansContract {
     }
 
     interface UserFansView extends MvpView<UserFansPresenter> {
-        void loadFans();
+        void stopRefresh();
 
         /**
          * Unlike most sibling contracts, the third flag here is canLoadMore, not an error or empty

@@ -17,7 +17,7 @@ public interface UserListContract {
      * and error flags.
      */
     interface UserListView extends MvpView<UserListPresenter> {
-        void loadUsers();
+        void stopRefresh();
 
         void showUsers(List<UserEntity> users, boolean isRefresh, boolean isError);
     }

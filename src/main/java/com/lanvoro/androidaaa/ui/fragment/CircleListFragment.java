@@ -532,7 +532,7 @@ public class CircleListFragment extends BaseFragment
     }
 
     @Override
-    public void loadCircles() {
+    public void stopRefresh() {
 
     }
 

@@ -101,7 +101,7 @@ public class PrivateMessageFragment extends BaseListFragment<PrivateMessageUserA
     }
 
     @Override
-    public void loadMessages() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

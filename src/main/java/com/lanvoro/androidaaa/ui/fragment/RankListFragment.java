@@ -82,7 +82,7 @@ public class RankListFragment extends BaseListFragment<RankListAdapter, RankList
     }
 
     @Override
-    public void loadRanks() {
+    public void stopRefresh() {
         refreshLayout.setRefreshing(false);
     }
 

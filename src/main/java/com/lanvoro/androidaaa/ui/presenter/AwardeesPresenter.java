@@ -53,7 +53,7 @@ public class AwardeesPresenter implements AwardeesContract.AwardeesPresenter {
                     @Override
                     public void onError(Throwable e) {
                         if (e != null && loadType == 0) page--;
-                        view.loadAwardees();
+                        view.stopRefresh();
                         view.dissemLoadingDialog();
                         if(NetworkErrors.isNetworkError(e)){
                             view.showErrorView();

@@ -89,7 +89,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
                     public void onError(Throwable e) {
                         if (e != null && type == 0) page--;
                         view.dissemLoadingDialog();
-                        view.loadCircles();
+                        view.stopRefresh();
                         if(NetworkErrors.isNetworkError(e)){
                             view.showErrorView();
                         }
@@ -123,7 +123,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
                     public void onError(Throwable e) {
                         if (e != null && type == 0) page--;
                         view.dissemLoadingDialog();
-                        view.loadCircles();
+                        view.stopRefresh();
                     }
 
                 }));

@@ -56,7 +56,7 @@ public class CoinExchangePresenter implements CoinExchangeContract.CoinExchangeP
 
             @Override
             public void onError(Throwable e) {
-                view.loadExchangeItems();
+                view.stopRefresh();
                 view.dissemLoadingDialog();
                 if (NetworkErrors.isNetworkError(e)) {
                     view.showErrorView();

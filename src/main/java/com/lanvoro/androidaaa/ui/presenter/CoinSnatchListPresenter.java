@@ -53,7 +53,7 @@ public class CoinSnatchListPresenter implements CoinSnatchContract.CoinSnatchPre
                     @Override
                     public void onError(Throwable e) {
                         view.dissemLoadingDialog();
-                        view.loadSnatchItems();
+                        view.stopRefresh();
                         if(NetworkErrors.isNetworkError(e)){
                         }
                     }

@@ -52,7 +52,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
 
             @Override
             public void onError(Throwable e) {
-                view.loadDetail();
+                view.stopRefresh();
                 if (loadType == 2) view.dissemLoadingDialog();
             }
         }));

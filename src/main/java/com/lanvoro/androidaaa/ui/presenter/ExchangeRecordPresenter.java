@@ -79,7 +79,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentPresenter
             @Override
             public void onError(Throwable e) {
                 if (type == listType) {
-                    view.loadComments();
+                    view.stopRefresh();
                     if (loadType == 2) view.dissemLoadingDialog();
                 }
             }

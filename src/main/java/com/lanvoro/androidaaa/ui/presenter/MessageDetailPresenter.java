@@ -47,7 +47,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
           }
 
           @Override public void onError(Throwable e) {
-            view.markRead();
+            view.stopRefresh();
           }
 
           @Override public void onNext(MessageDetailEntity messageDetailEntity) {
@@ -69,7 +69,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
           }
 
           @Override public void onError(Throwable e) {
-            view.loadDetail();
+            view.showSentMessage();
             view.dissemLoadingDialog();
           }
 

@@ -67,7 +67,7 @@ public class PrivateMessagePresenter implements MessageListContract.MessageListP
                         if (e != null && mode == 0) {
                             pageIndex--;
                         }
-                        view.loadMessages();
+                        view.stopRefresh();
                         view.dissemLoadingDialog();
                         if (NetworkErrors.isNetworkError(e)) {
                             view.showErrorView();

@@ -59,7 +59,7 @@ public class RankPresenter implements RankListContract.RankListPresenter {
                             pageIndex--;
                         }
                         view.dissemLoadingDialog();
-                        view.loadRanks();
+                        view.stopRefresh();
                         if (NetworkErrors.isNetworkError(e)) {
                             view.showErrorView();
                         }

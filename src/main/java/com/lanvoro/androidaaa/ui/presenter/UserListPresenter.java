@@ -56,7 +56,7 @@ public class UserListPresenter implements UserFansContract.UserFansPresenter {
 
             @Override
             public void onError(Throwable e) {
-                view.loadFans();
+                view.stopRefresh();
                 view.dissemLoadingDialog();
                 if (NetworkErrors.isNetworkError(e)) {
                     view.showErrorView();

@@ -51,9 +51,9 @@ public class UserListPresenter2 implements UserListContract.UserListPresenter {
 
             @Override
             public void onError(Throwable e) {
-                // Every failure reaches view.loadUsers() and the dialog dismissal; only network
+                // Every failure reaches view.stopRefresh() and the dialog dismissal; only network
                 // errors show the error view.
-                view.loadUsers();
+                view.stopRefresh();
                 view.dissemLoadingDialog();
                 if (NetworkErrors.isNetworkError(e)) {
                     view.showErrorView();
