@@ -13,26 +13,26 @@ public interface CircleFollowContract {
      * requests that ActionPresenter implements.
      */
     interface CircleFollowPresenter extends ActionView {
-        void showFollowResult(String circleId, int result);
+        void loadCircles(String uid, int mode);
 
-        void showJoinResult(int result, String circleName, String circleId);
+        void toggleCommentLike(int position, String commentId, String isLike);
     }
 
     interface CircleFollowView extends MvpView<CircleFollowPresenter> {
         void showCircles(List<CircleListEntity> circles, boolean isRefresh, boolean isError);
 
-        void applyFollow(String circleId, int value);
+        void updateLikeStatus(String isLike, int position);
 
-        void showFollowState(int result);
+        void removeItem(int position);
 
-        void showCircleInfo(int result, String circleName, String circleId);
+        void updateCommentLike(int position, String commentId, String isLike);
 
         /**
-         * Error and success both take the circle id and the int value in the same order as
-         * applyFollow.
+         * Tread and collect results both take the new flag and the row position in the same order
+         * as updateLikeStatus.
          */
-        void showFollowError(String circleId, int value);
+        void updateTreadStatus(String isTread, int position);
 
-        void showFollowSuccess(String circleId, int value);
+        void updateCollectStatus(String isCollect, int position);
     }
 }

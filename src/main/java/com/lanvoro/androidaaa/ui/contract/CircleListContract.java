@@ -13,11 +13,11 @@ public interface CircleListContract {
      * delete and tread requests.
      */
     interface CircleListPresenter extends ActionView {
-        void showCircleJoin(int status, String circleId, String circleName);
+        void toggleCommentLike(int position, String commentId, String isLike);
 
-        void showCircleFollow(String circleId, int value);
+        void loadNewCircles(String groupId, int mode);
 
-        void showCircleUnfollow(String circleId, int value);
+        void loadHotCircles(String groupId, int mode);
     }
 
     interface CircleListView extends MvpView<CircleListPresenter> {
@@ -26,19 +26,19 @@ public interface CircleListContract {
          */
         void showCircles(List<CircleListEntity> circles, boolean isRefresh, boolean isError, boolean isMyCircle);
 
-        void applyCircleFollow(String circleId, int value);
+        void updateLikeStatus(String isLike, int position);
 
-        void showCircleCount(int count);
+        void removeItem(int position);
 
-        void showCircleDetail(int status, String circleId, String circleName);
+        void updateCommentLike(int position, String commentId, String isLike);
 
         /**
-         * Error and success both take the circle id and int value in the same order as
-         * applyCircleFollow.
+         * Tread and collect results both take the new flag and the row position in the same order
+         * as updateLikeStatus.
          */
-        void showFollowError(String circleId, int value);
+        void updateTreadStatus(String isTread, int position);
 
-        void showFollowSuccess(String circleId, int value);
+        void updateCollectStatus(String isCollect, int position);
 
         void stopRefresh();
     }

@@ -135,17 +135,17 @@ public class CircleListFragment extends BaseFragment
 
     @Override
     protected void loadData() {
-        // type 0 loads the unfollowed list and type 1 the followed list. Any other type loads
+        // type 0 loads the hot list and type 1 the new list. Any other type loads
         // nothing. The initial load and the refresh button pass 2, while onLoadMore passes 0.
         if (type == 0) {
-            presenter.showCircleUnfollow(groupId, 2);
+            presenter.loadHotCircles(groupId, 2);
         } else if (type == 1) {
-            presenter.showCircleFollow(groupId, 2);
+            presenter.loadNewCircles(groupId, 2);
         }
     }
 
     @Override
-    public void showCircleCount(int position) {
+    public void removeItem(int position) {
         adapter.remove(position);
     }
 
@@ -155,7 +155,7 @@ public class CircleListFragment extends BaseFragment
      * "6". A non-numeric count makes parseInt throw.
      */
     @Override
-    public void showCircleDetail(int position, String itemId, String isLike) {
+    public void updateCommentLike(int position, String itemId, String isLike) {
         CircleListEntity data = (CircleListEntity) adapter.getData().get(position);
         if (data.getComments() != null && data.getComments().size() > 0) {
             for (CommentEntity item : data.getComments()) {
@@ -365,7 +365,7 @@ public class CircleListFragment extends BaseFragment
      * Same toggle rule for the item's own like count: "0" decrements, anything else increments.
      */
     @Override
-    public void applyCircleFollow(String isLike, int position) {
+    public void updateLikeStatus(String isLike, int position) {
         CircleListEntity data = (CircleListEntity) adapter.getData().get(position);
         int value = Integer.parseInt(data.getLikes_count());
         data.setIs_likes(isLike);
@@ -430,7 +430,7 @@ public class CircleListFragment extends BaseFragment
      * else increments.
      */
     @Override
-    public void showFollowError(String isClick, int position) {
+    public void updateTreadStatus(String isClick, int position) {
         CircleListEntity data = (CircleListEntity) adapter.getData().get(position);
         int value = Integer.parseInt(data.getTread_num());
         data.setIs_tread(isClick);
@@ -444,7 +444,7 @@ public class CircleListFragment extends BaseFragment
     }
 
     @Override
-    public void showFollowSuccess(String msg, int position) {
+    public void updateCollectStatus(String msg, int position) {
         ToastUtil.showToastWithText(getActivity(), "1".equals(msg) ? getString(R.string.favorite_success) : getString(R.string.favorite_cancel));
         CircleListEntity item = (CircleListEntity) adapter.getData().get(position);
         item.setIs_collection(msg);
@@ -496,7 +496,7 @@ public class CircleListFragment extends BaseFragment
                 // the login screen.
                 if (UserSession.isLogin()) {
                     if (ClickThrottle.isClickAllowed() && "0".equals(entity.getComment_is_like())) {
-                        presenter.showCircleJoin(position, entity.getId(), entity.getComment_is_like());
+                        presenter.toggleCommentLike(position, entity.getId(), entity.getComment_is_like());
                     }
                 } else {
                     ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
@@ -539,9 +539,9 @@ public class CircleListFragment extends BaseFragment
     @Override
     public void onLoadMore() {
         if (type == 0) {
-            presenter.showCircleUnfollow(groupId, 0);
+            presenter.loadHotCircles(groupId, 0);
         } else if (type == 1) {
-            presenter.showCircleFollow(groupId, 0);
+            presenter.loadNewCircles(groupId, 0);
         }
     }
 
@@ -573,9 +573,9 @@ public class CircleListFragment extends BaseFragment
                 break;
             case R.id.btn_refresh:
                 if (type == 0) {
-                    presenter.showCircleUnfollow(groupId, 2);
+                    presenter.loadHotCircles(groupId, 2);
                 } else if (type == 1) {
-                    presenter.showCircleFollow(groupId, 2);
+                    presenter.loadNewCircles(groupId, 2);
                 }
                 break;
         }

@@ -106,11 +106,11 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
 
     @Override
     protected void loadData() {
-        presenter.showFollowResult(uid, 2);
+        presenter.loadCircles(uid, 2);
     }
 
     @Override
-    public void showFollowState(int position) {
+    public void removeItem(int position) {
         // Drops the row at this adapter data position.
         adapter.remove(position);
     }
@@ -120,7 +120,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
      * one. Example: count "5" with isLike "1" becomes "6".
      */
     @Override
-    public void showCircleInfo(int index, String commentId, String isLike) {
+    public void updateCommentLike(int index, String commentId, String isLike) {
         CircleListEntity circleListEntity = adapter.getData().get(index);
         if (circleListEntity.getComments() != null && circleListEntity.getComments().size() > 0) {
             for (CommentEntity commentEntity : circleListEntity.getComments()) {
@@ -291,7 +291,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
 
 
     @Override
-    public void applyFollow(String isFollow, int position) {
+    public void updateLikeStatus(String isFollow, int position) {
         CircleListEntity circleListEntity = adapter.getData().get(position);
         int followNum = Integer.parseInt(circleListEntity.getLikes_count());
         circleListEntity.setIs_likes(isFollow);
@@ -324,7 +324,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
     }
 
     @Override
-    public void showFollowError(String isFollow, int position) {
+    public void updateTreadStatus(String isFollow, int position) {
         CircleListEntity circleListEntity = adapter.getData().get(position);
         int followNum = Integer.parseInt(circleListEntity.getTread_num());
         circleListEntity.setIs_tread(isFollow);
@@ -338,7 +338,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
     }
 
     @Override
-    public void showFollowSuccess(String isCollect, int position) {
+    public void updateCollectStatus(String isCollect, int position) {
         // "1" means collected; any other value is reported as cancelled.
         ToastUtil.showCustomToast(getActivity(), "1".equals(isCollect) ? "收藏成功" : "收藏取消");
         adapter.getData().get(position).setIs_collection(isCollect);
@@ -378,7 +378,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     // A comment is only liked, never unliked, from here, and repeated taps are
                     // dropped by ClickThrottle.
                     if (ClickThrottle.isClickAllowed() && "0".equals(commentEntity.getComment_is_like())) {
-                        presenter.showJoinResult(circlePosition, commentEntity.getId(), commentEntity.getComment_is_like());
+                        presenter.toggleCommentLike(circlePosition, commentEntity.getId(), commentEntity.getComment_is_like());
                     }
 
                 } else {
@@ -419,7 +419,7 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
 
     @Override
     public void onLoadMore() {
-        presenter.showFollowResult(uid, 0);
+        presenter.loadCircles(uid, 0);
     }
 
     @Override

@@ -38,15 +38,15 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
             @Override
             public void onNext(String s) {
                 if (type == 0) {
-                    view.showFollowSuccess("0".equals(state) ? "1" : "0", position);
+                    view.updateCollectStatus("0".equals(state) ? "1" : "0", position);
                 } else if (type == 1) {
-                    view.applyFollow("0".equals(state) ? "1" : "0", position);
+                    view.updateLikeStatus("0".equals(state) ? "1" : "0", position);
                 } else if (type == 2) {
-                    view.showFollowError("0".equals(state) ? "1" : "0", position);
+                    view.updateTreadStatus("0".equals(state) ? "1" : "0", position);
                 } else if (type == 3) {
-                    view.showFollowState(position);
+                    view.removeItem(position);
                 } else if (type == 4) {
-                    view.showCircleInfo(position, id, "0".equals(state) ? "1" : "0");
+                    view.updateCommentLike(position, id, "0".equals(state) ? "1" : "0");
                 }
             }
 
@@ -63,7 +63,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
     }
 
     @Override
-    public void showFollowResult(final String topicId, final int type) {
+    public void loadCircles(final String topicId, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         pageIndex = type == 0 ? ++pageIndex : 1;
         Subscription subscription = circleApi.getUserCircles(UserSession.getUid(), topicId, pageIndex, pageSize).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
@@ -91,7 +91,7 @@ public class CircleListPresenter extends ActionPresenter implements CircleFollow
     }
 
     @Override
-    public void showJoinResult(final int position, final String topicId, final String state) {
+    public void toggleCommentLike(final int position, final String topicId, final String state) {
         Subscription subscription = model.postLike(UserSession.getUid(), topicId, "1", "0".equals(state) ? "1" : "0").subscribe(buildRequest(4, position, state, topicId));
         subscriptions.add(subscription);
     }

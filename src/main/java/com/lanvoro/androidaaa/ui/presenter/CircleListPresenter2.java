@@ -42,15 +42,15 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
             public void onNext(String o) {
                 // the view receives the toggled flag
                 if (actionType == 0) {
-                    view.showFollowSuccess("0".equals(flag) ? "1" : "0", position);
+                    view.updateCollectStatus("0".equals(flag) ? "1" : "0", position);
                 } else if (actionType == 1) {
-                    view.applyCircleFollow("0".equals(flag) ? "1" : "0", position);
+                    view.updateLikeStatus("0".equals(flag) ? "1" : "0", position);
                 } else if (actionType == 2) {
-                    view.showFollowError("0".equals(flag) ? "1" : "0", position);
+                    view.updateTreadStatus("0".equals(flag) ? "1" : "0", position);
                 } else if (actionType == 3) {
-                    view.showCircleCount(position);
+                    view.removeItem(position);
                 }else if(actionType == 4){
-                    view.showCircleDetail(position,id, "0".equals(flag)? "1":"0");
+                    view.updateCommentLike(position,id, "0".equals(flag)? "1":"0");
                 }
             }
 
@@ -62,7 +62,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
     }
 
     @Override
-    public void showCircleJoin(int position, String gId, String isJoin) {
+    public void toggleCommentLike(int position, String gId, String isJoin) {
         Subscription subscription = repository.postLike(UserSession.getUid(), gId, "1", "0".equals(isJoin) ? "1" : "0")
                 .subscribe(buildRequest(4, position, isJoin,gId));
         subscriptions.add(subscription);
@@ -70,7 +70,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
 
 
     @Override
-    public void showCircleFollow(String gId, final int type) {
+    public void loadNewCircles(String gId, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         page = type == 0?page+1:1;
         Subscription subscription = circleApi.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "0")
@@ -105,7 +105,7 @@ public class CircleListPresenter2 extends ActionPresenter implements CircleListC
 
 
     @Override
-    public void showCircleUnfollow(String gId, final int type) {
+    public void loadHotCircles(String gId, final int type) {
         page = type == 0?page+1:1;
         Subscription subscription = circleApi.getGroupCircles(UserSession.getUid(), gId, "2", page, pageSize, "1")
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
