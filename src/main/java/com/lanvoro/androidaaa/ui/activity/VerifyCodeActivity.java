@@ -70,7 +70,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
         describeText.setText(String.format(getString(R.string.verify_code_describe), mobile));
         // Makes the same presenter call as the resend link, so it runs once each time the screen
         // loads.
-        presenter.showTaskResult(mobile);
+        presenter.sendSmsCode(mobile);
     }
 
     @Override
@@ -171,11 +171,11 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
                 // Only tags 0, 1 and 2 have a submit action. Any other tag makes the button do
                 // nothing.
                 if (tag == 0) {
-                    presenter.submitTask(mobile, password, code);
+                    presenter.register(mobile, password, code);
                 } else if (tag == 1) {
-                    presenter.showTaskError(mobile, password, code);
+                    presenter.resetPassword(mobile, password, code);
                 } else if (tag == 2) {
-                    presenter.showTaskDone(mobile, password, code);
+                    presenter.bindPhone(mobile, password, code);
                 }
                 break;
 
@@ -185,7 +185,7 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
                 break;
 
             case R.id.tv_resend:
-                presenter.showTaskResult(mobile);
+                presenter.sendSmsCode(mobile);
                 break;
         }
     }
@@ -245,24 +245,24 @@ public class VerifyCodeActivity extends BaseActivity implements TaskContract.Tas
     }
 
     @Override
-    public void startTask() {
+    public void onRegistered() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void pauseTask() {
+    public void onSmsCodeSent() {
         startCountdown();
     }
 
     @Override
-    public void stopTask() {
+    public void onPasswordReset() {
         setResult(RESULT_OK);
         finish();
     }
 
     @Override
-    public void finishTask() {
+    public void onPhoneBound() {
         setResult(RESULT_OK);
         finish();
     }

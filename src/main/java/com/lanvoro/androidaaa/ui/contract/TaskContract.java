@@ -5,26 +5,26 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface TaskContract {
     /**
-     * Done and error callbacks take the same item id, binder id and source arguments, in the same
+     * Register, bind and reset take the same mobile, password and SMS code arguments, in the same
      * order.
      */
     interface TaskPresenter extends LifecycleView {
-        void submitTask(String itemId, String content, String type);
+        void register(String mobile, String password, String smsCode);
 
-        void showTaskResult(String result);
+        void sendSmsCode(String mobile);
 
-        void showTaskDone(String itemId, String binderId, String source);
+        void bindPhone(String mobile, String password, String smsCode);
 
-        void showTaskError(String itemId, String binderId, String source);
+        void resetPassword(String mobile, String password, String smsCode);
     }
 
     interface TaskView extends MvpView<TaskPresenter> {
-        void startTask();
+        void onRegistered();
 
-        void stopTask();
+        void onPasswordReset();
 
-        void pauseTask();
+        void onSmsCodeSent();
 
-        void finishTask();
+        void onPhoneBound();
     }
 }

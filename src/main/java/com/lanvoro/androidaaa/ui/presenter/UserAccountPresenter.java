@@ -55,16 +55,16 @@ public class UserAccountPresenter implements TaskContract.TaskPresenter {
                     QupaiRecorder.getInstance().startAuth();
                     CoinStore.saveCoin(userEntity.getPoint());
                     view.showToastMsg(App.getInstance().getString(R.string.register_success));
-                    view.startTask();
+                    view.onRegistered();
                 } else if (type == TYPE_LOGIN) {
-                    view.pauseTask();
+                    view.onSmsCodeSent();
                 } else if (type == TYPE_UPDATE_PASSWORD) {
                     view.showToastMsg(App.getInstance().getString(R.string.password_update_success));
-                    view.stopTask();
+                    view.onPasswordReset();
                 } else if (type == TYPE_BIND_PHONE) {
                     UserSession.savePassword(password);
                     UserSession.saveMobile(phone);
-                    view.finishTask();
+                    view.onPhoneBound();
                 }
             }
 
@@ -86,13 +86,13 @@ public class UserAccountPresenter implements TaskContract.TaskPresenter {
     }
 
     @Override
-    public void showTaskResult(String phone) {
+    public void sendSmsCode(String phone) {
         Subscription subscription = userModel.sendSmsCode(phone).subscribe(createAccountCallback(TYPE_LOGIN, null, null));
         subscriptions.add(subscription);
     }
 
     @Override
-    public void submitTask(final String phone, final String password, final String smsCode) {
+    public void register(final String phone, final String password, final String smsCode) {
         if (InputValidator.checkNotEmpty(smsCode)) {
             Subscription subscription = registerModel.register(phone, smsCode, Md5Util.md5(password)).subscribe(createAccountCallback(TYPE_REGISTER, null, null));
             subscriptions.add(subscription);
@@ -105,7 +105,7 @@ public class UserAccountPresenter implements TaskContract.TaskPresenter {
     }
 
     @Override
-    public void showTaskError(String mobile, String password, String smsCode) {
+    public void resetPassword(String mobile, String password, String smsCode) {
         if (InputValidator.checkNotEmpty(smsCode)) {
             Subscription subscription = userModel.resetPassword(Md5Util.md5(password), mobile, smsCode).subscribe(createAccountCallback(TYPE_UPDATE_PASSWORD, null, null));
             subscriptions.add(subscription);
@@ -113,7 +113,7 @@ public class UserAccountPresenter implements TaskContract.TaskPresenter {
     }
 
     @Override
-    public void showTaskDone(final String phone, final String password, final String smsCode) {
+    public void bindPhone(final String phone, final String password, final String smsCode) {
         if (InputValidator.checkNotEmpty(smsCode)) {
             Subscription subscription = userModel.bindPhone(UserSession.getUid(),
                     UserSession.getToken(),
