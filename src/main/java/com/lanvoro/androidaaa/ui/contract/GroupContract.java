@@ -9,13 +9,13 @@ import java.util.List;
 
 public interface GroupContract {
     interface GroupPresenter extends LifecycleView {
-        void showGroupResult(int status, String msg);
+        void loadJoinedGroups(int mode, String type);
 
-        void showGroupName(String title);
+        void joinGroup(String groupId);
 
-        void showLoading();
+        void loadGroups();
 
-        void hideLoading();
+        void loadRankGroups();
     }
 
     /**
@@ -25,14 +25,14 @@ public interface GroupContract {
     interface GroupView extends MvpView<GroupPresenter> {
         void showGroups(List<GroupEntity> groups);
 
-        void showGroupError(String message);
+        void onGroupJoined(String groupId);
 
         void showJoinedGroups(List<GroupEntity> groups);
 
         void showRankGroups(List<RankEntity> groups);
 
-        void tryLoadData();
+        void stopRefresh();
 
-        void refreshGroups();
+        void showNoNetwork();
     }
 }

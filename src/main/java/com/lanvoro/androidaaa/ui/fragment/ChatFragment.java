@@ -35,7 +35,7 @@ import com.lanvoro.androidaaa.ui.adapter.CircleGroupMultiAdapter;
 import com.lanvoro.androidaaa.ui.adapter.RankAdapter;
 import com.lanvoro.androidaaa.ui.contract.GroupContract;
 import com.lanvoro.androidaaa.ui.dialog.PublishPopupWindow;
-import com.lanvoro.androidaaa.ui.presenter.MessageListPresenter;
+import com.lanvoro.androidaaa.ui.presenter.ChatGroupPresenter;
 import com.lanvoro.androidaaa.widget.HeaderView;
 import com.squareup.otto.Subscribe;
 import com.umeng.analytics.MobclickAgent;
@@ -100,7 +100,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void tryLoadData() {
+    public void stopRefresh() {
         // This only stops the swipe spinner; it loads no data.
         swipeRefresh.setRefreshing(false);
     }
@@ -111,7 +111,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void refreshGroups() {
+    public void showNoNetwork() {
         // The no-network layout is shown only when the list has no entries. If data is already
         // shown, it stays in place on failure.
         if (multiAdapter.getData() == null || multiAdapter.getData().size() == 0) {
@@ -181,28 +181,28 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
 
         swipeRefresh.setOnRefreshListener(this);
         if (UserSession.isLogin()) {
-            presenter.showLoading();
+            presenter.loadGroups();
             setFocusVisible(true);
         } else {
             setFocusVisible(false);
         }
         // This request is made whether or not the user is logged in; login only decides which
         // focus layout is shown.
-        presenter.showGroupResult(2, "0");
-        presenter.hideLoading();
+        presenter.loadJoinedGroups(2, "0");
+        presenter.loadRankGroups();
 
         refreshButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // The refresh button repeats the same steps as the initial load above.
                 if (UserSession.isLogin()) {
-                    presenter.showLoading();
+                    presenter.loadGroups();
                     setFocusVisible(true);
                 } else {
                     setFocusVisible(false);
                 }
-                presenter.showGroupResult(2, "0");
-                presenter.hideLoading();
+                presenter.loadJoinedGroups(2, "0");
+                presenter.loadRankGroups();
             }
         });
     }
@@ -270,7 +270,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
             case R.id.ll_change:
                 // The change button is the only caller that passes "1" as the second argument;
                 // every other call passes "0".
-                presenter.showGroupResult(2, "1");
+                presenter.loadJoinedGroups(2, "1");
                 break;
             case R.id.ll_right:
                 if (UserSession.isLogin()) {
@@ -311,7 +311,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
         switch (view.getId()) {
             case R.id.btn_focus:
                 if (UserSession.isLogin()) {
-                    presenter.showGroupName(groupEntity.getGroup_id());
+                    presenter.joinGroup(groupEntity.getGroup_id());
                 } else {
                     ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                 }
@@ -344,11 +344,11 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     }
 
     @Override
-    public void showGroupError(String msg) {
+    public void onGroupJoined(String msg) {
         // A successful join makes the same requests as the first load again, so the joined group
         // leaves the recommended rows and shows in the focus grid.
-        presenter.showLoading();
-        presenter.showGroupResult(2, "0");
+        presenter.loadGroups();
+        presenter.loadJoinedGroups(2, "0");
     }
 
     @Override
@@ -381,7 +381,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        new MessageListPresenter(this);
+        new ChatGroupPresenter(this);
         // Paired with the unregister in onDestroy. Both must stay in this pair of callbacks, or
         // events keep reaching a destroyed fragment.
         EventBus.getInstance().register(this);
@@ -411,10 +411,10 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     @Override
     public void onRefresh() {
         if (UserSession.isLogin()) {
-            presenter.showLoading();
+            presenter.loadGroups();
         }
-        presenter.hideLoading();
-        presenter.showGroupResult(1, "0");
+        presenter.loadRankGroups();
+        presenter.loadJoinedGroups(1, "0");
     }
 
     @Override
@@ -445,8 +445,8 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void isLogin(LoginEvent loginEvent) {
         // The focus grid is shown right away, before the new data arrives.
         setFocusVisible(true);
-        presenter.showGroupResult(1, "0");
-        presenter.showLoading();
+        presenter.loadJoinedGroups(1, "0");
+        presenter.loadGroups();
     }
 
     /**
@@ -456,7 +456,7 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
     public void isLogout(LogoutEvent logoutEvent) {
         // On logout, the logged-out layout replaces the focus grid before the reload.
         setFocusVisible(false);
-        presenter.showGroupResult(1, "0");
+        presenter.loadJoinedGroups(1, "0");
     }
 
     /**
@@ -464,8 +464,8 @@ public class ChatFragment extends BaseFragment implements SwipeRefreshLayout.OnR
      */
     @Subscribe
     public void updateFocusStatus(FollowEvent event) {
-        presenter.showLoading();
-        presenter.showGroupResult(2, "0");
+        presenter.loadGroups();
+        presenter.loadJoinedGroups(2, "0");
     }
 
     /**

@@ -17,9 +17,9 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Every request goes through createCallback, and its type picks which view method gets the result.
  */
-public class MessageListPresenter implements GroupContract.GroupPresenter {
+public class ChatGroupPresenter implements GroupContract.GroupPresenter {
 
-  private GroupContract.GroupView loadItems;
+  private GroupContract.GroupView view;
   private CompositeSubscription subscriptions;
   private GroupApi groupApi;
   private RankRepository rankRepository;
@@ -32,20 +32,20 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
   private int typeJoined = 2;
   private int typeRank = 3;
 
-  public MessageListPresenter(GroupContract.GroupView view) {
-    this.loadItems = view;
+  public ChatGroupPresenter(GroupContract.GroupView view) {
+    this.view = view;
     this.groupApi = RepositoryFactory.provideGroupApi();
     this.rankRepository = RepositoryFactory.provideRankRepository();
 
     subscriptions = new CompositeSubscription();
-    this.loadItems.setPresenter(this);
+    this.view.setPresenter(this);
   }
 
   @Override public void onStart() {
 
   }
 
-  @Override public void showGroupResult(int isOfficial, String name) {
+  @Override public void loadJoinedGroups(int isOfficial, String name) {
     // Requests page 1 with 6 entries. isOfficial becomes the callback mode, and only mode 2 shows
     // the loading dialog on completion.
     Subscription subscription =
@@ -53,7 +53,7 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
     subscriptions.add(subscription);
   }
 
-  @Override public void showGroupName(String name) {
+  @Override public void joinGroup(String name) {
     Subscription subscription =
         groupApi.postGroupAction(UserSession.getUid(), name, 1).subscribe(createCallback(typeSearch, name, -1));
     subscriptions.add(subscription);
@@ -63,7 +63,7 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
     subscriptions.clear();
   }
 
-  @Override public void showLoading() {
+  @Override public void loadGroups() {
     // Requests page 1 with 50 entries. This request has no paging.
     Subscription subscription = groupApi.getGroupList(1, 50, UserSession.getUid(),
         UserSession.getToken())
@@ -72,40 +72,40 @@ public class MessageListPresenter implements GroupContract.GroupPresenter {
     subscriptions.add(subscription);
   }
 
-  @Override public void hideLoading() {
+  @Override public void loadRankGroups() {
     Subscription subscription = rankRepository.getRankTop().subscribe(createCallback(typeRank, null, -1));
     subscriptions.add(subscription);
   }
 
   /**
-   * mode matters only for typeJoined, so other requests pass -1. Every error calls tryLoadData and
-   * dismisses the dialog. Only a network error on the joined list also calls refreshGroups.
+   * mode matters only for typeJoined, so other requests pass -1. Every error calls stopRefresh and
+   * dismisses the dialog. Only a network error on the joined list also calls showNoNetwork.
    */
   private CallbackSubscriber createCallback(final int type, final String keyword, final int mode) {
     return new CallbackSubscriber<>(new ResultCallback<Object>() {
       @Override public void onStart() {
         if (type == typeJoined && mode == 2) {
-          loadItems.showLoadingDialog();
+          view.showLoadingDialog();
         }
       }
 
       @Override public void onError(Throwable e) {
-        loadItems.tryLoadData();
-        loadItems.dissemLoadingDialog();
+        view.stopRefresh();
+        view.dissemLoadingDialog();
         if (type == typeJoined && (NetworkErrors.isNetworkError(e))) {
-          loadItems.refreshGroups();
+          view.showNoNetwork();
         }
       }
 
       @Override public void onNext(Object o) {
         if (type == typeSearch) {
-          loadItems.showGroupError(keyword);
+          view.onGroupJoined(keyword);
         } else if (type == typeList) {
-          loadItems.showGroups((List) o);
+          view.showGroups((List) o);
         } else if (type == typeJoined) {
-          loadItems.showJoinedGroups((List) o);
+          view.showJoinedGroups((List) o);
         } else if(type == typeRank) {
-          loadItems.showRankGroups((List) o);
+          view.showRankGroups((List) o);
         }
       }
     });
