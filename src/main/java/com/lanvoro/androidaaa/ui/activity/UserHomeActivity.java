@@ -138,8 +138,8 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
         focusLayout.setOnClickListener(this);
         messageLayout.setOnClickListener(this);
 
-        presenter.showFollowMessage(userId);
-        presenter.showDetailError(userId);
+        presenter.loadUserDetail(userId);
+        presenter.loadFollowState(userId);
     }
 
     @Override
@@ -357,7 +357,7 @@ public class UserHomeActivity extends BaseActivity implements ViewPager.OnPageCh
     }
 
     @Override
-    public void showLoadError(String status) {
+    public void showFollowState(String status) {
         // "1" shows the already-followed label and hides the icon; any other value shows the
         // follow label and the icon.
         focusText.setText(status.equals("1") ? R.string.already_focus : R.string.focus);

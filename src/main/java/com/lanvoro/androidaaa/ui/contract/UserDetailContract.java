@@ -13,14 +13,14 @@ public interface UserDetailContract {
          */
         void requestFollow(String binderId, String mod);
 
-        void showFollowMessage(String errMsg);
+        void loadUserDetail(String userId);
 
-        void showDetailError(String errMsg);
+        void loadFollowState(String userId);
     }
 
     interface UserDetailView extends MvpView<UserDetailPresenter> {
         void showUserDetail(UserDetailEntity entity);
 
-        void showLoadError(String errMsg);
+        void showFollowState(String status);
     }
 }

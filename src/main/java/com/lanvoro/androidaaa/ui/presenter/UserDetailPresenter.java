@@ -43,9 +43,9 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
                     view.showUserDetail(detailData);
                 } else if (type == TYPE_FOLLOW) {
                     String message = (String) obj;
-                    view.showLoadError(message);
+                    view.showFollowState(message);
                 } else if (type == TYPE_REPORT) {
-                    view.showLoadError(value.equals("") ? "" : "");
+                    view.showFollowState(value.equals("") ? "" : "");
                 }
             }
 
@@ -62,7 +62,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
     }
 
     @Override
-    public void showDetailError(String userId) {
+    public void loadFollowState(String userId) {
         if (UserSession.isLogin()) {
             Subscription subscription = detailModel.getFollowStatus(UserSession.getUid(), userId).subscribe(createDetailCallback(TYPE_FOLLOW, null));
             subscriptions.add(subscription);
@@ -70,7 +70,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
     }
 
     @Override
-    public void showFollowMessage(String userId) {
+    public void loadUserDetail(String userId) {
         Subscription subscription = userModel.getUserDetail(userId).subscribe(createDetailCallback(TYPE_DETAIL, null));
         subscriptions.add(subscription);
     }
