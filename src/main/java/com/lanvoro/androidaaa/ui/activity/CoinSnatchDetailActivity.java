@@ -105,7 +105,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
     }
 
     @Override
-    public void showError(String count) {
+    public void onSnatchJoined(String count) {
         // snatchDialog is the one opened from onClick, so success is only expected after that
         // dialog was shown.
         snatchDialog.dismiss();
@@ -121,7 +121,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
         // goes out.
         EventBus.getInstance().post(new CoinChangedEvent());
         // Reloads the records with mode 2, the same mode used for the first load.
-        presenter.requestSnatch(2,snatchEntity.getGbid(),snatchEntity.getNum());
+        presenter.loadAwardees(2,snatchEntity.getGbid(),snatchEntity.getNum());
         EventBus.getInstance().post(new BetEvent(count,snatchEntity.getGbid()));
     }
 
@@ -142,12 +142,12 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
 
     @Override
     public void onLoadMore() {
-        presenter.requestSnatch(0,snatchEntity.getGbid(),snatchEntity.getNum());
+        presenter.loadAwardees(0,snatchEntity.getGbid(),snatchEntity.getNum());
     }
 
     @Override
     public void onRefresh() {
-        presenter.requestSnatch(1,snatchEntity.getGbid(),snatchEntity.getNum());
+        presenter.loadAwardees(1,snatchEntity.getGbid(),snatchEntity.getNum());
 
     }
 
@@ -177,8 +177,8 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
         // showEntity writes into header views inflated in initTitleWidget, so that method must
         // have run before this one.
         showEntity(snatchEntity);
-        presenter.showSnatchResult(snatchEntity.getGbid(),snatchEntity.getNum());
-        presenter.requestSnatch(2,snatchEntity.getGbid(),snatchEntity.getNum());
+        presenter.loadDetail(snatchEntity.getGbid(),snatchEntity.getNum());
+        presenter.loadAwardees(2,snatchEntity.getGbid(),snatchEntity.getNum());
     }
 
     @Override
@@ -275,7 +275,7 @@ public class CoinSnatchDetailActivity extends BaseListActivity<CoinSnatchRecordA
         dialog.setCallback(new VoidCallback() {
             @Override
             public void onComplete() {
-                presenter.showSnatchError(snatchEntity.getGbid(),count);
+                presenter.joinSnatch(snatchEntity.getGbid(),count);
             }
         });
     }

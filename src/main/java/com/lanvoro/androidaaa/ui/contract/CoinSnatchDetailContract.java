@@ -14,14 +14,14 @@ public interface CoinSnatchDetailContract {
 
     interface CoinSnatchDetailPresenter extends LifecycleView {
 
-        void requestSnatch(int admire, String snatchRule, String myRemark);
+        void loadAwardees(int loadType, String id, String num);
 
         /**
-         * Result and error both pass the code and message as strings, in the same order.
+         * Detail and join requests both take the item id first, then a count, as strings.
          */
-        void showSnatchResult(String code, String msg);
+        void loadDetail(String id, String num);
 
-        void showSnatchError(String code, String msg);
+        void joinSnatch(String id, String count);
     }
 
     interface CoinSnatchDetailView extends MvpView<CoinSnatchDetailPresenter> {
@@ -35,6 +35,6 @@ public interface CoinSnatchDetailContract {
 
         void showAwardees(List<AwardeesEntity> awardees, boolean isRefresh, boolean isError);
 
-        void showError(String error);
+        void onSnatchJoined(String count);
     }
 }

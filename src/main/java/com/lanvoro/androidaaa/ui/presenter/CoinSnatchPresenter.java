@@ -37,7 +37,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
     }
 
     @Override
-    public void requestSnatch(final int loadType, String id, String status) {
+    public void loadAwardees(final int loadType, String id, String status) {
         page = loadType == 0 ? page + 1 : 1;
         Subscription subscription = repository.getSnatchRecords(page, pageSize, id, status).subscribe(new CallbackSubscriber<>(new ResultCallback<List<AwardeesEntity>>() {
             @Override
@@ -60,7 +60,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
     }
 
     @Override
-    public void showSnatchResult(String id, String status) {
+    public void loadDetail(String id, String status) {
         Subscription subscription = repository.getCoinSnatchDetail(id, status)
                 .subscribe(new CallbackSubscriber<>(new ResultCallback<List<CoinSnatchEntity>>() {
                     @Override
@@ -87,7 +87,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
     }
 
     @Override
-    public void showSnatchError(String type, final String detail) {
+    public void joinSnatch(String type, final String detail) {
         Subscription subscription = repository.postCoinSnatch(UserSession.getUid(), type, detail).subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
             @Override
             public void onStart() {
@@ -97,7 +97,7 @@ public class CoinSnatchPresenter implements CoinSnatchDetailContract.CoinSnatchD
             @Override
             public void onNext(String s) {
                 view.showToastMsg("参与夺宝成功");
-                view.showError(detail);
+                view.onSnatchJoined(detail);
             }
 
             @Override
