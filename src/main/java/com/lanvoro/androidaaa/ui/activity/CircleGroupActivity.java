@@ -145,7 +145,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
         } else {
             this.keyword = keyword;
             // 根据关键字过滤
-            presenter.onGroupJoined(2, keyword);
+            presenter.loadGroups(2, keyword);
         }
     }
 
@@ -164,7 +164,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
         adapter.setOnItemClickListener(this);
         // Codes used in this class: 2 for the first load, keyword changes and login changes, 1 for
         // pull-to-refresh, 0 for load-more.
-        presenter.onGroupJoined(2, keyword);
+        presenter.loadGroups(2, keyword);
     }
 
     @Override
@@ -197,12 +197,12 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
 
     @Override
     public void onLoadMore() {
-        presenter.onGroupJoined(0, keyword);
+        presenter.loadGroups(0, keyword);
     }
 
     @Override
     public void onRefresh() {
-        presenter.onGroupJoined(1, keyword);
+        presenter.loadGroups(1, keyword);
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
                 // toggled.
                 if (UserSession.isLogin()) {
                     // 加关注或取消关注
-                    presenter.onGroupSelected(group.getGroup_id());
+                    presenter.joinGroup(group.getGroup_id());
                 } else {
                     // 跳转登录页面
                     ActivityLauncher.startActivity(this, LoginActivity.class);
@@ -252,12 +252,12 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
 
     @Subscribe
     public void isLogin(LoginEvent loginEvent) {
-        presenter.onGroupJoined(2, keyword);
+        presenter.loadGroups(2, keyword);
     }
 
     @Subscribe
     public void isLogout(LogoutEvent logoutEvent) {
-        presenter.onGroupJoined(2, keyword);
+        presenter.loadGroups(2, keyword);
     }
 
     @Override
@@ -267,7 +267,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     }
 
     @Override
-    public void onGroupSelected(final String groupId) {
+    public void onGroupJoined(final String groupId) {
         // The predicate matches on group_id. is_follow flips "0" to "1" and any other value to
         // "0"; for example, "1" or null both become "0". This method does not notify the adapter.
         // updateFocusStatus, which handles the posted FollowEvent, redraws the list.
@@ -311,7 +311,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     @Subscribe
     public void updateFocusStatus(final FollowEvent event) {
         // Sets is_follow from the event on groups whose id matches, then redraws. The event may
-        // come from this screen's own toggle in onGroupSelected.
+        // come from this screen's own toggle in onGroupJoined.
         Observable.from(adapter.getData())
                 .filter(new Func1<GroupEntity, Boolean>() {
                     @Override

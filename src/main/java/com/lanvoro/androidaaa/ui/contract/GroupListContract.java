@@ -9,14 +9,14 @@ import java.util.List;
 public interface GroupListContract {
 
     /**
-     * The view holds the group list itself through setGroups and getGroups, and reports joins with
-     * a code and a message.
+     * The presenter holds the group list itself through setGroups and getGroups, and loads a page
+     * with a load mode and an order type.
      */
     interface GroupListPresenter extends LifecycleView {
 
-        void onGroupJoined(int code, String message);
+        void loadGroups(int mode, String orderType);
 
-        void onGroupSelected(String groupId);
+        void joinGroup(String groupId);
 
         void setGroups(List<GroupEntity> groups);
 
@@ -26,6 +26,6 @@ public interface GroupListContract {
     interface GroupListView extends MvpView<GroupListPresenter> {
         void showGroupPage(List<GroupEntity> groups, boolean isRefresh, boolean isError);
 
-        void onGroupSelected(String groupId);
+        void onGroupJoined(String groupId);
     }
 }

@@ -42,7 +42,7 @@ public class GroupPresenter implements GroupListContract.GroupListPresenter {
     }
 
     @Override
-    public void onGroupJoined(int isOfficial, String orderType) {
+    public void loadGroups(int isOfficial, String orderType) {
         // isOfficial 0 advances the page, and any other value resets it to 1. page starts at 1, so
         // a type 0 call made before any reset requests page 2.
         page = isOfficial == 0 ? page + 1 : 1;
@@ -53,7 +53,7 @@ public class GroupPresenter implements GroupListContract.GroupListPresenter {
     }
 
     @Override
-    public void onGroupSelected(String group) {
+    public void joinGroup(String group) {
         // Mode 2 with a group name means the loading dialog only appears when that name is empty.
         Subscription subscription = groupApi.postGroupAction(UserSession.getUid(), group, 1)
                 .subscribe(createCallback(typeSearch, group, 2));
@@ -99,7 +99,7 @@ public class GroupPresenter implements GroupListContract.GroupListPresenter {
             @Override
             public void onNext(Object o) {
                 if (type == typeSearch) {
-                    view.onGroupSelected(keyword);
+                    view.onGroupJoined(keyword);
                 } else if (type == typeLoad) {
                     List entities = (List) o;
                     view.showGroupPage(entities, mode == 0, entities.size() == pageSize);
