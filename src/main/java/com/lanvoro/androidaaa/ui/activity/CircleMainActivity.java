@@ -320,8 +320,8 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
         editButton.setOnClickListener(this);
         focusButton.setOnClickListener(this);
 
-        presenter.showGroupMessage(groupId);
-        presenter.showFailure(groupId);
+        presenter.loadGroupDetail(groupId);
+        presenter.loadPinnedCircles(groupId);
     }
 
 
@@ -345,7 +345,7 @@ public class CircleMainActivity extends BaseActivity implements ViewPager.OnPage
                 break;
             case R.id.btn_focus:
                 if (UserSession.isLogin()) {
-                    presenter.showCircleMessage(groupId);
+                    presenter.joinGroup(groupId);
                 } else {
                     ActivityLauncher.startActivity(this, LoginActivity.class);
                 }

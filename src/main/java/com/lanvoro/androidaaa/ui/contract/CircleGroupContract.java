@@ -10,15 +10,15 @@ import java.util.List;
 public interface CircleGroupContract {
 
     /**
-     * Three separate message callbacks, for group, circle and failure, and each takes only a text
-     * message.
+     * Three separate requests, for the group detail, joining the group and its recommended
+     * circles, and each takes only the group id.
      */
     interface CircleGroupPresenter extends LifecycleView {
-        void showGroupMessage(String message);
+        void loadGroupDetail(String groupId);
 
-        void showCircleMessage(String message);
+        void joinGroup(String groupId);
 
-        void showFailure(String message);
+        void loadPinnedCircles(String groupId);
     }
 
     interface CircleGroupView extends MvpView<CircleGroupPresenter> {

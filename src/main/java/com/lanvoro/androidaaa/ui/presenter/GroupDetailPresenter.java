@@ -38,7 +38,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupPres
     }
 
     @Override
-    public void showGroupMessage(String id) {
+    public void loadGroupDetail(String id) {
         Subscription subscription = repository.getGroupDetail(id,UserSession.getUid()).subscribe(new CallbackSubscriber<>(new ResultCallback<GroupEntity>() {
             @Override
             public void onStart() {
@@ -67,7 +67,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupPres
     }
 
     @Override
-    public void showCircleMessage(String gId) {
+    public void joinGroup(String gId) {
         Subscription subscription = repository.postGroupAction(UserSession.getUid(),gId,1).subscribe(new CallbackSubscriber<>(new ResultCallback<String>() {
             @Override
             public void onStart() {
@@ -91,7 +91,7 @@ public class GroupDetailPresenter implements CircleGroupContract.CircleGroupPres
     }
 
     @Override
-    public void showFailure(String uId) {
+    public void loadPinnedCircles(String uId) {
         Subscription subscription = cache.getPinnedCircles(UserSession.getUid(),uId).subscribe(new CallbackSubscriber<>(new ResultCallback<List<CircleListEntity>>() {
             @Override
             public void onStart() {
