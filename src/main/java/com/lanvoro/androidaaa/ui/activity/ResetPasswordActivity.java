@@ -22,7 +22,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     private ArticleInfoContract.ArticleInfoPresenter presenter;
 
     @Override
-    public String getArticleTitle() {
+    public String getOldPassword() {
         return currentPasswordInput.getText().toString();
     }
 
@@ -31,17 +31,17 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public String getArticleUrl() {
+    public String getNewPassword() {
         return newPasswordInput.getText().toString();
     }
 
     @Override
-    public String getArticleId() {
+    public String getConfirmPassword() {
         return confirmPasswordInput.getText().toString();
     }
 
     @Override
-    public void loadArticle() {
+    public void onPasswordChanged() {
         finish();
     }
 
@@ -84,7 +84,7 @@ public class ResetPasswordActivity extends BaseActivity implements View.OnClickL
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btn_submit: {
-                presenter.onSuccess();
+                presenter.changePassword();
                 break;
             }
             default: {

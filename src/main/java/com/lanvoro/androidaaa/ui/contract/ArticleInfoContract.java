@@ -6,20 +6,20 @@ import com.lanvoro.androidaaa.ui.mvp.MvpView;
 public interface ArticleInfoContract {
 
     interface ArticleInfoPresenter extends LifecycleView {
-        void onSuccess();
+        void changePassword();
     }
 
     /**
-     * Supplies the article id, title and url. The view side has only onSuccess and no error
-     * callback.
+     * Supplies the current, new and confirmed passwords. The presenter side has only
+     * changePassword and no error callback.
      */
     interface ArticleInfoView extends MvpView<ArticleInfoPresenter> {
-        String getArticleId();
+        String getConfirmPassword();
 
-        void loadArticle();
+        void onPasswordChanged();
 
-        String getArticleTitle();
+        String getOldPassword();
 
-        String getArticleUrl();
+        String getNewPassword();
     }
 }

@@ -36,10 +36,10 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoP
     }
 
     @Override
-    public void onSuccess() {
-        String oldPassWord = view.getArticleTitle();
-        String newPassWord = view.getArticleUrl();
-        if (InputValidator.checkChangePassword(oldPassWord, newPassWord, view.getArticleId())) {
+    public void changePassword() {
+        String oldPassWord = view.getOldPassword();
+        String newPassWord = view.getNewPassword();
+        if (InputValidator.checkChangePassword(oldPassWord, newPassWord, view.getConfirmPassword())) {
             Subscription subscription = repository.changePassword(UserSession.getUid(),
                     UserSession.getToken(), Md5Util.md5(newPassWord))
                     .subscribe(new CallbackSubscriber<String>(new ResultCallback<String>() {
@@ -52,7 +52,7 @@ public class ChangePasswordPresenter implements ArticleInfoContract.ArticleInfoP
                         public void onNext(String string) {
                             UserSession.savePassword(Md5Util.md5(newPassWord));
                             view.showToastMsg("修改密码成功!!");
-                            view.loadArticle();
+                            view.onPasswordChanged();
                         }
 
                         @Override
