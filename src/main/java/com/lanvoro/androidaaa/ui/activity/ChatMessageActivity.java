@@ -81,7 +81,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new PrivateMessageAdapter(null);
         super.initDataRequest();
-        presenter.sendReply(fromUid, uid, 2);
+        presenter.loadMessages(fromUid, uid, 2);
     }
 
     @Override
@@ -108,7 +108,7 @@ public class ChatMessageActivity extends BaseListActivity<PrivateMessageAdapter,
 
     @Override
     public void onRefresh() {
-        presenter.sendReply(fromUid, uid, 0);
+        presenter.loadMessages(fromUid, uid, 0);
     }
 
     public void bindPresenter(MessageDetailContract.MessageDetailPresenter presenter) {

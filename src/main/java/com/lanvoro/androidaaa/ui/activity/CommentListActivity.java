@@ -71,7 +71,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     }
 
     @Override
-    public void showCommentCount(int position, String alreadyLike) {
+    public void updateCommentLike(int position, String alreadyLike) {
         // position counts the top comment as row 0, matching the list built in showComments.
         CommentEntity entity = adapter.getData().get(position);
         entity.setComment_is_like(alreadyLike);
@@ -107,7 +107,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
                 // is dropped.
                 if (UserSession.isLogin()){
                     if (ClickThrottle.isClickAllowed()) {
-                        presenter.showCommentAdded(position,entity.getId(),entity.getComment_is_like());
+                        presenter.toggleCommentLike(position,entity.getId(),entity.getComment_is_like());
                     }
                 }else {
                     ActivityLauncher.startActivity(this,LoginActivity.class);

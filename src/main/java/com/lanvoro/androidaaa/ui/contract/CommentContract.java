@@ -9,7 +9,7 @@ import java.util.List;
 public interface CommentContract {
 
     interface CommentPresenter extends LifecycleView {
-        void showCommentAdded(int code, String id, String content);
+        void toggleCommentLike(int position, String commentId, String isLike);
 
         /**
          * Parameters run id, content, then sec as a string and min as an int.
@@ -22,6 +22,6 @@ public interface CommentContract {
 
         void showComments(List<CommentEntity> comments, boolean isRefresh, boolean isEmpty);
 
-        void showCommentCount(int count, String circleId);
+        void updateCommentLike(int position, String isLike);
     }
 }

@@ -9,12 +9,12 @@ public interface MessageDetailContract {
     interface MessageDetailPresenter extends LifecycleView {
 
         /**
-         * A reply targets an existing message id with an int type, while sendMessage starts a new
-         * one with a title.
+         * Loads a page of the talk between two users with an int load mode, while sendMessage sends
+         * new content from one user to the other.
          */
-        void sendReply(String msgId, String touid, int type);
+        void loadMessages(String fromUid, String uid, int mode);
 
-        void sendMessage(String msgTitle, String touid, String content);
+        void sendMessage(String sendId, String recvId, String content);
     }
 
     interface MessageDetailView extends MvpView<MessageDetailPresenter> {

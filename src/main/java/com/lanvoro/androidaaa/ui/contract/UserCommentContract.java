@@ -10,9 +10,9 @@ public interface UserCommentContract {
 
     interface UserCommentPresenter extends LifecycleView {
         /**
-         * The result type arrives as a string and the result itself as an int code.
+         * The user id arrives as a string and the load mode as an int.
          */
-        void showCommentResult(String type, int result);
+        void loadComments(String uid, int mode);
 
     }
 

@@ -68,7 +68,7 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
 
     @Override
     protected void loadData() {
-        presenter.showCommentResult(uid, 2);
+        presenter.loadComments(uid, 2);
     }
 
     @Override
@@ -175,7 +175,7 @@ public class UserCommentFragment extends BaseListFragment<UserCommentAdapter, Us
 
     @Override
     public void onLoadMore() {
-        presenter.showCommentResult(uid, 0);
+        presenter.loadComments(uid, 0);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentPresenter
     }
 
     @Override
-    public void showCommentAdded(int position, String id, String flag) {
+    public void toggleCommentLike(int position, String id, String flag) {
         Subscription subscription = repository.postLike(UserSession.getUid(), id, "1", "0".equals(flag) ? "1" : "0")
                 .subscribe(createRecordSubscriber(actionType, position, flag, -1));
         subscriptions.add(subscription);
@@ -68,7 +68,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentPresenter
             public void onNext(Object o) {
 
                 if (type == actionType) {
-                    view.showCommentCount(position, (!"".equals(flag) ? "" : ""));
+                    view.updateCommentLike(position, (!"".equals(flag) ? "" : ""));
 
                 } else if (type == listType) {
                     List msg = (List) o;

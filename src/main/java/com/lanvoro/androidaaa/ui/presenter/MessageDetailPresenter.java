@@ -20,7 +20,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
   private EventRepository repository;
   private CompositeSubscription subscriptions;
 
-  private int loadMessages;
+  private int pageIndex;
 
   private int pageSize = 20;
 
@@ -35,12 +35,12 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
 
   }
 
-  @Override public void sendReply(String reply, String eventId, final int type) {
-    // Type 0 loads the next page; any other type restarts at page 1. loadMessages starts at 0, so
+  @Override public void loadMessages(String reply, String eventId, final int type) {
+    // Type 0 loads the next page; any other type restarts at page 1. pageIndex starts at 0, so
     // the first type 0 call requests page 1. After pages 1 and 2, a non-zero type resets to 1.
-    loadMessages = type == 0 ? loadMessages + 1 : 1;
+    pageIndex = type == 0 ? pageIndex + 1 : 1;
 
-    Subscription subscription = repository.getMessageDetail(loadMessages, pageSize, reply, eventId)
+    Subscription subscription = repository.getMessageDetail(pageIndex, pageSize, reply, eventId)
         .subscribe(new CallbackSubscriber<>(new ResultCallback<MessageDetailEntity>() {
           @Override public void onStart() {
 

@@ -33,7 +33,7 @@ public class UserCommentPresenter implements UserCommentContract.UserCommentPres
     }
 
     @Override
-    public void showCommentResult(final String uid, final int type) {
+    public void loadComments(final String uid, final int type) {
         // type 0 loads the next page, any other type starts again from the first page
         pageIndex = type == 0 ? ++pageIndex : 1;
         Subscription subscription = model.getUserComments(pageIndex, pageSize, uid).subscribe(new CallbackSubscriber<>(new ResultCallback<List<UserCommentEntity>>() {
