@@ -186,7 +186,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      * Returns the typed post text, not a path.
      */
     @Override
-    public String getImagePath() {
+    public String getContent() {
         return contentEdit.getText().toString();
     }
 
@@ -199,7 +199,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      * Link address from the search result (request 102). It is null until one arrives.
      */
     @Override
-    public String getImageUrl() {
+    public String getLinkUrl() {
         return linkUrl;
     }
 
@@ -207,7 +207,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      * Cover image address from the parsed link. It is null until parsing calls back.
      */
     @Override
-    public String getImageName() {
+    public String getLinkCover() {
         return linkCover;
     }
 
@@ -239,7 +239,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      * Called after a successful publish: shows a toast, announces success on EventBus, and closes.
      */
     @Override
-    public void clearImages() {
+    public void onPostCreated() {
         ToastUtil.showToastWithText(this, getString(R.string.circle_create_success));
         EventBus.getInstance().post(new CreateSuccessEvent(true));
         finish();
@@ -249,7 +249,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      * Reports whether the shared recorder is recording right now.
      */
     @Override
-    public boolean hasImages() {
+    public boolean isRecording() {
         return AudioRecorder.getInstance().isRecording();
     }
 
@@ -485,13 +485,13 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
                             CircleGroupActivity.class, groupArgs, 101);
                 } else {
                     if (circleType == 0) {
-                        presenter.showImageResult(String.valueOf(circleType), groupId);
+                        presenter.postImages(String.valueOf(circleType), groupId);
                     } else if (circleType == 3) {
-                        presenter.submitImages(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
+                        presenter.postVideo(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
                     } else if (circleType == 2) {
-                        presenter.uploadImage(String.valueOf(circleType), groupId, voicePath, String.valueOf(recordDuration));
+                        presenter.postVoice(String.valueOf(circleType), groupId, voicePath, String.valueOf(recordDuration));
                     } else if (circleType == 4) {
-                        presenter.showUploadError(String.valueOf(circleType), groupId);
+                        presenter.postLink(String.valueOf(circleType), groupId);
                     }
                 }
                 break;
@@ -625,7 +625,7 @@ public class CreateCircleActivity extends BaseActivity implements View.OnClickLi
      */
     @Subscribe
     public void reUpload(RetryUploadEvent retryUploadEvent) {
-        presenter.submitImages(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
+        presenter.postVideo(String.valueOf(circleType), groupId, videoPath, coverPath, videoDuration);
     }
 
     @Override

@@ -8,30 +8,30 @@ import java.util.List;
 public interface ImageSelectContract {
 
     interface ImageSelectPresenter extends LifecycleView {
-        void showImageResult(String path, String imgSec);
+        void postImages(String circleType, String groupId);
 
         /**
-         * Takes the path, token and type, then sec, then a second type string. Argument order must
+         * Takes the circle type, group id, video path, cover path and duration. Argument order must
          * match exactly because all five are strings.
          */
-        void submitImages(String path, String token, String type, String sec, String type2);
+        void postVideo(String circleType, String groupId, String videoPath, String coverPath, String duration);
 
-        void uploadImage(String path, String token, String progress, String type);
+        void postVoice(String circleType, String groupId, String voicePath, String duration);
 
-        void showUploadError(String errMsg, String progress);
+        void postLink(String circleType, String groupId);
     }
 
     interface ImageSelectView extends MvpView<ImageSelectPresenter> {
         List<String> getImageList();
 
-        String getImagePath();
+        String getContent();
 
-        String getImageName();
+        String getLinkCover();
 
-        String getImageUrl();
+        String getLinkUrl();
 
-        boolean hasImages();
+        boolean isRecording();
 
-        void clearImages();
+        void onPostCreated();
     }
 }

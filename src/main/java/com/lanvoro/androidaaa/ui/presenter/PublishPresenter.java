@@ -60,7 +60,7 @@ public class PublishPresenter
 
     /**
      * This result handler is shared by every submit chain, but each chain builds its own instance.
-     * A success value makes the view clear its images, and an error hides the loading dialog.
+     * A success value tells the view the post was created, and an error hides the loading dialog.
      */
     private CallbackSubscriber createSubscriber() {
         return new CallbackSubscriber<String>(new ResultCallback<String>() {
@@ -71,7 +71,7 @@ public class PublishPresenter
 
             @Override
             public void onNext(String s) {
-                view.clearImages();
+                view.onPostCreated();
             }
 
             @Override
@@ -91,8 +91,8 @@ public class PublishPresenter
      * copy is sent only on the image branch, and the text-only branch posts the raw text.
      */
     @Override
-    public void showImageResult(String tag, String title) {
-        final String content = view.getImagePath();
+    public void postImages(String tag, String title) {
+        final String content = view.getContent();
         final List<String> paths = view.getImageList();
         String content21 = PhoneValidator.normalize(content);
         if (TextUtils.isEmpty(content)) {
@@ -131,17 +131,17 @@ public class PublishPresenter
 
     /**
      * Posts the file at shortUrl. When the content is present but shortUrl is empty, nothing
-     * happens at all. When the view still holds images, posting is refused with a toast, so this
-     * path never sends both.
+     * happens at all. While the view is still recording, posting is refused with a toast, so a
+     * clip is never sent half recorded.
      */
     @Override
-    public void uploadImage(String tag, String contentType, String shortUrl, String link) {
-        final String content = view.getImagePath();
+    public void postVoice(String tag, String contentType, String shortUrl, String link) {
+        final String content = view.getContent();
         final String content31 = PhoneValidator.normalize(content);
         if (TextUtils.isEmpty(content)) {
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
         } else if(!TextUtils.isEmpty(shortUrl)){
-            if(view.hasImages()) {
+            if(view.isRecording()) {
                 view.showToastMsg(App.getInstance().getString(R.string.voice_is_recoding));
             } else {
             // The steps run in order: fetch the token, upload the file, then submit the form. The
@@ -171,8 +171,8 @@ public class PublishPresenter
      * the content is present.
      */
     @Override
-    public void submitImages(String categoryId, String title, String targetId, String tags, String tagName) {
-        final String content = view.getImagePath();
+    public void postVideo(String categoryId, String title, String targetId, String tags, String tagName) {
+        final String content = view.getContent();
         final String content41 = PhoneValidator.normalize(content);
         if (TextUtils.isEmpty(content)) {
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
@@ -199,10 +199,10 @@ public class PublishPresenter
     }
 
     @Override
-    public void showUploadError(String categoryId, String contentType) {
-        final String content = view.getImagePath();
-        final String link = view.getImageUrl();
-        final String failImagePath = view.getImageName();
+    public void postLink(String categoryId, String contentType) {
+        final String content = view.getContent();
+        final String link = view.getLinkUrl();
+        final String failImagePath = view.getLinkCover();
         if (TextUtils.isEmpty(content)) {
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
         } else {
