@@ -259,11 +259,11 @@ public class UserCircleFragment extends BaseFragment implements BaseRecycleAdapt
                     @Override
                     public void onAuthor() {
                         if (UserSession.isLogin()) {
-                            Bundle bundle1 = new Bundle();
-                            bundle1.putString("uid", circleListEntity.getUid());
-                            bundle1.putString("from_uid", UserSession.getUid());
-                            bundle1.putString("nick_name", circleListEntity.getNick_name());
-                            ActivityLauncher.startActivityWithBundle(getActivity(), ChatMessageActivity.class, bundle1);
+                            Bundle bundle = new Bundle();
+                            bundle.putString("uid", circleListEntity.getUid());
+                            bundle.putString("from_uid", UserSession.getUid());
+                            bundle.putString("nick_name", circleListEntity.getNick_name());
+                            ActivityLauncher.startActivityWithBundle(getActivity(), ChatMessageActivity.class, bundle);
                         } else {
                             ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
                         }

@@ -94,7 +94,7 @@ public class PublishPresenter
     public void postImages(String tag, String title) {
         final String content = view.getContent();
         final List<String> paths = view.getImageList();
-        String content21 = PhoneValidator.normalize(content);
+        String normalizedContent = PhoneValidator.normalize(content);
         if (TextUtils.isEmpty(content)) {
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
         } else {
@@ -114,7 +114,7 @@ public class PublishPresenter
                             @Override
                             public Observable<String> call(String token) {
                                 return circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(), tag,
-                                        title, null, null, null, null, null, content21, content21, token, null, null);
+                                        title, null, null, null, null, null, normalizedContent, normalizedContent, token, null, null);
                             }
                         })
                         .subscribe(createSubscriber());
@@ -137,7 +137,7 @@ public class PublishPresenter
     @Override
     public void postVoice(String tag, String contentType, String shortUrl, String link) {
         final String content = view.getContent();
-        final String content31 = PhoneValidator.normalize(content);
+        final String normalizedContent = PhoneValidator.normalize(content);
         if (TextUtils.isEmpty(content)) {
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
         } else if(!TextUtils.isEmpty(shortUrl)){
@@ -157,7 +157,7 @@ public class PublishPresenter
                         @Override
                         public Observable<String> call(String token) {
                             return circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(), tag,
-                                    contentType, null, null, null, token, link, content31, content31, null, null, null);
+                                    contentType, null, null, null, token, link, normalizedContent, normalizedContent, null, null, null);
                         }
                     })
                     .subscribe(createSubscriber());
@@ -173,7 +173,7 @@ public class PublishPresenter
     @Override
     public void postVideo(String categoryId, String title, String targetId, String tags, String tagName) {
         final String content = view.getContent();
-        final String content41 = PhoneValidator.normalize(content);
+        final String normalizedContent = PhoneValidator.normalize(content);
         if (TextUtils.isEmpty(content)) {
             view.showToastMsg(App.getInstance().getString(R.string.circle_content_is_empty));
         } else {
@@ -188,7 +188,7 @@ public class PublishPresenter
                                 String videoUrl = ApiClient.getBaseUrl() + "v/" + s + ".mp4?token=" + QupaiConfig.authToken;
                                 String imageUrl = ApiClient.getBaseUrl() + "v/" + s + ".jpg?token=" + QupaiConfig.authToken;
                                 return circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(),
-                                        categoryId, title ,imageUrl, videoUrl, tagName, null, null, content41, content41,
+                                        categoryId, title ,imageUrl, videoUrl, tagName, null, null, normalizedContent, normalizedContent,
                                         null, null, null);
                             }
                         })
