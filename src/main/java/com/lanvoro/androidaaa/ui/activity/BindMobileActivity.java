@@ -22,7 +22,7 @@ import com.umeng.analytics.MobclickAgent;
  * code verification.
  */
 public class BindMobileActivity extends BaseActivity implements TextWatcher, View.OnClickListener,
-        CommentEditContract.CommentEditPresenter {
+        CommentEditContract.View2 {
     private CommentEditContract.Presenter presenter;
 
     private EditText mobileEdit;
@@ -126,7 +126,7 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
      * Starts verification with request code 100 and forwards the bundle unchanged.
      */
     @Override
-    public void parseArguments(Bundle bundle) {
+    public void navigateNext(Bundle bundle) {
         ActivityLauncher.startActivityWithBundleForResult(this, VerifyCodeActivity.class, bundle, 100);
     }
 
@@ -142,21 +142,21 @@ public class BindMobileActivity extends BaseActivity implements TextWatcher, Vie
     }
 
     /**
-     * The presenter reads the password through getCommentText, the repeated password through
-     * getTopicId and the mobile through getContent.
+     * The presenter reads the password through getPassword, the repeated password through
+     * getConfirmPassword and the mobile through getMobile.
      */
     @Override
-    public String getCommentText() {
+    public String getPassword() {
         return passwordEdit.getText().toString();
     }
 
     @Override
-    public String getTopicId() {
+    public String getConfirmPassword() {
         return passwordReEdit.getText().toString();
     }
 
     @Override
-    public String getContent() {
+    public String getMobile() {
         return mobileEdit.getText().toString();
     }
 

@@ -28,16 +28,16 @@ public interface CommentEditContract {
      * Extends MvpView with the presenter type, so setPresenter receives a Presenter along with
      * the loading, error and toast hooks.
      */
-    interface CommentEditPresenter extends MvpView<Presenter> {
+    interface View2 extends MvpView<Presenter> {
 
-        void parseArguments(Bundle bundle);
+        void navigateNext(Bundle bundle);
 
-        String getTopicId();
+        String getConfirmPassword();
 
-        String getCommentText();
+        String getPassword();
 
         void setSubmitEnabled(boolean enabled);
 
-        String getContent();
+        String getMobile();
     }
 }

@@ -15,11 +15,11 @@ import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
 public class BindPhonePresenter implements CommentEditContract.Presenter {
-    private CommentEditContract.CommentEditPresenter view;
+    private CommentEditContract.View2 view;
     private BindRepository repository;
     private CompositeSubscription subscriptions;
 
-    public BindPhonePresenter(CommentEditContract.CommentEditPresenter view, BindRepository repository) {
+    public BindPhonePresenter(CommentEditContract.View2 view, BindRepository repository) {
         this.view = view;
         this.repository = repository;
         subscriptions = new CompositeSubscription();
@@ -65,14 +65,14 @@ public class BindPhonePresenter implements CommentEditContract.Presenter {
 
     @Override
     public void onSubmit() {
-        String mobile = view.getContent();
-        String password = view.getCommentText();
-        if (InputValidator.checkRegisterInput(mobile, password, view.getTopicId())) {
+        String mobile = view.getMobile();
+        String password = view.getPassword();
+        if (InputValidator.checkRegisterInput(mobile, password, view.getConfirmPassword())) {
             Bundle bundle = new Bundle();
             bundle.putString("mobile", mobile);
             bundle.putString("password", password);
             bundle.putInt("tag", 2);
-            view.parseArguments(bundle);
+            view.navigateNext(bundle);
         }
     }
 }
