@@ -6,7 +6,7 @@ package com.lanvoro.androidaaa.ui.mvp;
 public interface MvpView<T> {
 
     /**
-     * Contracts pass their view interface as T, so this receives that view.
+     * Contracts pass their presenter interface as T, so this receives that presenter.
      */
     void setPresenter(T presenter);
 
