@@ -265,32 +265,32 @@ public class UserInfoUpdateActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public String getAvatarUrl() {
+    public String getNickname() {
         return nicknameEdit.getText().toString().equals(originalNickName) ? null : nicknameEdit.getText().toString();
     }
 
     @Override
-    public String getSignature() {
+    public String getGender() {
         return gender;
     }
 
     @Override
-    public String getGender() {
+    public String getBirthDate() {
         return birthText.getText().toString();
     }
 
     @Override
-    public String getBirthday() {
+    public String getBirthPlace() {
         return areaText.getText().toString();
     }
 
     @Override
-    public String getLocation() {
+    public String getIntroduction() {
         return profileEdit.getText().toString();
     }
 
     @Override
-    public String getNickname() {
+    public String getAvatarPath() {
         return avatarPath;
     }
 

@@ -19,17 +19,17 @@ public interface UserInfoContract {
      */
     interface UserInfoView extends MvpView<UserInfoPresenter>{
 
+        String getAvatarPath();
+
         String getNickname();
-
-        String getAvatarUrl();
-
-        String getSignature();
 
         String getGender();
 
-        String getBirthday();
+        String getBirthDate();
 
-        String getLocation();
+        String getBirthPlace();
+
+        String getIntroduction();
 
         void showUserInfo(UserEntity entity);
 

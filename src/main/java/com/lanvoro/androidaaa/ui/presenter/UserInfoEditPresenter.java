@@ -70,21 +70,21 @@ public class UserInfoEditPresenter implements UserInfoContract.UserInfoPresenter
 
     @Override
     public void onEditProfile() {
+        final String avatarPath = view.getAvatarPath();
         final String nickname = view.getNickname();
-        final String avatarUrl = view.getAvatarUrl();
-        final String signature = view.getSignature();
         final String gender = view.getGender();
-        final String birthday = view.getBirthday();
-        final String location = view.getLocation();
+        final String birthDate = view.getBirthDate();
+        final String birthPlace = view.getBirthPlace();
+        final String introduction = view.getIntroduction();
 
-        if (TextUtils.isEmpty(nickname)) {
+        if (TextUtils.isEmpty(avatarPath)) {
             Subscription subscription = userModel.updateProfile(UserSession.getToken(),
                     UserSession.getUid(),
-                    avatarUrl,
-                    signature,
+                    nickname,
                     gender,
-                    birthday,
-                    location,
+                    birthDate,
+                    birthPlace,
+                    introduction,
                     null).subscribe(createUserInfoCallback());
             subscriptions.add(subscription);
         } else {
@@ -93,13 +93,13 @@ public class UserInfoEditPresenter implements UserInfoContract.UserInfoPresenter
                     .flatMap(new Func1<String, Observable<String>>() {
                         @Override
                         public Observable<String> call(String token) {
-                            return uploadModel.uploadFile(token, nickname);
+                            return uploadModel.uploadFile(token, avatarPath);
                         }
                     }).flatMap(new Func1<String, Observable<UserEntity>>() {
                         @Override
                         public Observable<UserEntity> call(String token) {
                             return userModel.updateProfile(UserSession.getToken(),
-                                    UserSession.getUid(), avatarUrl, signature, gender, birthday, location, token);
+                                    UserSession.getUid(), nickname, gender, birthDate, birthPlace, introduction, token);
                         }
                     }).subscribe(createUserInfoCallback());
             subscriptions.add(subscription);

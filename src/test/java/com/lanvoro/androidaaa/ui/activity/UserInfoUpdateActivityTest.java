@@ -138,6 +138,6 @@ public class UserInfoUpdateActivityTest {
         activity = Robolectric.buildActivity(UserInfoUpdateActivity.class).setup().get();
         ((EditText) activity.findViewById(R.id.et_nickname)).setText("新昵称");
         click(R.id.ll_right);
-        assertEquals("新昵称", activity.getAvatarUrl());
+        assertEquals("新昵称", activity.getNickname());
     }
 }
