@@ -432,18 +432,18 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     };
 
     @Override
-    public void setPosition(int res) {
+    public void setDanmakuSwitchIcon(int res) {
         danmuSwitchIcon.setImageResource(res);
     }
 
     @Override
-    public void setProgress(int color, String text) {
+    public void setLikeCount(int color, String text) {
         likeCountText.setTextColor(color);
         likeCountText.setText(text);
     }
 
     @Override
-    public void setLikeLayoutVisibility(int visibility, boolean isShen) {
+    public void setDanmakuInfoVisibility(int visibility, boolean isShen) {
         danmuInfoLayout.setVisibility(visibility);
         shenText.setVisibility(isShen ? View.VISIBLE : View.GONE);
     }
@@ -453,7 +453,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setCoverUrl(String url) {
+    public void setDanmakuId(String url) {
         // The URL is stored as the view's tag; onClick reads it back with getTag() when
         // danmu_likenum is tapped.
         danmuLikeNumText.setTag(url);
@@ -461,13 +461,13 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
 
 
     @Override
-    public void setStatus(String status, int color) {
+    public void setDanmakuText(String status, int color) {
         danmuText.setText(status);
         danmuText.setTextColor(color);
     }
 
     @Override
-    public void setRange(String range, int res, int color) {
+    public void setDanmakuLikes(String range, int res, int color) {
         danmuLikeNumText.setTextColor(color);
         danmuLikeNumText.setText(range);
         // setCompoundDrawables draws nothing without bounds, so the drawable is sized to a 21dp
@@ -479,14 +479,14 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setQuality(String likeStatus, String likeCount) {
+    public void postLikeStatus(String likeStatus, String likeCount) {
         // Subscribers identify the item by modId and tagId, so both must match the values from the
         // intent.
         EventBus.getInstance().post(new LikeStatusEvent(modId, tagId, likeStatus, likeCount));
     }
 
     @Override
-    public void setVolume(int res) {
+    public void setLikeIcon(int res) {
         likeIcon.setImageResource(res);
     }
 
@@ -496,7 +496,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void setSpeed(int orientation) {
+    public void setScreenOrientation(int orientation) {
         setRequestedOrientation(orientation);
     }
 

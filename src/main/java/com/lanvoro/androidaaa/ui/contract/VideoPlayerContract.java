@@ -57,29 +57,28 @@ public interface VideoPlayerContract {
     }
 
     /**
-     * Playback settings such as volume, brightness, speed and position are plain ints. setRange
-     * pairs a range string with left and right int bounds.
+     * Icons and colours are plain ints: drawable resource ids and ARGB colours.
      */
     interface VideoPlayerView extends MvpView<VideoPlayerPresenter> {
-        void setCoverUrl(String coverUrl);
+        void setDanmakuId(String id);
 
-        void setQuality(String defaultVideoProportion, String originalVideoProportion);
+        void postLikeStatus(String likeStatus, String likeCount);
 
-        void setStatus(String content, int status);
+        void setDanmakuText(String text, int color);
 
-        void setRange(String range, int left, int right);
+        void setDanmakuLikes(String count, int iconRes, int color);
 
-        void setPosition(int position);
+        void setDanmakuSwitchIcon(int iconRes);
 
-        void setProgress(int second, String newPosition);
+        void setLikeCount(int color, String count);
 
-        void setVolume(int volume);
+        void setLikeIcon(int iconRes);
 
         void setLoadingVisibility(int value);
 
-        void setSpeed(int speed);
+        void setScreenOrientation(int orientation);
 
-        void setLikeLayoutVisibility(int position, boolean isFullScreen);
+        void setDanmakuInfoVisibility(int visibility, boolean isShen);
 
         void goBack();
     }

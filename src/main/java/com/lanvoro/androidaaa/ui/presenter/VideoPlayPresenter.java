@@ -141,7 +141,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
             // 隐藏点赞信息
             if (danmakuHighlighted) {
                 uiHandler.removeCallbacks(hideDanmakuTask);
-                view.setLikeLayoutVisibility(View.GONE, false);
+                view.setDanmakuInfoVisibility(View.GONE, false);
                 danmakuHighlighted = false;
             }
 
@@ -150,7 +150,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
             // clickListener.
             if (danmaku.tag != null) {
                 danmakuClicked = true;
-                view.setLikeLayoutVisibility(View.VISIBLE, false);
+                view.setDanmakuInfoVisibility(View.VISIBLE, false);
                 danmakuHighlighted = true;
                 uiHandler.postDelayed(hideDanmakuTask, 5000);
                 showDanmakuInfo(danmaku);
@@ -179,7 +179,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
             clickTime = System.currentTimeMillis();
             if (clickTime - lastClickTime < 500) {
                 if (playMode == 0) {
-                    view.setSpeed(1);
+                    view.setScreenOrientation(1);
                 } else {
                     mediaController.hideController();
                     view.goBack();
@@ -205,7 +205,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
     private Runnable hideDanmakuTask = new Runnable() {
         @Override
         public void run() {
-            view.setLikeLayoutVisibility(View.GONE, false);
+            view.setDanmakuInfoVisibility(View.GONE, false);
             danmakuHighlighted = false;
         }
     };
@@ -300,7 +300,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
                     int count = "0".equals(dislikeStatus) ? Integer.parseInt(dislikeCount) - 1 : Integer.parseInt(dislikeCount) + 1;
                     dislikeCount = count + "";
 
-                    view.setQuality(dislikeStatus, dislikeCount);
+                    view.postLikeStatus(dislikeStatus, dislikeCount);
                     updateDanmakuStatus(dislikeStatus, dislikeCount);
                 } else if (action == actionLike) {
                     // Only status "1" raises the shared likeCount, for example "3" becomes "4".
@@ -308,7 +308,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
                     if (content.equals("1")) {
                         int count = Integer.parseInt(likeCount);
                         likeCount = String.valueOf(count + 1);
-                        view.setRange(likeCount, R.drawable.ic_video_like, 0xFFFFA119);
+                        view.setDanmakuLikes(likeCount, R.drawable.ic_video_like, 0xFFFFA119);
                     }
 
                     dirty = true;
@@ -382,9 +382,9 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
         boolean isLike = likeStatus.equals("1");
 
         // 显示状态
-        view.setRange(likeCount, isLike ? R.drawable.ic_video_like : R.drawable.ic_video_dislike, isLike ? 0xFFFFA119 : 0xFFFFFFFF);
+        view.setDanmakuLikes(likeCount, isLike ? R.drawable.ic_video_like : R.drawable.ic_video_dislike, isLike ? 0xFFFFA119 : 0xFFFFFFFF);
         // 显示tag
-        view.setCoverUrl((String) map.get("ID"));
+        view.setDanmakuId((String) map.get("ID"));
         // 显示内容
         int color = -1;
         if (Integer.valueOf(likeCount) == 0) {
@@ -400,7 +400,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
         } else {
             color = 0;
         }
-        view.setStatus((String) map.get("TEXT"), color);
+        view.setDanmakuText((String) map.get("TEXT"), color);
     }
 
     @Override
@@ -493,7 +493,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
 
         if (likes_num.equals("1")) {
             if (!danmakuHighlighted) {
-                view.setLikeLayoutVisibility(View.VISIBLE, true);
+                view.setDanmakuInfoVisibility(View.VISIBLE, true);
                 danmakuHighlighted = true;
                 uiHandler.postDelayed(hideDanmakuTask, 5000);
 
@@ -669,7 +669,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
             videoView.pausePlay();
         pauseDanmaku();
 
-        view.setLikeLayoutVisibility(View.GONE, false);
+        view.setDanmakuInfoVisibility(View.GONE, false);
         danmakuHighlighted = false;
         uiHandler.removeCallbacks(hideDanmakuTask);
         if (mediaController.isControllerShowing())
@@ -683,12 +683,12 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
                 danmakuView.hide();
 
                 // 显示提示
-                view.setPosition(R.drawable.ic_video_danmuhide);
+                view.setDanmakuSwitchIcon(R.drawable.ic_video_danmuhide);
                 view.showToastMsg(App.getInstance().getResources().getString(R.string.danmu_is_close));
             } else {
                 danmakuView.show();
 
-                view.setPosition(R.drawable.ic_video_danmushow);
+                view.setDanmakuSwitchIcon(R.drawable.ic_video_danmushow);
                 view.showToastMsg(App.getInstance().getResources().getString(R.string.danmu_is_opne));
             }
         }
@@ -764,7 +764,7 @@ public class VideoPlayPresenter implements VideoPlayerContract.VideoPlayerPresen
      * orange count, so any other value gets the like icon and a white count.
      */
     public void updateDanmakuStatus(String dislikes_num, String likes_num) {
-        view.setVolume("0".equals(dislikes_num) ? R.drawable.ic_video_danmudislike : R.drawable.ic_video_danmulike);
-        view.setProgress("1".equals(dislikes_num) ? 0xFFFFA119 : 0xFFFFFFFF, StringUtil.formatCount(likes_num));
+        view.setLikeIcon("0".equals(dislikes_num) ? R.drawable.ic_video_danmudislike : R.drawable.ic_video_danmulike);
+        view.setLikeCount("1".equals(dislikes_num) ? 0xFFFFA119 : 0xFFFFFFFF, StringUtil.formatCount(likes_num));
     }
 }
