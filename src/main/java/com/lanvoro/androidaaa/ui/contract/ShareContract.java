@@ -8,7 +8,7 @@ import java.util.List;
 public interface ShareContract {
 
     interface Presenter extends LifecycleView {
-        void submitPost(String title, String content, String imageUrl, String positionId, String videoId, String shareUser);
+        void submitPost(String modId, String topicId, String commentId, String replyUid, String sourceImage, String parentId);
 
 
     }

@@ -81,12 +81,12 @@ public class CommentDialogFragment extends BaseFragment
     private Subscription timerSubscription;
     private ShareContract.Presenter presenter;
 
-    private String contentId;
-    private String contentType;
+    private String modId;
+    private String topicId;
+    private String commentId;
+    private String replyUid;
+    private String sourceImage;
     private String parentId;
-    private String rootId;
-    private String replyUserId;
-    private String replyContentId;
     private String replyName;
 
     /**
@@ -200,25 +200,25 @@ public class CommentDialogFragment extends BaseFragment
     /**
      * 设置评论的目标内容(已有内容回复)
      */
-    public void setCommentTarget(String contentId, String contentType, String replyName, String replyContentId) {
-        this.contentId = contentId;
-        this.contentType = contentType;
+    public void setCommentTarget(String modId, String topicId, String replyName, String sourceImage) {
+        this.modId = modId;
+        this.topicId = topicId;
         this.replyName = replyName;
-        this.replyUserId = replyContentId;
-        this.replyContentId = null;
+        this.sourceImage = sourceImage;
+        this.parentId = null;
     }
 
     /**
      * 设置评论的目标内容(评论回复)
      */
-    public void setReplyInfo(String contentId, String contentType, String parentId,
-                             String rootId, String replyUserId, String replyContentId, String replyName, boolean isShowContent) {
-        this.contentId = contentId;
-        this.contentType = contentType;
+    public void setReplyInfo(String modId, String topicId, String commentId,
+                             String replyUid, String sourceImage, String parentId, String replyName, boolean isShowContent) {
+        this.modId = modId;
+        this.topicId = topicId;
+        this.commentId = commentId;
+        this.replyUid = replyUid;
+        this.sourceImage = sourceImage;
         this.parentId = parentId;
-        this.rootId = rootId;
-        this.replyUserId = replyUserId;
-        this.replyContentId = replyContentId;
         // commentEdit is used here, so with isShowContent set this must run after initView.
         // replyName only feeds the hint.
         if (isShowContent) {
@@ -488,7 +488,7 @@ public class CommentDialogFragment extends BaseFragment
                 if (UserSession.isLogin()) {
                     // Text, images and voice are read back from this view through the
                     // ShareContract getters, so the presenter must be bound first.
-                    presenter.submitPost(contentId, contentType, parentId, rootId, replyUserId, replyContentId);
+                    presenter.submitPost(modId, topicId, commentId, replyUid, sourceImage, parentId);
                     KeyboardUtil.hideKeyboard(getActivity());
                 } else {
                     ActivityLauncher.startActivity(getActivity(), LoginActivity.class);
@@ -579,11 +579,11 @@ public class CommentDialogFragment extends BaseFragment
                 if (voiceRecordLayout.getVisibility() == View.VISIBLE) {
                     voiceRecordLayout.setVisibility(View.GONE);
                 }
-                // Tapping the text field drops the parent, root and reply content ids of an
-                // earlier reply, so the next send no longer carries them. replyUserId is kept.
+                // Tapping the text field drops the comment id, reply uid and parent id of an
+                // earlier reply, so the next send no longer carries them. sourceImage is kept.
+                this.commentId = null;
+                this.replyUid = null;
                 this.parentId = null;
-                this.rootId = null;
-                this.replyContentId = null;
                 break;
             case R.id.iv_voice_record:
                 if (AudioRecorder.getInstance().isRecording()) {

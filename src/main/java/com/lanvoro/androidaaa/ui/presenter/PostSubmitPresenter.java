@@ -58,7 +58,7 @@ public class PostSubmitPresenter
      * is built.
      */
     @Override
-    public void submitPost(String targetId, String targetType, String tagId, String tags, String authToken, final String content) {
+    public void submitPost(String modId, String topicId, String commentId, String replyUid, String sourceImage, final String parentId) {
         final String title = view.getTitle();
         final List<String> paths = view.getImageList();
         final String content_new = view.getContent();
@@ -87,10 +87,10 @@ public class PostSubmitPresenter
                 }
             });
             if ((paths == null || paths.size() == 0) && TextUtils.isEmpty(link)) {
-                // The title is normalized before sending. content is the method argument, not the
+                // The title is normalized before sending. parentId is the method argument, not the
                 // view's content field.
-                subscription = postService.postCommentDetail(targetId, targetType, tagId, PhoneValidator.normalize(title),
-                        UserSession.getUid(), tags, 1, UserSession.getToken(), authToken, null, null, null, content)
+                subscription = postService.postCommentDetail(modId, topicId, commentId, PhoneValidator.normalize(title),
+                        UserSession.getUid(), replyUid, 1, UserSession.getToken(), sourceImage, null, null, null, parentId)
                         .subscribe(subscriber);
                 subscriptions.add(subscription);
             }
@@ -107,8 +107,8 @@ public class PostSubmitPresenter
                             .flatMap(new Func1<String, Observable<String>>() {
                                 @Override
                                 public Observable<String> call(String token) {
-                                    return postService.postCommentDetail(targetId, targetType, tagId, PhoneValidator.normalize(title),
-                                            UserSession.getUid(), tags, 1, UserSession.getToken(), authToken, token, null, null, content);
+                                    return postService.postCommentDetail(modId, topicId, commentId, PhoneValidator.normalize(title),
+                                            UserSession.getUid(), replyUid, 1, UserSession.getToken(), sourceImage, token, null, null, parentId);
                                 }
                             })
                             .subscribe(subscriber);
@@ -126,10 +126,10 @@ public class PostSubmitPresenter
                                 @Override
                                 public Observable<String> call(String result) {
                                     // Only the link branch also sends the view's content
-                                    // (content_new), placed just before the content argument.
-                                    return postService.postCommentDetail(targetId, targetType, tagId, PhoneValidator.normalize(title),
-                                            UserSession.getUid(), tags, 1, UserSession.getToken(), authToken,
-                                            null, result, content_new, content);
+                                    // (content_new), placed just before the parentId argument.
+                                    return postService.postCommentDetail(modId, topicId, commentId, PhoneValidator.normalize(title),
+                                            UserSession.getUid(), replyUid, 1, UserSession.getToken(), sourceImage,
+                                            null, result, content_new, parentId);
                                 }
                             })
                             .subscribe(subscriber);
