@@ -327,7 +327,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
         mFragment.setOnDeleteListener(new DeleteDialogFragment.OnDeleteListener() {
             @Override
             public void onDelete() {
-                presenter.refreshComment2(entity.getId(), UserSession.getUid(), position);
+                presenter.deleteComment(entity.getId(), UserSession.getUid(), position);
             }
         });
     }

@@ -34,11 +34,11 @@ public interface VideoDetailContract {
         /**
          * 删除评论
          *
+         * @param commentId
          * @param uid
-         * @param token
-         * @param content
+         * @param position
          */
-        void refreshComment2(String uid, String token, int content);
+        void deleteComment(String commentId, String uid, int position);
 
     }
 

@@ -196,7 +196,7 @@ public class FindFragment extends BaseListFragment<FindAdapter, EventContract.Pr
 
     @Override
     public void setPresenter(EventContract.Presenter presenter) {
-        attachPresenter((EventContract.Presenter) presenter);
+        attachPresenter(presenter);
     }
 
     @Override

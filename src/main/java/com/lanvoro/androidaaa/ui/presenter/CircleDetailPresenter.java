@@ -178,8 +178,8 @@ public class CircleDetailPresenter
      * index tells the view which comment to refresh once the reply arrives.
      */
     @Override
-    public void refreshComment2(String fid, String floor, final int index) {
-        Subscription subscription = commentService.deleteComment(fid, floor)
+    public void deleteComment(String commentId, String uid, final int index) {
+        Subscription subscription = commentService.deleteComment(commentId, uid)
                 .subscribe(buildRequest(6, index, null, null));
         subscriptions.add(subscription);
     }

@@ -20,11 +20,11 @@ import rx.subscriptions.CompositeSubscription;
 
 public class CirclePresenter extends ActionPresenter implements CircleListContract2.Presenter {
 
-    private CircleRepository circleRepository2;
+    private CircleRepository circleRepository;
     private CommentApi communityRepository;
 
     private CircleListContract2.View2 view;
-    private CompositeSubscription subscriptions2;
+    private CompositeSubscription listSubscriptions;
 
     private int pageNumber = 1;
     private int pageSize = 6;
@@ -33,8 +33,8 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
                            CommentApi communityRepository) {
         this.view = view;
         this.communityRepository = communityRepository;
-        this.circleRepository2 = circleRepository;
-        subscriptions2 = new CompositeSubscription();
+        this.circleRepository = circleRepository;
+        listSubscriptions = new CompositeSubscription();
         this.view.setPresenter(this);
     }
 
@@ -127,43 +127,43 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
 
     @Override
     public void onStop() {
-        subscriptions2.clear();
+        listSubscriptions.clear();
     }
 
     @Override
     public void loadHotList(boolean forceUpdate) {
-        Subscription subscription = circleRepository2.fetchHotCircles(getToken(), UserSession.getUid())
+        Subscription subscription = circleRepository.fetchHotCircles(getToken(), UserSession.getUid())
                 .subscribe(createListCallback(2, forceUpdate));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
     public void loadHomeList() {
-        Subscription subscription = circleRepository2.fetchHomeCircles(getToken(), UserSession.getUid())
+        Subscription subscription = circleRepository.fetchHomeCircles(getToken(), UserSession.getUid())
                 .subscribe(createListCallback(1, false));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
     public void loadMyList(boolean forceUpdate) {
-        Subscription subscription = circleRepository2.fetchMyCircles(getToken(), UserSession.getUid())
+        Subscription subscription = circleRepository.fetchMyCircles(getToken(), UserSession.getUid())
                 .subscribe(createListCallback(2, forceUpdate));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
     public void loadPosts(int tagId, String model) {
-        Subscription subscription = circleRepository2.fetchCirclesByType(getToken(),
+        Subscription subscription = circleRepository.fetchCirclesByType(getToken(),
                 UserSession.getUid(), tagId, model, pageNumber++, pageSize)
                 .subscribe(createListCallback(0, false));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
     public void loadCircleList(boolean forceUpdate) {
-        Subscription subscription = circleRepository2.fetchCircleList(getToken(), UserSession.getUid())
+        Subscription subscription = circleRepository.fetchCircleList(getToken(), UserSession.getUid())
                 .subscribe(createListCallback(2, forceUpdate));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
@@ -171,22 +171,22 @@ public class CirclePresenter extends ActionPresenter implements CircleListContra
         Subscription subscription = communityRepository
                 .postLike(UserSession.getUid(), taskId, "1", "0".equals(flag) ? "1" : "0")
                 .subscribe(buildRequest(4, id, flag, taskId));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
     public void loadRecommend() {
-        Subscription subscription = circleRepository2.fetchRecommendCircles(getToken(), UserSession.getUid())
+        Subscription subscription = circleRepository.fetchRecommendCircles(getToken(), UserSession.getUid())
                 .subscribe(createListCallback(1, false));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 
     @Override
     public void loadFollowing() {
 
-        Subscription subscription = circleRepository2
+        Subscription subscription = circleRepository
                 .fetchFollowingCircles(getToken(), UserSession.getUid())
                 .subscribe(createListCallback(1, false));
-        subscriptions2.add(subscription);
+        listSubscriptions.add(subscription);
     }
 }

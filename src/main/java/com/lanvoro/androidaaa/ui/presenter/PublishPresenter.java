@@ -215,18 +215,18 @@ public class PublishPresenter
                     realLink = "http://" + link;
                 }
                 // links to the supported video sites are posted in category 3
-                String categoryId1 = categoryId;
+                String postCategoryId = categoryId;
                 // The match is a substring test anywhere in the full link, not a host comparison.
                 if (realLink.contains("miaopai.com") || realLink.contains("bilibili.com")) {
-                    categoryId1 = String.valueOf(3);
+                    postCategoryId = String.valueOf(3);
                 }
                 // Only bilibili links are resolved. The link is parsed, the resolved page is
                 // fetched, and the page text goes in as the last form field.
                 if (realLink.contains("bilibili.com")) {
-                    // categoryId1 and realLink are reassigned above, so they are not effectively
+                    // postCategoryId and realLink are reassigned above, so they are not effectively
                     // final and the anonymous classes cannot capture them. These copies can be
                     // captured.
-                    final String finalCategoryId = categoryId1;
+                    final String finalCategoryId = postCategoryId;
                     final String finalRealLink = realLink;
                     subscription = urlService.parseUrl(realLink)
                             .flatMap(new Func1<AnalysisUrl, Observable<String>>() {
@@ -251,9 +251,9 @@ public class PublishPresenter
                     // Other links are submitted directly with no page text. The same category-3
                     // swap of failImagePath applies here.
                     subscription = circleService.submitCircleForm(UserSession.getUid(), UserSession.getToken(),
-                            categoryId1, contentType, String.valueOf(3).equals(categoryId1)? failImagePath : null,
+                            postCategoryId, contentType, String.valueOf(3).equals(postCategoryId)? failImagePath : null,
                             null, null, null, null, content, content,
-                            String.valueOf(3).equals(categoryId1)? null : failImagePath, realLink, null)
+                            String.valueOf(3).equals(postCategoryId)? null : failImagePath, realLink, null)
                             .subscribe(createSubscriber());
                 }
                 subscriptions.add(subscription);

@@ -19,7 +19,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
     private BindRepository userModel;
     private int TYPE_DETAIL = 0;
     private int TYPE_FOLLOW = 1;
-    private int TYPE_REPORT = 2;
+    private int TYPE_FOLLOW_ACTION = 2;
 
     public UserDetailPresenter(UserDetailContract.UserDetailView view) {
         this.view = view;
@@ -44,7 +44,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
                 } else if (type == TYPE_FOLLOW) {
                     String message = (String) obj;
                     view.showFollowState(message);
-                } else if (type == TYPE_REPORT) {
+                } else if (type == TYPE_FOLLOW_ACTION) {
                     view.showFollowState(value.equals("") ? "" : "");
                 }
             }
@@ -80,7 +80,7 @@ public class UserDetailPresenter implements UserDetailContract.UserDetailPresent
         Subscription subscription = detailModel.postFollowAction(UserSession.getToken(),
                 UserSession.getUid(),
                 toId,
-                state.equals("") ? 1:2).subscribe(createDetailCallback(TYPE_REPORT, state));
+                state.equals("") ? 1:2).subscribe(createDetailCallback(TYPE_FOLLOW_ACTION, state));
         subscriptions.add(subscription);
     }
 
