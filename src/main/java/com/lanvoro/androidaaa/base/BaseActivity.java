@@ -50,7 +50,7 @@ public abstract class BaseActivity extends SwipeBackActivity {
         if (isFullScreen) {
             // 沉浸式状态栏
             Window window = getWindow();
-            ViewGroup mContentView = findViewById(Window.ID_ANDROID_CONTENT);
+            ViewGroup mContentView = (ViewGroup) findViewById(Window.ID_ANDROID_CONTENT);
             if (Build.VERSION.SDK_INT>= Build.VERSION_CODES.KITKAT) {
                 //透明状态栏
                 window.addFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);

@@ -106,15 +106,15 @@ public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends L
         super.initTitleWidget();
         statusBarView = findViewById(R.id.view_status);
         statusBarView.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.getStatusBarHeight(this)));
-        headerView = findViewById(R.id.view_title);
-        refreshLayout = findViewById(R.id.sf_swipe);
-        recyclerView = findViewById(R.id.rv_recycler_view);
-        bottomLayout = findViewById(R.id.ll_bottom);
+        headerView = (HeaderView) findViewById(R.id.view_title);
+        refreshLayout = (SwipeRefreshLayout) findViewById(R.id.sf_swipe);
+        recyclerView = (RecyclerView) findViewById(R.id.rv_recycler_view);
+        bottomLayout = (LinearLayout) findViewById(R.id.ll_bottom);
         // Inflated against the list's parent without attaching, so layout params resolve but the
         // view is added only through setEmptyView.
         emptyView=LayoutInflater.from(this).inflate(R.layout.view_empty,(ViewGroup) recyclerView.getParent(),false);
         networkErrorView=LayoutInflater.from(this).inflate(R.layout.view_network,(ViewGroup) recyclerView.getParent(),false);
-        refreshButton=networkErrorView.findViewById(R.id.btn_refresh);
+        refreshButton=(Button) networkErrorView.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
     }
 

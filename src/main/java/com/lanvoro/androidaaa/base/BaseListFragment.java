@@ -31,12 +31,12 @@ public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extend
     @Override
     protected void initView(View view) {
         super.initView(view);
-        refreshLayout = view.findViewById(R.id.sf_swipe);
-        recyclerView = view.findViewById(R.id.rv_recycler_view);
+        refreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.sf_swipe);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_recycler_view);
         // Inflated against the list's parent without attaching. setEmptyView adds them later.
         emptyView=LayoutInflater.from(getActivity()).inflate(R.layout.view_empty,(ViewGroup) recyclerView.getParent(),false);
         networkErrorView=LayoutInflater.from(getActivity()).inflate(R.layout.view_network,(ViewGroup) recyclerView.getParent(),false);
-        refreshButton=networkErrorView.findViewById(R.id.btn_refresh);
+        refreshButton=(Button) networkErrorView.findViewById(R.id.btn_refresh);
         refreshButton.setOnClickListener(this);
     }
 

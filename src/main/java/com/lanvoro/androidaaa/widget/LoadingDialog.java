@@ -22,7 +22,7 @@ public class LoadingDialog {
 		this.context = context;
 		// With a null root, the layout_ attributes on the inflated root element are ignored.
 		view = LayoutInflater.from(context).inflate(R.layout.dialog_loading, null);
-		messageView = view.findViewById(R.id.loding_dialog_msg_tv);
+		messageView = (TextView) view.findViewById(R.id.loding_dialog_msg_tv);
 		if (dialog != null) {
 			dialog.cancel();
 		}

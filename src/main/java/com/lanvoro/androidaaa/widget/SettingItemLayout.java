@@ -58,7 +58,7 @@ public class SettingItemLayout extends RelativeLayout {
 	
 	private void initViews(Context context) {
 		View view = View.inflate(context, R.layout.setting_item, this);
-		titleView = view.findViewById(R.id.text);
-		arrowView = view.findViewById(R.id.imageView);
+		titleView = (TextView) view.findViewById(R.id.text);
+		arrowView = (ImageView) view.findViewById(R.id.imageView);
 	}
 }

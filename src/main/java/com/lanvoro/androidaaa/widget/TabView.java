@@ -56,7 +56,7 @@ public class TabView extends LinearLayout {
 	
 	private void initViews(Context context) {
 		View view = View.inflate(context, R.layout.tabview, this);
-		textView = view.findViewById(R.id.textview);
+		textView = (TextView) view.findViewById(R.id.textview);
 		selectView = view.findViewById(R.id.select);
 	}
 	

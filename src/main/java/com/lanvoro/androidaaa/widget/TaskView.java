@@ -65,9 +65,9 @@ public class TaskView extends RelativeLayout {
 	private void initViews(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
 		// attachToRoot true makes the inflated layout children of this view and returns this view.
 		View view = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.tasklayout, this, true);
-		nameView = view.findViewById(R.id.taskname);
-		pointView = view.findViewById(R.id.taskpoint);
-		finishedIcon = view.findViewById(R.id.taskfinshed);
+		nameView = (TextView) view.findViewById(R.id.taskname);
+		pointView = (TextView) view.findViewById(R.id.taskpoint);
+		finishedIcon = (ImageView) view.findViewById(R.id.taskfinshed);
 		TypedArray array = context.getTheme().obtainStyledAttributes(attrs, R.styleable.taskview, defStyleAttr, defStyleRes);
 		// Only attributes set in XML or the style are visited, so unset ones keep these defaults:
 		// null text, the text views' own sizes and the default colours. Cases map to positions in

@@ -8,6 +8,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.lanvoro.androidaaa.R;
@@ -40,10 +41,10 @@ public class AreaDialogFragment extends BottomDialogFragment implements View.OnC
         View v = inflater.inflate(R.layout.dialog_area, container);
 
         areas = getResources().getStringArray(R.array.areas);
-        ListView areaList = v.findViewById(R.id.lv_area);
+        ListView areaList = (ListView) v.findViewById(R.id.lv_area);
         areaList.setAdapter(new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, areas));
         areaList.setOnItemClickListener(this);
-        v.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        ((Button) v.findViewById(R.id.btn_cancel)).setOnClickListener(this);
         return v;
     }
 

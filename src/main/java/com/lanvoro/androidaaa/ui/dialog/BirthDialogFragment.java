@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.widget.Button;
 import android.widget.DatePicker;
 
 import com.lanvoro.androidaaa.R;
@@ -38,9 +39,9 @@ public class BirthDialogFragment extends BottomDialogFragment implements View.On
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_birth, container);
 
-        datePicker = v.findViewById(R.id.dp_birth);
-        v.findViewById(R.id.btn_confirm).setOnClickListener(this);
-        v.findViewById(R.id.btn_cancel).setOnClickListener(this);
+        datePicker = (DatePicker) v.findViewById(R.id.dp_birth);
+        ((Button) v.findViewById(R.id.btn_confirm)).setOnClickListener(this);
+        ((Button) v.findViewById(R.id.btn_cancel)).setOnClickListener(this);
         return v;
     }
 

@@ -57,9 +57,9 @@ public class ComfirmDialogFragment extends DialogFragment implements View.OnClic
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View view = inflater.inflate(R.layout.dialog_confirm, container);
 
-        TextView messageView = view.findViewById(R.id.tv_msg);
-        Button cancelButton = view.findViewById(R.id.btn_cancel);
-        Button okButton = view.findViewById(R.id.btn_ok);
+        TextView messageView = (TextView) view.findViewById(R.id.tv_msg);
+        Button cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+        Button okButton = (Button) view.findViewById(R.id.btn_ok);
 
         messageView.setText(message);
         okButton.setText(action);

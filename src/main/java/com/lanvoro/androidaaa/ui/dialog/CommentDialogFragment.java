@@ -121,23 +121,23 @@ public class CommentDialogFragment extends BaseFragment
     protected void initView(View view) {
         super.initView(view);
 
-        voiceButton = view.findViewById(R.id.iv_voice);
-        pictureButton = view.findViewById(R.id.iv_picture);
-        sendButton = view.findViewById(R.id.btn_send);
-        commentEdit = view.findViewById(R.id.et_comment);
-        inputLayout = view.findViewById(R.id.ll_input);
-        voiceRecordLayout = view.findViewById(R.id.ll_voice_record);
-        voiceShowLayout = view.findViewById(R.id.ll_voice_show);
-        imageList = view.findViewById(R.id.rv_images);
-        voicePlayButton = view.findViewById(R.id.iv_voice_play);
-        voiceShowText = view.findViewById(R.id.tv_voice_show);
-        voiceRemoveButton = view.findViewById(R.id.iv_voice_remove);
+        voiceButton = (ImageView) view.findViewById(R.id.iv_voice);
+        pictureButton = (ImageView) view.findViewById(R.id.iv_picture);
+        sendButton = (Button) view.findViewById(R.id.btn_send);
+        commentEdit = (EditText) view.findViewById(R.id.et_comment);
+        inputLayout = (LinearLayout) view.findViewById(R.id.ll_input);
+        voiceRecordLayout = (RelativeLayout) view.findViewById(R.id.ll_voice_record);
+        voiceShowLayout = (RelativeLayout) view.findViewById(R.id.ll_voice_show);
+        imageList = (RecyclerView) view.findViewById(R.id.rv_images);
+        voicePlayButton = (ImageView) view.findViewById(R.id.iv_voice_play);
+        voiceShowText = (TextView) view.findViewById(R.id.tv_voice_show);
+        voiceRemoveButton = (ImageView) view.findViewById(R.id.iv_voice_remove);
 
-        rippleLayout = view.findViewById(R.id.ripple_layout);
-        voiceRecordButton = view.findViewById(R.id.iv_voice_record);
-        voiceRecordTime = view.findViewById(R.id.tv_voice_record);
-        voiceMsgText = view.findViewById(R.id.tv_voice_msg);
-        voiceRecordProgress = view.findViewById(R.id.pb_voice_record);
+        rippleLayout = (RippleLayout) view.findViewById(R.id.ripple_layout);
+        voiceRecordButton = (ImageView) view.findViewById(R.id.iv_voice_record);
+        voiceRecordTime = (TextView) view.findViewById(R.id.tv_voice_record);
+        voiceMsgText = (TextView)  view.findViewById(R.id.tv_voice_msg);
+        voiceRecordProgress = (ProgressBar) view.findViewById(R.id.pb_voice_record);
 
         voiceButton.setOnClickListener(this);
         pictureButton.setOnClickListener(this);

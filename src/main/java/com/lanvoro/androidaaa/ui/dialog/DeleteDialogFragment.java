@@ -34,8 +34,8 @@ public class DeleteDialogFragment extends DialogFragment implements View.OnClick
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_delete, container);
 
-        cancelButton = v.findViewById(R.id.btn_cancel);
-        deleteButton = v.findViewById(R.id.btn_delete);
+        cancelButton = (Button) v.findViewById(R.id.btn_cancel);
+        deleteButton = (Button) v.findViewById(R.id.btn_delete);
         cancelButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
 

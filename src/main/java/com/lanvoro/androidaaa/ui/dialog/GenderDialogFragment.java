@@ -46,9 +46,9 @@ public class GenderDialogFragment extends DialogFragment implements View.OnClick
         getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
         View v = inflater.inflate(R.layout.dialog_gender, container);
 
-        maleButton = v.findViewById(R.id.btn_male);
-        femaleButton = v.findViewById(R.id.btn_female);
-        cancelButton = v.findViewById(R.id.btn_cancel);
+        maleButton = (Button) v.findViewById(R.id.btn_male);
+        femaleButton = (Button) v.findViewById(R.id.btn_female);
+        cancelButton = (Button) v.findViewById(R.id.btn_cancel);
 
         maleButton.setOnClickListener(this);
         femaleButton.setOnClickListener(this);

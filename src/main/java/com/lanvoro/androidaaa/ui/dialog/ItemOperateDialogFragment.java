@@ -104,14 +104,14 @@ public class ItemOperateDialogFragment extends DialogFragment implements View.On
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     View view = inflater.inflate(R.layout.dialog_item_operate, container);
 
-    copyButton = view.findViewById(R.id.btn_copy);
-    shareButton = view.findViewById(R.id.btn_share);
-    favoriteButton = view.findViewById(R.id.btn_favorite);
-    authorButton = view.findViewById(R.id.btn_author);
-    cancelButton = view.findViewById(R.id.btn_cancel);
-    deleteButton = view.findViewById(R.id.btn_delete);
-    deleteLine = view.findViewById(R.id.tv_line);
-    authorLine = view.findViewById(R.id.tv_line3);
+    copyButton = (Button) view.findViewById(R.id.btn_copy);
+    shareButton = (Button) view.findViewById(R.id.btn_share);
+    favoriteButton = (Button) view.findViewById(R.id.btn_favorite);
+    authorButton = (Button) view.findViewById(R.id.btn_author);
+    cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+    deleteButton = (Button) view.findViewById(R.id.btn_delete);
+    deleteLine = (TextView) view.findViewById(R.id.tv_line);
+    authorLine = (TextView) view.findViewById(R.id.tv_line3);
 
     // Only the exact string "1" means favorited. Null, "0" or anything else shows the add label.
     favoriteButton.setText(("1".equals(favoriteFlag) ? "取消收藏" : "收藏"));

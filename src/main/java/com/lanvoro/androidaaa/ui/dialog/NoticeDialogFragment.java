@@ -61,9 +61,9 @@ public class NoticeDialogFragment extends DialogFragment implements View.OnClick
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     View view = inflater.inflate(R.layout.dialog_notice, container);
 
-    okButton = view.findViewById(R.id.btn_ok);
-    messageView = view.findViewById(R.id.tv_msg);
-    noticeView = view.findViewById(R.id.tv_notice);
+    okButton = (Button) view.findViewById(R.id.btn_ok);
+    messageView = (TextView) view.findViewById(R.id.tv_msg);
+    noticeView = (TextView) view.findViewById(R.id.tv_notice);
 
     okButton.setOnClickListener(this);
 

@@ -190,8 +190,8 @@ public class PublishPopupWindow extends PopupWindow implements View.OnClickListe
     // The height excludes the status bar, so the popup covers only the area below it.
     this.setHeight(h - ScreenUtil.getStatusBarHeight(activity));
 
-    contentLayout = publishView.findViewById(R.id.contentView);
-    LinearLayout closeLayout = publishView.findViewById(R.id.ll_close);
+    contentLayout = (RelativeLayout) publishView.findViewById(R.id.contentView);
+    LinearLayout closeLayout = (LinearLayout) publishView.findViewById(R.id.ll_close);
     closeLayout.setBackgroundColor(Color.WHITE);
     closeLayout.setOnClickListener(this);
     animateIn(contentLayout);

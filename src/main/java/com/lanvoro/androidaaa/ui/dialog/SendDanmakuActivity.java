@@ -55,8 +55,8 @@ public class SendDanmakuActivity extends Activity implements View.OnClickListene
   @Override protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_senddanmu);
-    contentInput = findViewById(R.id.et_name);
-    confirmButton = findViewById(R.id.btn_confirm);
+    contentInput = (EditText) findViewById(R.id.et_name);
+    confirmButton = (Button) findViewById(R.id.btn_confirm);
 
     Window window = getWindow();
     // Important!! 能使dialog占满屏幕

@@ -53,11 +53,11 @@ public class SnatchDialogFragment extends DialogFragment implements View.OnClick
   }
 
   private void bindViews(View parent) {
-    commitButton = parent.findViewById(R.id.bt_commit);
-    onceButton = parent.findViewById(R.id.bt_once);
-    tenButton = parent.findViewById(R.id.bt_ten);
-    twentyButton = parent.findViewById(R.id.bt_twenty);
-    allButton = parent.findViewById(R.id.bt_all);
+    commitButton = (Button) parent.findViewById(R.id.bt_commit);
+    onceButton = (Button) parent.findViewById(R.id.bt_once);
+    tenButton = (Button) parent.findViewById(R.id.bt_ten);
+    twentyButton = (Button) parent.findViewById(R.id.bt_twenty);
+    allButton = (Button) parent.findViewById(R.id.bt_all);
 
     commitButton.setOnClickListener(this);
     onceButton.setOnClickListener(this);
@@ -65,13 +65,13 @@ public class SnatchDialogFragment extends DialogFragment implements View.OnClick
     twentyButton.setOnClickListener(this);
     allButton.setOnClickListener(this);
 
-    payText = parent.findViewById(R.id.tv_pay);
-    countAddView = parent.findViewById(R.id.tv_count_add);
-    countReduceView = parent.findViewById(R.id.tv_count_reduce);
+    payText = (TextView) parent.findViewById(R.id.tv_pay);
+    countAddView = (TextView) parent.findViewById(R.id.tv_count_add);
+    countReduceView = (TextView) parent.findViewById(R.id.tv_count_reduce);
     countAddView.setOnClickListener(this);
     countReduceView.setOnClickListener(this);
 
-    countView = parent.findViewById(R.id.tv_count);
+    countView = (TextView) parent.findViewById(R.id.tv_count);
     // The starting count is parsed from the layout's default tv_count text, which must be a plain
     // integer or Integer.valueOf throws.
     updatePrice(Integer.valueOf(countView.getText().toString()));

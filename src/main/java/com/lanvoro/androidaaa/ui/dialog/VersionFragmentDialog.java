@@ -60,10 +60,10 @@ public class VersionFragmentDialog extends DialogFragment implements View.OnClic
   @Override public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     getDialog().requestWindowFeature(Window.FEATURE_NO_TITLE);
     View view = inflater.inflate(R.layout.dialog_version, null);
-    versionView = view.findViewById(R.id.tv_version);
-    describeView = view.findViewById(R.id.tv_describe);
-    cancelButton = view.findViewById(R.id.btn_cancel);
-    confirmButton = view.findViewById(R.id.btn_confirm);
+    versionView = (TextView) view.findViewById(R.id.tv_version);
+    describeView = (TextView) view.findViewById(R.id.tv_describe);
+    cancelButton = (Button) view.findViewById(R.id.btn_cancel);
+    confirmButton = (Button) view.findViewById(R.id.btn_confirm);
 
     cancelButton.setOnClickListener(this);
     confirmButton.setOnClickListener(this);

@@ -56,10 +56,10 @@ public class AndroidMediaController extends FrameLayout {
     public AndroidMediaController(Context context, boolean useFastForward) {
         super(context);
         LayoutInflater.from(context).inflate(R.layout.media_controller_bar, this);
-        pauseButton = findViewById(R.id.mc_pause);
-        progressBar = findViewById(R.id.mc_progress);
-        currentTimeText = findViewById(R.id.mc_time_current);
-        durationText = findViewById(R.id.mc_time);
+        pauseButton = (ImageView) findViewById(R.id.mc_pause);
+        progressBar = (SeekBar) findViewById(R.id.mc_progress);
+        currentTimeText = (TextView) findViewById(R.id.mc_time_current);
+        durationText = (TextView) findViewById(R.id.mc_time);
 
         pauseButton.setOnClickListener(new OnClickListener() {
             @Override
