@@ -15,7 +15,7 @@ import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.util.DensityUtil;
 import com.lanvoro.androidaaa.util.ScreenUtil;
 import com.lanvoro.androidaaa.util.ToastUtil;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.widget.HeaderView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
  * The subclass must assign adapter before initDataRequest, and presenter before onResume. Both are
  * dereferenced without null checks.
  */
-public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends LifecycleView> extends
+public abstract class BaseListActivity<T extends BaseRecycleAdapter, K extends MvpPresenter> extends
         BaseActivity implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecycleAdapter.OnItemClickListener, BaseRecycleAdapter.OnItemChildClickListener, BaseRecycleAdapter.OnLoadMoreListener {
 
     protected T adapter;

@@ -10,14 +10,14 @@ import android.widget.Button;
 
 import com.lanvoro.androidaaa.R;
 import com.lanvoro.androidaaa.util.ToastUtil;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.umeng.analytics.MobclickAgent;
 
 /**
  * adapter must be set before onCreateView, e.g. in initParams, because initDataRequest uses it.
  * presenter must be set before onResume.
  */
-public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extends LifecycleView> extends
+public abstract class BaseListFragment<T extends BaseRecycleAdapter<?>, K extends MvpPresenter> extends
         BaseFragment implements SwipeRefreshLayout.OnRefreshListener, View.OnClickListener, BaseRecycleAdapter.OnItemClickListener, BaseRecycleAdapter.OnItemChildClickListener, BaseRecycleAdapter.OnLoadMoreListener {
 
     protected SwipeRefreshLayout refreshLayout;

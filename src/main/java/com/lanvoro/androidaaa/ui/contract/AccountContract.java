@@ -1,11 +1,11 @@
 package com.lanvoro.androidaaa.ui.contract;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface AccountContract {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
         void submitFeedback();
     }
 

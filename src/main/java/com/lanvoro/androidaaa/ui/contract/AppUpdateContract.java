@@ -5,12 +5,12 @@ import android.support.v4.app.FragmentManager;
 import android.view.View;
 
 import com.lanvoro.androidaaa.entity.VersionEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface AppUpdateContract {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
         void onTabClicked(View view);
 
         void showHomeTab();

@@ -1,11 +1,11 @@
 package com.lanvoro.androidaaa.ui.contract;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface ArticleInfoContract {
 
-    interface ArticleInfoPresenter extends LifecycleView {
+    interface ArticleInfoPresenter extends MvpPresenter {
         void changePassword();
     }
 

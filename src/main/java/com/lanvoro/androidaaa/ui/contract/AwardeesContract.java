@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.AwardeesEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface AwardeesContract {
 
-    interface AwardeesPresenter extends LifecycleView {
+    interface AwardeesPresenter extends MvpPresenter {
         void requestAwardees(int loadType);
     }
 

@@ -3,12 +3,12 @@ package com.lanvoro.androidaaa.ui.contract;
 import android.os.Bundle;
 import android.text.Editable;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface BindPhoneContract {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
 
         void login();
 

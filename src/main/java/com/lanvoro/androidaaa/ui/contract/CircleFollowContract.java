@@ -1,7 +1,7 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.CircleListEntity;
-import com.lanvoro.androidaaa.ui.mvp.ActionView;
+import com.lanvoro.androidaaa.ui.mvp.UserActions;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
 public interface CircleFollowContract {
 
     /**
-     * Extends ActionView, so this presenter also carries the play count, like, favorite, delete and tread
+     * Extends UserActions, so this presenter also carries the play count, like, favorite, delete and tread
      * requests that ActionPresenter implements.
      */
-    interface CircleFollowPresenter extends ActionView {
+    interface CircleFollowPresenter extends UserActions {
         void loadCircles(String uid, int mode);
 
         void toggleCommentLike(int position, String commentId, String isLike);

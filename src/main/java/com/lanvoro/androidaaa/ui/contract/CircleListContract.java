@@ -1,7 +1,7 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.CircleListEntity;
-import com.lanvoro.androidaaa.ui.mvp.ActionView;
+import com.lanvoro.androidaaa.ui.mvp.UserActions;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
@@ -9,10 +9,10 @@ import java.util.List;
 public interface CircleListContract {
 
     /**
-     * Extends ActionView, so the circle list presenter also carries the play count, like, favorite,
+     * Extends UserActions, so the circle list presenter also carries the play count, like, favorite,
      * delete and tread requests.
      */
-    interface CircleListPresenter extends ActionView {
+    interface CircleListPresenter extends UserActions {
         void toggleCommentLike(int position, String commentId, String isLike);
 
         void loadNewCircles(String groupId, int mode);

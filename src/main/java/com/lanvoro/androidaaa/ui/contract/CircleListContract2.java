@@ -1,13 +1,13 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.CircleListEntity;
-import com.lanvoro.androidaaa.ui.mvp.ActionView;
+import com.lanvoro.androidaaa.ui.mvp.UserActions;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface CircleListContract2 {
-    interface Presenter extends ActionView {
+    interface Presenter extends UserActions {
         void loadCircleList(boolean forceUpdate);
         void loadHomeList();
         void loadHotList(boolean forceUpdate);

@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.CoinExchangeEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface CoinExchangeContract {
 
-    interface CoinExchangePresenter extends LifecycleView {
+    interface CoinExchangePresenter extends MvpPresenter {
 
         void loadExchangeList(int loadType);
 

@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.CoinSnatchEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface CoinSnatchContract {
 
-    interface CoinSnatchPresenter extends LifecycleView {
+    interface CoinSnatchPresenter extends MvpPresenter {
         void loadSnatchList(int loadType);
     }
 

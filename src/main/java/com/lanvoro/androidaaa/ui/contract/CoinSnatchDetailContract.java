@@ -2,7 +2,7 @@ package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.AwardeesEntity;
 import com.lanvoro.androidaaa.entity.CoinSnatchEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
@@ -12,7 +12,7 @@ import java.util.List;
  */
 public interface CoinSnatchDetailContract {
 
-    interface CoinSnatchDetailPresenter extends LifecycleView {
+    interface CoinSnatchDetailPresenter extends MvpPresenter {
 
         void loadAwardees(int loadType, String id, String num);
 

@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.CommentEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface CommentContract {
 
-    interface CommentPresenter extends LifecycleView {
+    interface CommentPresenter extends MvpPresenter {
         void toggleCommentLike(int position, String commentId, String isLike);
 
         /**

@@ -3,7 +3,7 @@ package com.lanvoro.androidaaa.ui.contract;
 import android.os.Bundle;
 import android.text.Editable;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface CommentEditContract {
@@ -11,13 +11,13 @@ public interface CommentEditContract {
     /**
      * The phone binding screen's presenter: the typed mobile and the submit tap.
      */
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
         void onTextChanged(Editable s);
 
         void onSubmit();
     }
 
-    interface CommentEditView extends LifecycleView {
+    interface CommentEditView extends MvpPresenter {
 
         void setEditText(Editable editable);
 

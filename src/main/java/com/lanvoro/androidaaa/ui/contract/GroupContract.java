@@ -2,13 +2,13 @@ package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.GroupEntity;
 import com.lanvoro.androidaaa.entity.RankEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface GroupContract {
-    interface GroupPresenter extends LifecycleView {
+    interface GroupPresenter extends MvpPresenter {
         void loadJoinedGroups(int mode, String type);
 
         void joinGroup(String groupId);

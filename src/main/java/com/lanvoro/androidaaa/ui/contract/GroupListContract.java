@@ -1,7 +1,7 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.GroupEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
@@ -12,7 +12,7 @@ public interface GroupListContract {
      * The presenter holds the group list itself through setGroups and getGroups, and loads a page
      * with a load mode and an order type.
      */
-    interface GroupListPresenter extends LifecycleView {
+    interface GroupListPresenter extends MvpPresenter {
 
         void loadGroups(int mode, String orderType);
 

@@ -1,13 +1,13 @@
 package com.lanvoro.androidaaa.ui.contract;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface ImageSelectContract {
 
-    interface ImageSelectPresenter extends LifecycleView {
+    interface ImageSelectPresenter extends MvpPresenter {
         void postImages(String circleType, String groupId);
 
         /**

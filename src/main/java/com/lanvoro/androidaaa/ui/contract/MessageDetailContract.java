@@ -1,12 +1,12 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.MessageDetailEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface MessageDetailContract {
 
-    interface MessageDetailPresenter extends LifecycleView {
+    interface MessageDetailPresenter extends MvpPresenter {
 
         /**
          * Loads a page of the talk between two users with an int load mode, while sendMessage sends

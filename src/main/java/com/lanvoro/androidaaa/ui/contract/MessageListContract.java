@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.PrivateMessageEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface MessageListContract {
 
-    interface MessageListPresenter extends LifecycleView {
+    interface MessageListPresenter extends MvpPresenter {
 
         void loadMessages(int mode);
     }

@@ -1,13 +1,13 @@
 package com.lanvoro.androidaaa.ui.contract;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface ShareContract {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
         void submitPost(String modId, String topicId, String commentId, String replyUid, String sourceImage, String parentId);
 
 

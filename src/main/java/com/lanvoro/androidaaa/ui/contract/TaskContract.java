@@ -1,6 +1,6 @@
 package com.lanvoro.androidaaa.ui.contract;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface TaskContract {
@@ -8,7 +8,7 @@ public interface TaskContract {
      * Register, bind and reset take the same mobile, password and SMS code arguments, in the same
      * order.
      */
-    interface TaskPresenter extends LifecycleView {
+    interface TaskPresenter extends MvpPresenter {
         void register(String mobile, String password, String smsCode);
 
         void sendSmsCode(String mobile);

@@ -1,12 +1,12 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.TaskStatusEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface TaskStatusContract {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
 
         void loadTaskStatus();
     }

@@ -5,12 +5,12 @@ import android.text.Editable;
 
 import cn.sharesdk.framework.Platform;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface ThirdPartyLoginContract {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
         void login();
 
         void verifyPhone(Editable s);

@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.UserCommentEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
 
 public interface UserCommentContract {
 
-    interface UserCommentPresenter extends LifecycleView {
+    interface UserCommentPresenter extends MvpPresenter {
         /**
          * The user id arrives as a string and the load mode as an int.
          */

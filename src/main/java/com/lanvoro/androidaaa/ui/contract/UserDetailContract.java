@@ -1,14 +1,14 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.UserDetailEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface UserDetailContract {
 
-    interface UserDetailPresenter extends LifecycleView {
+    interface UserDetailPresenter extends MvpPresenter {
         /**
-         * Follows or unfollows a user, unlike ActionView.requestPlayCount, which counts a video
+         * Follows or unfollows a user, unlike UserActions.requestPlayCount, which counts a video
          * play.
          */
         void requestFollow(String binderId, String mod);

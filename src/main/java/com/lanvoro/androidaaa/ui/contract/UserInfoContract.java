@@ -1,12 +1,12 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.UserEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface UserInfoContract {
 
-    interface UserInfoPresenter extends LifecycleView {
+    interface UserInfoPresenter extends MvpPresenter {
 
         void onLogout();
 

@@ -4,12 +4,12 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lanvoro.androidaaa.entity.UserEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface UserInfoContract2 {
 
-    interface Presenter extends LifecycleView {
+    interface Presenter extends MvpPresenter {
         void showCachedUser();
 
         void onClick(View v);

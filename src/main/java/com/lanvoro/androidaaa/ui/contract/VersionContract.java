@@ -1,7 +1,7 @@
 package com.lanvoro.androidaaa.ui.contract;
 
 import com.lanvoro.androidaaa.entity.VersionEntity;
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 public interface VersionContract {
@@ -10,7 +10,7 @@ public interface VersionContract {
      * Logs out, shows and clears the cache size, and checks the server for a newer version, each
      * on its own tap.
      */
-    interface VersionPresenter extends LifecycleView {
+    interface VersionPresenter extends MvpPresenter {
         void logout();
 
         void loadCacheSize();

@@ -3,7 +3,7 @@ package com.lanvoro.androidaaa.ui.contract;
 import com.lanvoro.androidaaa.entity.CircleListEntity;
 import com.lanvoro.androidaaa.entity.CommentEntity;
 import com.lanvoro.androidaaa.entity.VideoDetailEntity;
-import com.lanvoro.androidaaa.ui.mvp.ActionView;
+import com.lanvoro.androidaaa.ui.mvp.UserActions;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 
 import java.util.List;
@@ -11,7 +11,7 @@ import java.util.List;
 public interface VideoDetailContract {
 
 
-    interface Presenter extends ActionView {
+    interface Presenter extends UserActions {
         /**
          * 加载帖子详情
          *

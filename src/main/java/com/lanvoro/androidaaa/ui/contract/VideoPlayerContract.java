@@ -2,7 +2,7 @@ package com.lanvoro.androidaaa.ui.contract;
 
 import android.widget.TextView;
 
-import com.lanvoro.androidaaa.ui.mvp.LifecycleView;
+import com.lanvoro.androidaaa.ui.mvp.MvpPresenter;
 import com.lanvoro.androidaaa.ui.mvp.MvpView;
 import com.lanvoro.androidaaa.widget.media.AndroidMediaController;
 import com.lanvoro.androidaaa.widget.media.IjkVideoView;
@@ -12,7 +12,7 @@ public interface VideoPlayerContract {
      * Playback presenter. Binding, transport controls, seeking, full screen, and completion or error
      * callbacks all go through this interface.
      */
-    interface VideoPlayerPresenter extends LifecycleView {
+    interface VideoPlayerPresenter extends MvpPresenter {
         void setVideoUrl(String videoUrl);
 
         void setVideoTitle(String videoTitle, String cover);

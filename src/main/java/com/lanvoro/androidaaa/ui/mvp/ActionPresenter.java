@@ -16,7 +16,7 @@ import rx.subscriptions.CompositeSubscription;
  * Base for presenters that send play count, like, favorite, delete and tread requests. Subclasses decide
  * in buildRequest how each result is handled.
  */
-public abstract class ActionPresenter implements ActionView {
+public abstract class ActionPresenter implements UserActions {
     protected CircleFeedApi circleFeedApi = RepositoryFactory.getCircleFeedApi();
 
     protected LikeUserRepository likeUserRepository = RepositoryFactory.getLikeUserRepository();

@@ -3,7 +3,7 @@ package com.lanvoro.androidaaa.ui.mvp;
 /**
  * 支持用户进行相关操作的接口
  */
-public interface ActionView extends LifecycleView {
+public interface UserActions extends MvpPresenter {
     /**
      * 视频播放计数请求
      */
