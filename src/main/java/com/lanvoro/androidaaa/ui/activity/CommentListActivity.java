@@ -20,7 +20,7 @@ import com.lanvoro.androidaaa.ui.adapter.CommentListAdapter;
 import com.lanvoro.androidaaa.ui.dialog.CommentDialogFragment;
 import com.lanvoro.androidaaa.ui.contract.CommentContract;
 import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
-import com.lanvoro.androidaaa.ui.presenter.ExchangeRecordPresenter;
+import com.lanvoro.androidaaa.ui.presenter.CommentListPresenter;
 import com.squareup.otto.Subscribe;
 
 import java.util.List;
@@ -167,7 +167,7 @@ public class CommentListActivity extends BaseListActivity<CommentListAdapter,Com
     @Override
     protected void newInstance() {
         super.newInstance();
-        new ExchangeRecordPresenter(this, RepositoryFactory.getCommentApi());
+        new CommentListPresenter(this, RepositoryFactory.getCommentApi());
     }
 
     @Override

@@ -12,7 +12,7 @@ import com.lanvoro.androidaaa.util.ActivityLauncher;
 import com.lanvoro.androidaaa.util.ToastUtil;
 import com.lanvoro.androidaaa.ui.contract.AccountContract;
 import com.lanvoro.androidaaa.ui.model.RepositoryFactory;
-import com.lanvoro.androidaaa.ui.presenter.VerifyPresenter;
+import com.lanvoro.androidaaa.ui.presenter.FeedbackPresenter;
 import com.lanvoro.androidaaa.widget.HeaderView;
 import com.umeng.analytics.MobclickAgent;
 
@@ -94,7 +94,7 @@ public class FeedBackActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void newInstance() {
         super.newInstance();
-        new VerifyPresenter(this, RepositoryFactory.getFeedbackApi());
+        new FeedbackPresenter(this, RepositoryFactory.getFeedbackApi());
     }
 
     @Override

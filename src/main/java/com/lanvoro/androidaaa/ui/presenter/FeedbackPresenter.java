@@ -17,14 +17,14 @@ import rx.subscriptions.CompositeSubscription;
 /**
  * Presenter that submits the account input along with the app version, device id and device model.
  */
-public class VerifyPresenter
+public class FeedbackPresenter
         implements AccountContract.Presenter{
 
     private AccountContract.View2 view;
     private ChargeApi service;
     private CompositeSubscription subscriptions;
 
-    public VerifyPresenter(AccountContract.View2 view, ChargeApi service) {
+    public FeedbackPresenter(AccountContract.View2 view, ChargeApi service) {
         this.view = view;
         this.service = service;
         subscriptions = new CompositeSubscription();

@@ -10,7 +10,7 @@ import java.util.List;
 import rx.Subscription;
 import rx.subscriptions.CompositeSubscription;
 
-public class ExchangeRecordPresenter implements CommentContract.CommentPresenter {
+public class CommentListPresenter implements CommentContract.CommentPresenter {
 
 
     private CommentContract.CommentView view;
@@ -23,7 +23,7 @@ public class ExchangeRecordPresenter implements CommentContract.CommentPresenter
 
     private CompositeSubscription subscriptions;
 
-    public ExchangeRecordPresenter(CommentContract.CommentView view, CommentApi repository) {
+    public CommentListPresenter(CommentContract.CommentView view, CommentApi repository) {
         this.view = view;
         this.repository = repository;
         this.view.setPresenter(this);
