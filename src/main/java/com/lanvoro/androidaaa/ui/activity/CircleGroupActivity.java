@@ -81,7 +81,7 @@ public class CircleGroupActivity extends BaseActivity implements SwipeRefreshLay
     @Override
     protected void newInstance() {
         super.newInstance();
-        new GroupPresenter(this, RepositoryFactory.getGroupRepository());
+        new GroupPresenter(this, RepositoryFactory.getGroupApi());
         // Paired with unregister in onDestroy. Login, logout and follow events reach this screen
         // only while it is registered.
         EventBus.getInstance().register(this);

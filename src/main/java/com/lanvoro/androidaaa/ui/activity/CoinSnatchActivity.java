@@ -114,7 +114,7 @@ public class CoinSnatchActivity extends BaseListActivity<CoinSnatchAdapter,
     @Override
     protected void newInstance() {
         super.newInstance();
-        new CoinSnatchListPresenter(this, RepositoryFactory.getCoinSnatchRepository());
+        new CoinSnatchListPresenter(this, RepositoryFactory.getCoinApi());
     }
 
 

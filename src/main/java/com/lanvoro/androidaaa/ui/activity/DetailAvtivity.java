@@ -213,7 +213,7 @@ public class DetailAvtivity extends BaseActivity implements View.OnClickListener
     @Override
     protected void newInstance() {
         super.newInstance();
-        new CircleDetailPresenter(this, RepositoryFactory.getCommentService(), RepositoryFactory.getCircleService());
+        new CircleDetailPresenter(this, RepositoryFactory.getCommentApi(), RepositoryFactory.getCircleService());
     }
 
     @Override

@@ -107,7 +107,7 @@ public class ForgetPasswordActivity extends BaseActivity implements TextWatcher,
     @Override
     protected void newInstance() {
         super.newInstance();
-        new RegisterPhonePresenter(this, RepositoryFactory.getRegisterPhoneRepository());
+        new RegisterPhonePresenter(this, RepositoryFactory.getBindRepository());
     }
 
     @Override

@@ -134,7 +134,7 @@ public class VideoPlayActivity extends BaseActivity implements View.OnClickListe
         int type = extras.getInt("type");
         // presenter is only ever assigned through setPresenter/bindPresenter. It has to be set
         // before initTitleWidget reaches presenter.setMediaController, or that call throws.
-        new VideoPlayPresenter(this, RepositoryFactory.getCommentRepository(), RepositoryFactory.getDanmakuRepository(), RepositoryFactory.getLikeUserRepository(), RepositoryFactory.getVideoRepository(), tagId, mediaUrl, type, outUrl, isLike, likeCount, isTread);
+        new VideoPlayPresenter(this, RepositoryFactory.getCommentApi(), RepositoryFactory.getDanmakuRepository(), RepositoryFactory.getLikeUserRepository(), RepositoryFactory.getVideoRepository(), tagId, mediaUrl, type, outUrl, isLike, likeCount, isTread);
     }
 
     @Override

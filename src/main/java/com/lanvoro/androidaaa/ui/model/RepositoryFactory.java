@@ -33,22 +33,9 @@ public class RepositoryFactory {
         return CoinApi.getInstance();
     }
 
-    public static CoinApi getCoinSnatchRepository() {
-        return CoinApi.getInstance();
-    }
-
     public static CommentApi getCommentApi() {
         return CommentApi.getInstance();
     }
-
-    public static CommentApi getCommentRepository() {
-        return CommentApi.getInstance();
-    }
-
-    public static CommentApi getCommentService() {
-        return CommentApi.getInstance();
-    }
-
 
     public static DanmakuApi getDanmakuRepository() {
         return DanmakuApi.getInstance();
@@ -59,14 +46,6 @@ public class RepositoryFactory {
     }
 
     public static GroupApi getGroupApi() {
-        return GroupApi.getInstance();
-    }
-
-    public static GroupApi provideGroupApi() {
-        return GroupApi.getInstance();
-    }
-
-    public static GroupApi getGroupRepository() {
         return GroupApi.getInstance();
     }
 
@@ -89,10 +68,6 @@ public class RepositoryFactory {
         return new BindRepository();
     }
 
-    public static BindRepository getRegisterPhoneRepository() {
-        return new BindRepository();
-    }
-
     public static LoginRepository getLoginRepository() {
         return new LoginRepository();
     }
@@ -109,15 +84,7 @@ public class RepositoryFactory {
         return new EventRepository();
     }
 
-    public static EventRepository provideEventRepository() {
-        return new EventRepository();
-    }
-
     public static RankRepository getRankRepository() {
-        return new RankRepository();
-    }
-
-    public static RankRepository provideRankRepository() {
         return new RankRepository();
     }
 

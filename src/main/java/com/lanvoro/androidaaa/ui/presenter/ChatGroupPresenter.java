@@ -34,8 +34,8 @@ public class ChatGroupPresenter implements GroupContract.GroupPresenter {
 
   public ChatGroupPresenter(GroupContract.GroupView view) {
     this.view = view;
-    this.groupApi = RepositoryFactory.provideGroupApi();
-    this.rankRepository = RepositoryFactory.provideRankRepository();
+    this.groupApi = RepositoryFactory.getGroupApi();
+    this.rankRepository = RepositoryFactory.getRankRepository();
 
     subscriptions = new CompositeSubscription();
     this.view.setPresenter(this);

@@ -25,7 +25,7 @@ public class MessageDetailPresenter implements MessageDetailContract.MessageDeta
   private int pageSize = 20;
 
   public MessageDetailPresenter(MessageDetailContract.MessageDetailView view) {
-    this.repository = RepositoryFactory.provideEventRepository();
+    this.repository = RepositoryFactory.getEventRepository();
     this.view = view;
     subscriptions = new CompositeSubscription();
     this.view.setPresenter(this);
